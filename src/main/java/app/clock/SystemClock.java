@@ -1,0 +1,164 @@
+package app.clock;
+
+import A3.i_2;
+
+import E0.g_2;
+
+import I3.p_2;
+
+import g4.w;
+
+import h4.f_2;
+
+import i.j_2;
+import i.o_2;
+import i.t_2;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import o3.h_2;
+
+import w1.d_2;
+
+import x0.l_2;
+
+import z2.m_2;
+import z2.r_2;
+
+/**
+ * Time source read through ClockSource. mode is fixed per instance and is read only in e(), where
+ * every case ends the same way.
+ */
+public final class SystemClock implements ClockSource, i1.a_2, k1.a_2, o_2, d_2, m_2 {
+    public final int mode;
+
+    public SystemClock(int mode) {
+        this.mode = mode;
+    }
+
+    public static final boolean isNotClassFile(w file) {
+        w root = f_2.e;
+        return !p_2.I(file.b(), ".class", true);
+    }
+
+    @Override
+    public String I(Object anchor) {
+        g_2 errorDetails = (g_2) anchor;
+        i_2.e(errorDetails, "model");
+        // Each fixed identity field is written only when non-null, so an absent field is left out
+        // of the JSON rather than written as null.
+        d2.f_2 builder = new d2.f_2();
+        String anonymousId = errorDetails.a;
+        if (anonymousId != null) {
+            builder.p("anonymous_id", anonymousId);
+        }
+        String id = errorDetails.b;
+        if (id != null) {
+            builder.p("id", id);
+        }
+        String name = errorDetails.c;
+        if (name != null) {
+            builder.p("name", name);
+        }
+        String email = errorDetails.d;
+        if (email != null) {
+            builder.p("email", email);
+        }
+        // Extra entries are added after the fixed fields, and a key that passes h_2.K against
+        // g_2.f is skipped.
+        for (Map.Entry entry : (Set<Map.Entry>) errorDetails.e.entrySet()) {
+            String key = (String) entry.getKey();
+            Object value = entry.getValue();
+            if (h_2.K(g_2.f, key)) {
+                continue;
+            }
+            builder.m(key, j1.b_2.j(value));
+        }
+        String descriptorString = builder.i().toString();
+        i_2.d(descriptorString, "model.toJson().asJsonObject.toString()");
+        return descriptorString;
+    }
+
+    @Override
+    public void a(j_2 component, boolean enabled) {
+    }
+
+    @Override
+    public void b(Map earliestSampleTimestamp) {
+    }
+
+    @Override
+    public boolean c(t_2 activity) {
+        return false;
+    }
+
+    @Override
+    public void d(String fileName, String elementName, String type, Map elementAttributes) {
+    }
+
+    @Override
+    public void e(l_2 forwarder, a2.b_2 deviceUrls) {
+        // Mode 18 and every other mode pass null to deviceUrls.b.
+        switch (this.mode) {
+            case 18:
+                deviceUrls.b(null);
+                return;
+            default:
+                deviceUrls.b(null);
+                return;
+        }
+    }
+
+    @Override
+    public void f(String config) {
+    }
+
+    /**
+     * Milliseconds since the Unix epoch from the system clock, so the value moves when the device
+     * time is changed.
+     */
+    @Override
+    public long wallClockMillis() {
+        return System.currentTimeMillis();
+    }
+
+    @Override
+    public g_2 h() {
+        return new g_2();
+    }
+
+    @Override
+    public long monotonicMillis() {
+        return System.currentTimeMillis();
+    }
+
+    @Override
+    public void j(int priority, String tag, String message, String type, String file, LinkedHashMap properties, HashSet exception, Long longValue) {
+    }
+
+    /**
+     * Fixes mode at 19 and attaches the handler to the "flutter/deferredcomponent" channel on the
+     * given messenger.
+     */
+    public SystemClock(r2.b_2 binaryMessenger) {
+        this.mode = 19;
+        f3.a_2 handler = new f3.a_2(29, this);
+        new z2.o_2(binaryMessenger, "flutter/deferredcomponent", r_2.a, null).b(handler);
+        x0.m_2.P().getClass();
+        new HashMap();
+    }
+
+    /**
+     * Fixes mode at 9.
+     */
+    public SystemClock() {
+        this.mode = 9;
+        Collections.emptyList();
+        Collections.emptyList();
+    }
+}

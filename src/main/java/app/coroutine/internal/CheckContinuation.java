@@ -1,0 +1,31 @@
+package app.coroutine.internal;
+
+import base.Holder;
+
+import callbacks.Resumable;
+
+import steps.ContinuationStep;
+
+import tasks.TaskOptions;
+
+public final class CheckContinuation extends ContinuationStep {
+    public Object savedInput;
+    public int resumeFlags;
+    public Holder stateHolder;
+    public TaskOptions savedOptions;
+
+    public CheckContinuation(Resumable continuation) {
+        super(continuation);
+    }
+
+    /**
+     * Records the result, sets bit 31 of resumeFlags, then re-enters the static FlowOps.check with
+     * this continuation.
+     */
+    @Override
+    public final Object resumeStep(Object result) {
+        this.savedInput = result;
+        this.resumeFlags |= Integer.MIN_VALUE;
+        return FlowOps.check(null, this);
+    }
+}

@@ -1,0 +1,34 @@
+package app.coroutine.internal;
+
+import callbacks.Resumable;
+
+import collect.GuardedCollector;
+
+import steps.ContinuationStep;
+
+import support.ConfigProvider;
+
+public final class ExchangeContinuation extends ContinuationStep {
+    public Object savedInput;
+    public int resumeFlags;
+    public final ConfigProvider owner;
+    public ConfigProvider stateHolder;
+    public Invoker nextInvoker;
+    public GuardedCollector nextRecord;
+
+    /**
+     * Records the result, sets bit 31 of resumeFlags, then re-enters the owning ConfigProvider's
+     * transform with this continuation and a null invoker.
+     */
+    @Override
+    public final Object resumeStep(Object result) {
+        this.savedInput = result;
+        this.resumeFlags |= Integer.MIN_VALUE;
+        return this.owner.transform(null, this);
+    }
+
+    public ExchangeContinuation(ConfigProvider p, Resumable continuation) {
+        super(continuation);
+        this.owner = p;
+    }
+}

@@ -1,0 +1,32 @@
+package app.coroutine.internal;
+
+import callbacks.Resumable;
+
+import pipes.PipeBase;
+import pipes.PipeReader;
+
+import steps.ContinuationStep;
+
+public final class ProcessContinuation extends ContinuationStep {
+    public PipeReader stateHolder;
+    public Invoker next;
+    public boolean flag;
+    public PipeBase lastValue;
+    public Object savedInput;
+    public int resumeFlags;
+
+    /**
+     * Records the result and sets bit 31 of resumeFlags. It then re-enters the static
+     * FlowOps.process, passing only this continuation.
+     */
+    @Override
+    public final Object resumeStep(Object result) {
+        this.savedInput = result;
+        this.resumeFlags |= Integer.MIN_VALUE;
+        return FlowOps.process(null, null, false, this);
+    }
+
+    public ProcessContinuation(Resumable continuation) {
+        super(continuation);
+    }
+}

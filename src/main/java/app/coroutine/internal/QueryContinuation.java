@@ -1,0 +1,31 @@
+package app.coroutine.internal;
+
+import callbacks.Resumable;
+
+import collectors.QueryCollector;
+
+import steps.ContinuationStep;
+
+public final class QueryContinuation extends ContinuationStep {
+    public final QueryCollector owner;
+    public Object secondInput;
+    public int resumeFlags;
+    public QueryCollector stateHolder;
+    public Object savedInput;
+
+    /**
+     * The result goes into secondInput, not savedInput. Then bit 31 is set and the owning
+     * collector's invoke is re-entered.
+     */
+    @Override
+    public final Object resumeStep(Object result) {
+        this.secondInput = result;
+        this.resumeFlags |= Integer.MIN_VALUE;
+        return this.owner.invoke(null, this);
+    }
+
+    public QueryContinuation(QueryCollector p, Resumable continuation) {
+        super(continuation);
+        this.owner = p;
+    }
+}

@@ -1,0 +1,32 @@
+package app.coroutine.internal;
+
+import app.profileinstall.ProfileInstallDelegate;
+
+import callbacks.Resumable;
+
+import collect.GuardedCollector;
+
+import steps.ContinuationStep;
+
+public final class SendContinuation extends ContinuationStep {
+    public GuardedCollector stateHolder;
+    public Object savedInput;
+    public int resumeFlags;
+    public final ProfileInstallDelegate owner;
+
+    public SendContinuation(ProfileInstallDelegate agent, Resumable completion) {
+        super(completion);
+        this.owner = agent;
+    }
+
+    /**
+     * Records the result, sets bit 31 of resumeFlags, then re-enters the owner's transform with
+     * this continuation and a null invoker.
+     */
+    @Override
+    public final Object resumeStep(Object result) {
+        this.savedInput = result;
+        this.resumeFlags |= Integer.MIN_VALUE;
+        return this.owner.transform(null, this);
+    }
+}

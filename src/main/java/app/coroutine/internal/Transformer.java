@@ -1,0 +1,12 @@
+package app.coroutine.internal;
+
+import callbacks.Resumable;
+
+/** A simple interface for a coroutine method. */
+public interface Transformer {
+    /**
+     * Receives the downstream invoker and the caller's continuation, and returns the step's
+     * result.
+     */
+    public Object transform(Invoker next, Resumable continuation);
+}

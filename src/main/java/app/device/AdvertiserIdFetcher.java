@@ -1,0 +1,97 @@
+package app.device;
+
+import K3.v_2;
+
+import app.session.parse.BaseRecord;
+
+import io.heap.core.identifier.AdvertiserIdRetriever;
+
+import java.util.NoSuchElementException;
+import java.util.ServiceLoader;
+
+import n3.l_2;
+
+import o3.i_2;
+
+import r3.c_2;
+
+import t3.f_2;
+
+import z3.p_2;
+
+import enums.EnumHelper;
+
+import logging.Log2;
+
+/**
+ * Looks up AdvertiserIdRetriever providers and stores the result in the collector's advertiserId.
+ */
+public final class AdvertiserIdFetcher extends f_2 implements p_2 {
+  public Object receiver;
+
+  public final DeviceInfoCollector collector;
+
+  public AdvertiserIdFetcher(DeviceInfoCollector deviceInfoCollector,
+      c_2 continuation) {
+    super(2, continuation);
+    this.collector = deviceInfoCollector;
+  }
+
+  /**
+   * Each call yields a fresh instance holding obj as receiver. l later uses that receiver's class
+   * loader for the lookup.
+   */
+  @Override public final c_2 f(Object obj, c_2 continuation) {
+    final AdvertiserIdFetcher advertiserIdFetcher = new AdvertiserIdFetcher(
+        this.collector, continuation);
+    advertiserIdFetcher.receiver = obj;
+    return advertiserIdFetcher;
+  }
+
+  @Override public final Object g(Object scope, Object continuation) {
+    AdvertiserIdFetcher create = (AdvertiserIdFetcher) f((v_2) scope, (c_2) continuation);
+    l_2 unit = l_2.a;
+    create.l(unit);
+    return unit;
+  }
+
+  @Override public final Object l(Object obj) {
+    String string;
+    BaseRecord.throwIfFailed(obj);
+    DeviceInfoCollector deviceInfoCollector = this.collector;
+    // Only providers visible to the receiver's class loader are found.
+    ServiceLoader load = ServiceLoader.load(AdvertiserIdRetriever.class,
+        ((v_2) this.receiver).getClass().getClassLoader());
+    // When i_2.Z(load) exceeds 1, no provider is chosen and the id is cleared.
+    if (i_2.Z(load) > 1) {
+      deviceInfoCollector.advertiserId = null;
+      Log2.log("More than one Heap advertiser ID provider was found. Advertiser ID will not be captured. Make sure that only one Heap advertiser ID provider is included in your project.",
+          null, 6);
+      Log2.logLazily(new ProviderListMessage(load, 0));
+    } else {
+      try {
+        // A NoSuchElementException from i_2.a0 means no provider, and the id stays null. A null
+        // result from i_2.a0 gives the same.
+        AdvertiserIdRetriever advertiserIdRetriever = (AdvertiserIdRetriever) i_2.a0(load);
+        if (advertiserIdRetriever != null) {
+          String str = "Heap advertiser ID provider found. Attempting to retrieve advertiser ID from " + advertiserIdRetriever.getClass().getName() + ".";
+          if (EnumHelper.compare(Log2.level, 5) >= 0) {
+            Log2.output.log(5, str, null, null);
+          }
+          string = advertiserIdRetriever.getAdvertiserId(deviceInfoCollector.context);
+        } else {
+          string = null;
+        }
+      } catch (NoSuchElementException unused) {
+        if (EnumHelper.compare(Log2.level, 5) >= 0) {
+          Log2.output.log(5, "No Heap advertiser ID provider found. Advertiser ID will not be captured.", null, null);
+        }
+        string = null;
+      }
+      // This overwrites any earlier value, null included. getDeviceInfo only sees it if its cached
+      // proto has not been built yet.
+      deviceInfoCollector.advertiserId = string;
+    }
+    return l_2.a;
+  }
+}

@@ -1,0 +1,169 @@
+package app.device;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import com.google.protobuf.x_2;
+
+import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
+import io.heap.core.common.proto.CommonProtos$DeviceInfo;
+import io.heap.core.common.proto.CommonProtos$LibraryInfo;
+
+import types.DeviceType;
+
+/**
+ * Each getter builds its proto on the first call and returns the cached one afterwards. Later
+ * changes to advertiserId or vendorId are not reflected once getDeviceInfo has run.
+ */
+public final class DeviceInfoCollector {
+  public CommonProtos$LibraryInfo libraryInfo;
+  public CommonProtos$ApplicationInfo applicationInfo;
+  public CommonProtos$DeviceInfo deviceInfo;
+  public String advertiserId;
+  public String vendorId;
+  public final Context context;
+  public final boolean runningOnChromeOs;
+
+  public DeviceInfoCollector(Context context) {
+    this.context = context;
+    // Either ARC feature marks ChromeOS, which makes getDeviceInfo report a desktop device.
+    this.runningOnChromeOs = context.getPackageManager().hasSystemFeature("org.chromium.arc") ||
+        context.getPackageManager().hasSystemFeature("org.chromium.arc.device_management");
+  }
+
+  public final CommonProtos$ApplicationInfo getApplicationInfo() {
+    String str;
+    if (this.applicationInfo == null) {
+      final Context context = this.context;
+      final ApplicationInfo applicationInfo = context.getApplicationInfo();
+      final CharSequence applicationLabel = context.getPackageManager().getApplicationLabel(applicationInfo);
+      try {
+        // A null versionName and a missing package both give "unknown".
+        final String versionName = context.getPackageManager().getPackageInfo(applicationInfo.packageName, 0).versionName;
+        if (versionName != null) {
+          str = versionName;
+        } else {
+          str = "unknown";
+        }
+      } catch (PackageManager.NameNotFoundException unused) {
+        str = "unknown";
+      }
+      final x_2 builder = CommonProtos$ApplicationInfo.x();
+      final String label = applicationLabel.toString();
+      builder.d();
+      CommonProtos$ApplicationInfo.t((CommonProtos$ApplicationInfo) builder.h, label);
+      final String packageName = applicationInfo.packageName;
+      builder.d();
+      CommonProtos$ApplicationInfo.u((CommonProtos$ApplicationInfo) builder.h, packageName);
+      builder.d();
+      CommonProtos$ApplicationInfo.v((CommonProtos$ApplicationInfo) builder.h, str);
+      this.applicationInfo = (CommonProtos$ApplicationInfo) builder.b();
+    }
+    return this.applicationInfo;
+  }
+
+  /**
+   * Name and version are fixed literals. Only the platform string depends on the running OS.
+   */
+  public final CommonProtos$LibraryInfo getLibraryInfo() {
+    if (this.libraryInfo == null) {
+      final x_2 builder = CommonProtos$LibraryInfo.A();
+      builder.d();
+      CommonProtos$LibraryInfo.v((CommonProtos$LibraryInfo) builder.h, "android_core");
+      // For example, a release of "14" gives "Android 14".
+      final String platform = "Android " + Build.VERSION.RELEASE;
+      builder.d();
+      CommonProtos$LibraryInfo.t((CommonProtos$LibraryInfo) builder.h, platform);
+      builder.d();
+      CommonProtos$LibraryInfo.w((CommonProtos$LibraryInfo) builder.h, "0.8.1");
+      this.libraryInfo = (CommonProtos$LibraryInfo) builder.b();
+    }
+    return this.libraryInfo;
+  }
+
+  public final CommonProtos$DeviceInfo getDeviceInfo() {
+    if (this.deviceInfo == null) {
+      final Context context = this.context;
+      // The instanceof check also rejects null, so a missing telephony service leaves carrier
+      // null.
+      final Object systemService = context.getSystemService("phone");
+      TelephonyManager telephonyManager;
+      if (systemService instanceof TelephonyManager) {
+        telephonyManager = (TelephonyManager) systemService;
+      } else {
+        telephonyManager = null;
+      }
+      // fall back to the network operator when the SIM operator is unknown
+      String carrier;
+      // Only a null SIM operator name triggers the fallback. An empty one is kept.
+      if (telephonyManager == null || (carrier = telephonyManager.getSimOperatorName()) == null) {
+        if (telephonyManager != null) {
+          carrier = telephonyManager.getNetworkOperatorName();
+        } else {
+          carrier = null;
+        }
+      }
+      final x_2 builder = CommonProtos$DeviceInfo.z();
+      final String platform = this.getLibraryInfo().z();
+      builder.d();
+      CommonProtos$DeviceInfo.u((CommonProtos$DeviceInfo) builder.h, platform);
+      final String model = Build.MODEL;
+      // Model, carrier and both ids are set only when non-null. Absent ones stay unset in the
+      // proto.
+      if (model != null) {
+        builder.d();
+        CommonProtos$DeviceInfo.t((CommonProtos$DeviceInfo) builder.h, model);
+      }
+      if (carrier != null) {
+        builder.d();
+        CommonProtos$DeviceInfo.w((CommonProtos$DeviceInfo) builder.h, carrier);
+      }
+      final String advertiserId = this.advertiserId;
+      if (advertiserId != null) {
+        builder.d();
+        CommonProtos$DeviceInfo.y((CommonProtos$DeviceInfo) builder.h, advertiserId);
+      }
+      final String vendorId = this.vendorId;
+      if (vendorId != null) {
+        builder.d();
+        CommonProtos$DeviceInfo.x((CommonProtos$DeviceInfo) builder.h, vendorId);
+      }
+      DeviceType deviceType;
+      // ChromeOS takes precedence over the form-factor resource.
+      if (this.runningOnChromeOs) {
+        deviceType = DeviceType.DEVICE_TYPE_DESKTOP;
+      } else {
+        // form factor string from the app resources
+        switch (context.getString(2131558441)) {
+          case "mobile":
+            deviceType = DeviceType.DEVICE_TYPE_MOBILE;
+            break;
+          case "tablet":
+            deviceType = DeviceType.DEVICE_TYPE_TABLET;
+            break;
+          case "tv":
+            deviceType = DeviceType.DEVICE_TYPE_TV;
+            break;
+          case "watch":
+            deviceType = DeviceType.DEVICE_TYPE_WATCH;
+            break;
+          case "automotive":
+            deviceType = DeviceType.DEVICE_TYPE_AUTOMOTIVE;
+            break;
+          // Any resource value outside the five known names maps to
+          // DEVICE_TYPE_UNKNOWN_UNSPECIFIED.
+          default:
+            deviceType = DeviceType.DEVICE_TYPE_UNKNOWN_UNSPECIFIED;
+            break;
+        }
+      }
+      builder.d();
+      CommonProtos$DeviceInfo.v((CommonProtos$DeviceInfo) builder.h, deviceType);
+      this.deviceInfo = (CommonProtos$DeviceInfo) builder.b();
+    }
+    return this.deviceInfo;
+  }
+}

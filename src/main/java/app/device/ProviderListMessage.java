@@ -1,0 +1,58 @@
+package app.device;
+
+import io.heap.core.identifier.AdvertiserIdRetriever;
+import io.heap.core.identifier.VendorIdRetriever;
+import io.heap.core.web.contract.WebViewIntegration;
+
+import java.util.ServiceLoader;
+
+import n3.l_2;
+
+import z3.a_2;
+
+/**
+ * Builds a provider-list log message for one service type. kind picks which interface the loader
+ * is iterated as.
+ */
+public final class ProviderListMessage extends A3.j_2 implements a_2 {
+  public final int kind;
+  public final ServiceLoader loader;
+
+  public ProviderListMessage(ServiceLoader serviceLoader, int kind) {
+    super(0);
+    this.kind = kind;
+    this.loader = serviceLoader;
+  }
+
+  @Override public final Object c() {
+    // kind must match the loader's service type. Otherwise the loop cast throws ClassCastException
+    // when the first provider is reached.
+    switch (kind) {
+      case 0: {
+        StringBuilder message = new StringBuilder(
+            "The following Heap advertiser ID providers were found: ");
+        for (AdvertiserIdRetriever advertiserIdRetriever : (ServiceLoader<AdvertiserIdRetriever>) this.loader) {
+          advertiserIdRetriever.getClass();
+        }
+        return message.append(l_2.a).toString();
+      }
+      case 1: {
+        StringBuilder message = new StringBuilder(
+            "The following Heap vendor ID providers were found: ");
+        for (VendorIdRetriever vendorIdRetriever : (ServiceLoader<VendorIdRetriever>) this.loader) {
+          vendorIdRetriever.getClass();
+        }
+        return message.append(l_2.a).toString();
+      }
+      // Any kind other than 0 or 1 is read as WebView integrations.
+      default: {
+        StringBuilder message = new StringBuilder(
+            "The following WebView integrations were found: ");
+        for (WebViewIntegration webViewIntegration : (ServiceLoader<WebViewIntegration>) this.loader) {
+          webViewIntegration.getClass();
+        }
+        return message.append(l_2.a).toString();
+      }
+    }
+  }
+}

@@ -1,0 +1,97 @@
+package app.device;
+
+import K3.v_2;
+
+import app.session.parse.BaseRecord;
+
+import io.heap.core.identifier.VendorIdRetriever;
+
+import java.util.NoSuchElementException;
+import java.util.ServiceLoader;
+
+import n3.l_2;
+
+import o3.i_2;
+
+import r3.c_2;
+
+import t3.f_2;
+
+import z3.p_2;
+
+import enums.EnumHelper;
+
+import logging.Log2;
+
+/**
+ * Looks up VendorIdRetriever providers and stores the result in the collector's vendorId.
+ */
+public final class VendorIdFetcher extends f_2 implements p_2 {
+  public Object receiver;
+
+  public final DeviceInfoCollector collector;
+
+  public VendorIdFetcher(DeviceInfoCollector deviceInfoCollector,
+      c_2 continuation) {
+    super(2, continuation);
+    this.collector = deviceInfoCollector;
+  }
+
+  /**
+   * Returns a new instance carrying obj as receiver. Its class loader drives the provider lookup
+   * in l.
+   */
+  @Override public final c_2 f(Object obj, c_2 continuation) {
+    final VendorIdFetcher vendorIdFetcher = new VendorIdFetcher(this.collector,
+        continuation);
+    vendorIdFetcher.receiver = obj;
+    return vendorIdFetcher;
+  }
+
+  @Override public final Object g(Object scope, Object continuation) {
+    VendorIdFetcher create = (VendorIdFetcher) f((v_2) scope, (c_2) continuation);
+    l_2 unit = l_2.a;
+    create.l(unit);
+    return unit;
+  }
+
+  @Override public final Object l(Object obj) {
+    String string;
+    BaseRecord.throwIfFailed(obj);
+    DeviceInfoCollector deviceInfoCollector = this.collector;
+    // The lookup only sees providers reachable from the receiver's class loader.
+    ServiceLoader load = ServiceLoader.load(VendorIdRetriever.class,
+        ((v_2) this.receiver).getClass().getClassLoader());
+    // If i_2.Z(load) is above 1, no provider is used and vendorId is set to null.
+    if (i_2.Z(load) > 1) {
+      deviceInfoCollector.vendorId = null;
+      Log2.log("More than one Heap vendor ID provider was found. Vendor ID will not be captured. Make sure that only one Heap vendor ID provider is included in your project.",
+          null, 6);
+      Log2.logLazily(new ProviderListMessage(load, 1));
+    } else {
+      try {
+        // No provider surfaces as NoSuchElementException and leaves the id null. A null retriever
+        // does the same.
+        VendorIdRetriever vendorIdRetriever = (VendorIdRetriever) i_2.a0(load);
+        if (vendorIdRetriever != null) {
+          String str = "Heap vendor ID provider found. Attempting to retrieve vendor ID from " + vendorIdRetriever.getClass().getName() + ".";
+          if (EnumHelper.compare(Log2.level, 5) >= 0) {
+            Log2.output.log(5, str, null, null);
+          }
+          string = vendorIdRetriever.getVendorId(deviceInfoCollector.context);
+        } else {
+          string = null;
+        }
+      } catch (NoSuchElementException unused) {
+        if (EnumHelper.compare(Log2.level, 5) >= 0) {
+          Log2.output.log(5, "No Heap vendor ID provider found. Vendor ID will not be captured.", null, null);
+        }
+        string = null;
+      }
+      // Replaces any previous vendorId, even with null. This must happen before the first
+      // getDeviceInfo call to be included.
+      deviceInfoCollector.vendorId = string;
+    }
+    return l_2.a;
+  }
+}

@@ -1,0 +1,57 @@
+package app.environment;
+
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+import builders.EnvironmentStateBuilder;
+
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.common.proto.a_2;
+
+import state.AppInfo;
+import state.SessionHolder;
+
+import util.EnumHelper;
+
+import logging.Log2;
+
+import functions.Function1;
+
+/**
+ * Empties a map-valued field of the current environment and writes both rebuilt values back into
+ * the holder.
+ */
+public final class ClearEventPropertiesAction extends Lambda implements Function1 {
+    /**
+     * Shared instance; it holds no state of its own.
+     */
+    public static final ClearEventPropertiesAction clearInstance = new ClearEventPropertiesAction(1);
+
+    @Override
+    public final Object invoke(Object obj) {
+        SessionHolder current = (SessionHolder) obj;
+        Intrinsics.checkNotNullParameter(current, "state");
+        AppInfo result = new AppInfo();
+        // With the EMPTY holder nothing changes, and the returned AppInfo has no flag set here.
+        if (current.equals(SessionHolder.EMPTY)) {
+            if (EnumHelper.compare(Log2.level, 5) >= 0) {
+                Log2.logger.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
+            }
+        } else {
+            EnvironmentStateBuilder builder = (EnvironmentStateBuilder) current.environment.s();
+            a_2 lastPageviewInfoBuilder = (a_2) current.lastPageview.s();
+            builder.d();
+            EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) builder.h).clear();
+            // The holder's fields are reassigned, so the change shows through the same holder
+            // object.
+            current.environment = (EnvironmentStateProtos$EnvironmentState) builder.b();
+            current.lastPageview = (CommonProtos$PageviewInfo) lastPageviewInfoBuilder.b();
+        }
+        return result;
+    }
+
+    public ClearEventPropertiesAction(int arity) {
+        super(arity);
+    }
+}

@@ -1,0 +1,100 @@
+package app.environment;
+
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+import builders.EnvironmentStateBuilder;
+
+import app.device.ProtoConverters;
+import app.device.RandomIdGenerator;
+
+import com.google.protobuf.Timestamp;
+import com.google.protobuf.o0_2;
+import com.google.protobuf.x_2;
+
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.common.proto.a_2;
+
+import java.util.Date;
+
+import lang.Unit;
+
+import functions.Function2;
+
+/**
+ * Shared two-argument actions, chosen by kind, that fill in an environment builder. Both ignore
+ * the second builder and return Unit.
+ */
+public final class EnvironmentInitializer extends Lambda implements Function2 {
+    /**
+     * kind 0 writes a placeholder session, a placeholder last pageview and an end value of zero.
+     */
+    public static final EnvironmentInitializer sessionReset = new EnvironmentInitializer(2, 0);
+    /**
+     * kind 1 stores a newly generated ID in the environment, then calls B on it.
+     */
+    public static final EnvironmentInitializer environmentReset = new EnvironmentInitializer(2, 1);
+    public final int kind;
+
+    public EnvironmentInitializer(int arity, int kind) {
+        super(arity);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Any kind other than 0 runs the second branch, not just 1.
+        if (kind == 0) {
+            EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) obj;
+            a_2 pageviewInfoBuilder = (a_2) obj2;
+            Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
+            Intrinsics.checkNotNullParameter(pageviewInfoBuilder, "<anonymous parameter 1>");
+            // Placeholder session starting at the epoch
+            x_2 sessionBuilder = CommonProtos$SessionInfo.x();
+            sessionBuilder.d();
+            CommonProtos$SessionInfo.t((CommonProtos$SessionInfo) sessionBuilder.h, "Not a real session");
+            o0_2 timestampBuilder = Timestamp.y();
+            Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
+            // new Date(0L) is 1970-01-01T00:00:00Z, so the timestamp is zero seconds and zero
+            // nanos.
+            Timestamp timestamp = ProtoConverters.dateToTimestamp(timestampBuilder, new Date(0L));
+            sessionBuilder.d();
+            CommonProtos$SessionInfo.u((CommonProtos$SessionInfo) sessionBuilder.h, timestamp);
+            CommonProtos$SessionInfo session = (CommonProtos$SessionInfo) sessionBuilder.b();
+            environmentBuilder.d();
+            EnvironmentStateProtos$EnvironmentState.v((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, session);
+            // Placeholder pageview starting at the epoch
+            x_2 lastPageviewBuilder = CommonProtos$PageviewInfo.D();
+            lastPageviewBuilder.d();
+            CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo) lastPageviewBuilder.h, "Not a real unattributed pageview");
+            o0_2 timestampBuilder2 = Timestamp.y();
+            Intrinsics.checkNotNullExpressionValue(timestampBuilder2, "newBuilder()");
+            Timestamp timestamp2 = ProtoConverters.dateToTimestamp(timestampBuilder2, new Date(0L));
+            lastPageviewBuilder.d();
+            CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo) lastPageviewBuilder.h, timestamp2);
+            CommonProtos$PageviewInfo pageview = (CommonProtos$PageviewInfo) lastPageviewBuilder.b();
+            environmentBuilder.d();
+            EnvironmentStateProtos$EnvironmentState.y((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, pageview);
+            environmentBuilder.d();
+            // This is the same setter SessionExtendAction uses for a session's end time, so the
+            // placeholder session ends at the epoch.
+            EnvironmentStateProtos$EnvironmentState.w((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, 0L);
+            return Unit.INSTANCE;
+        } else {
+            EnvironmentStateBuilder environmentBuilder2 = (EnvironmentStateBuilder) obj;
+            a_2 pageviewInfoBuilder = (a_2) obj2;
+            Intrinsics.checkNotNullParameter(environmentBuilder2, "environmentBuilder");
+            Intrinsics.checkNotNullParameter(pageviewInfoBuilder, "<anonymous parameter 1>");
+            // The ID is generated on each call rather than held by the shared instance, so
+            // repeated resets do not share one.
+            String generatedId = RandomIdGenerator.generateId();
+            environmentBuilder2.d();
+            EnvironmentStateProtos$EnvironmentState.z((EnvironmentStateProtos$EnvironmentState) environmentBuilder2.h, generatedId);
+            environmentBuilder2.d();
+            EnvironmentStateProtos$EnvironmentState.B((EnvironmentStateProtos$EnvironmentState) environmentBuilder2.h);
+            return Unit.INSTANCE;
+        }
+    }
+}

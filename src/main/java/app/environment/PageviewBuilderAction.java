@@ -1,0 +1,122 @@
+package app.environment;
+
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+import builders.EnvironmentStateBuilder;
+
+import app.device.ProtoConverters;
+import app.device.RandomIdGenerator;
+
+import com.google.protobuf.Timestamp;
+import com.google.protobuf.o0_2;
+import com.google.protobuf.x_2;
+import com.google.protobuf.z_2;
+
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.a_2;
+
+import java.net.URI;
+import java.util.Date;
+import java.util.LinkedHashMap;
+
+import lang.Unit;
+
+import functions.Function2;
+
+/**
+ * Replaces the last pageview with a new one built from the constructor values. The environment
+ * builder is never touched here.
+ */
+public final class PageviewBuilderAction extends Lambda implements Function2 {
+    public final Date timestamp;
+    public final String referrer;
+    public final String title;
+    public final URI url;
+    public final LinkedHashMap properties;
+    public final LinkedHashMap userProperties;
+
+    public PageviewBuilderAction(Date date, String str, String str2, URI uri, LinkedHashMap linkedHashMap, LinkedHashMap linkedHashMap2) {
+        super(2);
+        this.timestamp = date;
+        this.referrer = str;
+        this.title = str2;
+        this.url = uri;
+        this.properties = linkedHashMap;
+        this.userProperties = linkedHashMap2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) obj;
+        a_2 lastPageviewInfoBuilder = (a_2) obj2;
+        Intrinsics.checkNotNullParameter(environmentBuilder, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(lastPageviewInfoBuilder, "lastPageviewInfoBuilder");
+        // Start over from a fresh mutable copy of the default pageview
+        z_2 defaultInstance = lastPageviewInfoBuilder.g;
+        if (defaultInstance.n()) {
+            throw new IllegalArgumentException("Default instance must be immutable.");
+        }
+        // Everything the builder held before is dropped here, including an earlier pageview's
+        // properties, so the maps below start empty.
+        lastPageviewInfoBuilder.h = defaultInstance.p();
+        String generateId = RandomIdGenerator.generateId();
+        lastPageviewInfoBuilder.d();
+        CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h, generateId);
+        o0_2 timestampBuilder = Timestamp.y();
+        Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
+        Timestamp timestamp = ProtoConverters.dateToTimestamp(timestampBuilder, this.timestamp);
+        lastPageviewInfoBuilder.d();
+        CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h, timestamp);
+        String str = this.referrer;
+        // A null referrer or title leaves that field unset; an empty string is stored as given.
+        if (str != null) {
+            lastPageviewInfoBuilder.d();
+            CommonProtos$PageviewInfo.v((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h, str);
+        }
+        String str2 = this.title;
+        if (str2 != null) {
+            lastPageviewInfoBuilder.d();
+            CommonProtos$PageviewInfo.w((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h, str2);
+        }
+        URI uri = this.url;
+        // A null url sets no URL at all. Otherwise each part that URI reports as null is skipped,
+        // and an opaque URI yields null host, path and query.
+        if (uri != null) {
+            x_2 urlBuilder = CommonProtos$PageviewInfo.Url.x();
+            String host = uri.getHost();
+            if (host != null) {
+                urlBuilder.d();
+                CommonProtos$PageviewInfo.Url.t((CommonProtos$PageviewInfo.Url) urlBuilder.h, host);
+            }
+            // An empty path comes back as "" and is stored. Path, query and fragment are the
+            // decoded forms, so %20 arrives as a space.
+            String path = uri.getPath();
+            if (path != null) {
+                urlBuilder.d();
+                CommonProtos$PageviewInfo.Url.u((CommonProtos$PageviewInfo.Url) urlBuilder.h, path);
+            }
+            String query = uri.getQuery();
+            if (query != null) {
+                urlBuilder.d();
+                CommonProtos$PageviewInfo.Url.v((CommonProtos$PageviewInfo.Url) urlBuilder.h, query);
+            }
+            String fragment = uri.getFragment();
+            if (fragment != null) {
+                urlBuilder.d();
+                CommonProtos$PageviewInfo.Url.w((CommonProtos$PageviewInfo.Url) urlBuilder.h, fragment);
+            }
+            CommonProtos$PageviewInfo.Url pageviewUrl = (CommonProtos$PageviewInfo.Url) urlBuilder.b();
+            lastPageviewInfoBuilder.d();
+            CommonProtos$PageviewInfo.x((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h, pageviewUrl);
+        }
+        // Event properties and user properties go into two distinct maps and are never mixed.
+        LinkedHashMap protoProperties = ProtoConverters.toProtoValueMap(this.properties);
+        lastPageviewInfoBuilder.d();
+        CommonProtos$PageviewInfo.y((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h).putAll(protoProperties);
+        LinkedHashMap protoUserProperties = ProtoConverters.toProtoValueMap(this.userProperties);
+        lastPageviewInfoBuilder.d();
+        CommonProtos$PageviewInfo.z((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h).putAll(protoUserProperties);
+        return Unit.INSTANCE;
+    }
+}

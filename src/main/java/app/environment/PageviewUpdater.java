@@ -1,0 +1,86 @@
+package app.environment;
+
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+import builders.EnvironmentStateBuilder;
+
+import app.device.DeviceInfoCollector;
+import app.device.ProtoConverters;
+import app.device.RandomIdGenerator;
+
+import com.google.protobuf.Timestamp;
+import com.google.protobuf.o0_2;
+import com.google.protobuf.x_2;
+
+import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.common.proto.a_2;
+
+import java.util.Date;
+
+import lang.Unit;
+
+import functions.Function2;
+
+/**
+ * Starts a new session and pageview at one moment. Each gets its own generated ID but both get the
+ * same timestamp. The pageview goes into the environment and is also passed to the last-pageview
+ * builder.
+ */
+public final class PageviewUpdater extends Lambda implements Function2 {
+    public final Date timestamp;
+    public final DeviceInfoCollector infoBuilder;
+
+    public PageviewUpdater(Date date, DeviceInfoCollector deviceInfoCollector) {
+        super(2);
+        this.timestamp = date;
+        this.infoBuilder = deviceInfoCollector;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) obj;
+        a_2 lastPageviewInfoBuilder = (a_2) obj2;
+        Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
+        Intrinsics.checkNotNullParameter(lastPageviewInfoBuilder, "lastPageviewInfoBuilder");
+        x_2 pageviewBuilder = CommonProtos$PageviewInfo.D();
+        // The pageview and the session take separate IDs; do not reuse one for both.
+        String generateId = RandomIdGenerator.generateId();
+        pageviewBuilder.d();
+        CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo) pageviewBuilder.h, generateId);
+        o0_2 timestampBuilder = Timestamp.y();
+        Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
+        // The same Date feeds both timestamps, so the session start always equals the pageview
+        // start.
+        Date date = this.timestamp;
+        Timestamp timestamp = ProtoConverters.dateToTimestamp(timestampBuilder, date);
+        pageviewBuilder.d();
+        CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo) pageviewBuilder.h, timestamp);
+        CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.b();
+        x_2 sessionBuilder = CommonProtos$SessionInfo.x();
+        String generateId2 = RandomIdGenerator.generateId();
+        sessionBuilder.d();
+        CommonProtos$SessionInfo.t((CommonProtos$SessionInfo) sessionBuilder.h, generateId2);
+        o0_2 timestampBuilder2 = Timestamp.y();
+        Intrinsics.checkNotNullExpressionValue(timestampBuilder2, "newBuilder()");
+        Timestamp timestamp2 = ProtoConverters.dateToTimestamp(timestampBuilder2, date);
+        sessionBuilder.d();
+        CommonProtos$SessionInfo.u((CommonProtos$SessionInfo) sessionBuilder.h, timestamp2);
+        CommonProtos$SessionInfo session = (CommonProtos$SessionInfo) sessionBuilder.b();
+        environmentBuilder.d();
+        EnvironmentStateProtos$EnvironmentState.v((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, session);
+        // Application info is read at invoke time, not when this action was constructed.
+        CommonProtos$ApplicationInfo applicationInfo = this.infoBuilder.getApplicationInfo();
+        environmentBuilder.d();
+        EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, applicationInfo);
+        environmentBuilder.d();
+        EnvironmentStateProtos$EnvironmentState.y((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, pageviewInfo);
+        // The same built pageview is handed to the last-pageview builder, keeping it in step with
+        // the environment.
+        lastPageviewInfoBuilder.e(pageviewInfo);
+        return Unit.INSTANCE;
+    }
+}

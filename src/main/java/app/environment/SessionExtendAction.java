@@ -1,0 +1,64 @@
+package app.environment;
+
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+import builders.EnvironmentStateBuilder;
+
+import app.device.DeviceInfoCollector;
+
+import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.common.proto.a_2;
+
+import java.util.Date;
+
+import lang.Unit;
+
+import functions.Function2;
+
+import state.SessionHolder;
+
+import util.EnumHelper;
+
+import logging.Log2;
+
+/**
+ * Moves the current session's end to endTime and refreshes application info. The pageview builder
+ * is not used.
+ */
+public final class SessionExtendAction extends Lambda implements Function2 {
+    public final SessionHolder state;
+    public final long endTime;
+    public final DeviceInfoCollector infoBuilder;
+
+    public SessionExtendAction(SessionHolder sessionHolder, long endTime, DeviceInfoCollector deviceInfoCollector) {
+        super(2);
+        this.state = sessionHolder;
+        this.endTime = endTime;
+        this.infoBuilder = deviceInfoCollector;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) obj;
+        a_2 pageviewInfoBuilder = (a_2) obj2;
+        Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
+        Intrinsics.checkNotNullParameter(pageviewInfoBuilder, "<anonymous parameter 1>");
+        long endTime;
+        // The ID in the message is read from the holder's environment, not from the builder passed
+        // in.
+        String message = "Extended session with ID: " + this.state.environment.C().w() + " to " + new Date(endTime = this.endTime) + ".";
+        Intrinsics.checkNotNullParameter(message, "message");
+        if (EnumHelper.compare(Log2.level, 5) >= 0) {
+            Log2.logger.log(5, message, null, null);
+        }
+        environmentBuilder.d();
+        // endTime is in epoch milliseconds, the same value passed to new Date above.
+        EnvironmentStateProtos$EnvironmentState.w((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, endTime);
+        CommonProtos$ApplicationInfo applicationInfo = this.infoBuilder.getApplicationInfo();
+        environmentBuilder.d();
+        EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, applicationInfo);
+        return Unit.INSTANCE;
+    }
+}

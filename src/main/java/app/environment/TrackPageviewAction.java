@@ -1,0 +1,88 @@
+package app.environment;
+
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+import builders.EnvironmentStateBuilder;
+
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.common.proto.a_2;
+
+import java.net.URI;
+import java.util.Date;
+import java.util.LinkedHashMap;
+
+import state.AppInfo;
+import state.SessionHolder;
+
+import util.EnumHelper;
+
+import logging.Log2;
+
+import functions.Function1;
+
+/**
+ * Records a pageview. It first settles the session at the given time, then builds a new last
+ * pageview from the given values.
+ */
+public final class TrackPageviewAction extends Lambda implements Function1 {
+    public final String libraryName;
+    public final SessionManager sessionManager;
+    public final Date timestamp;
+    public final LinkedHashMap properties;
+    public final LinkedHashMap userProperties;
+    public final String referrer;
+    public final String title;
+    public final URI url;
+
+    public TrackPageviewAction(String str, SessionManager sessionManager, Date date, LinkedHashMap linkedHashMap, LinkedHashMap linkedHashMap2, String str2, String str3, URI uri) {
+        super(1);
+        this.libraryName = str;
+        this.sessionManager = sessionManager;
+        this.timestamp = date;
+        this.properties = linkedHashMap;
+        this.userProperties = linkedHashMap2;
+        this.referrer = str2;
+        this.title = str3;
+        this.url = uri;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        SessionHolder state = (SessionHolder) obj;
+        Intrinsics.checkNotNullParameter(state, "state");
+        AppInfo result = new AppInfo();
+        // Before an environment is loaded, the pageview is dropped with a log message and
+        // pageviewTracked stays false.
+        if (state.equals(SessionHolder.EMPTY)) {
+            String string = "Heap.trackPageview was called before Heap.startRecording and will not be recorded. It is possible that the "
+                    + this.libraryName + " library was not properly configured.";
+            Intrinsics.checkNotNullParameter(string, "message");
+            if (EnumHelper.compare(Log2.level, 5) >= 0) {
+                Log2.logger.log(5, string, null, null);
+            }
+        } else {
+            // Session handling comes first, so the pageview belongs to the session in effect at
+            // timestamp. forceSession is true, so a live session is extended.
+            this.sessionManager.applyState(state, result, this.timestamp, true, false);
+            LinkedHashMap linkedHashMap = this.properties;
+            LinkedHashMap linkedHashMap2 = this.userProperties;
+            String str = this.title;
+            URI uri = this.url;
+            Date date = this.timestamp;
+            String str2 = this.referrer;
+            PageviewBuilderAction pageviewBuilderAction = new PageviewBuilderAction(date, str2, str, uri, linkedHashMap, linkedHashMap2);
+            EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.s();
+            a_2 lastPageviewInfoBuilder = (a_2) state.lastPageview.s();
+            // The environment builder is passed but left unchanged by PageviewBuilderAction; only
+            // the last-pageview builder is rewritten.
+            pageviewBuilderAction.invoke(environmentBuilder, lastPageviewInfoBuilder);
+            // Both holder fields are reassigned from their builders.
+            state.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
+            state.lastPageview = (CommonProtos$PageviewInfo) lastPageviewInfoBuilder.b();
+            result.pageviewTracked = true;
+        }
+        return result;
+    }
+}

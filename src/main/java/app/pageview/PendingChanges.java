@@ -1,0 +1,241 @@
+package app.pageview;
+
+import app.action.ActionWrapper;
+
+import base.Checks;
+import base.Holder;
+
+import diagnostics.Log2;
+
+import host.PluginHost;
+
+import io.heap.core.api.plugin.contract.RuntimeBridge;
+import io.heap.core.api.plugin.contract.Source;
+
+import levels.EnumHelper;
+
+import net.HeaderList;
+
+import plugins.BridgeRegistry;
+
+import session.SessionHolder;
+
+import tasks.PluginTask;
+
+import telemetry.SessionContext;
+
+import text.StringTools;
+
+import tuples.ValuePair;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class PendingChanges {
+
+    /**
+     * Kind 2 presizes the list for 20 entries, which is ten name/value pairs through addHeader.
+     * Other kinds use the default capacity.
+     */
+    public PendingChanges(int kind) {
+        switch (kind)
+        {
+        case 2:
+            entries = new ArrayList(20);
+            return;
+
+        case 3:
+            entries = new ArrayList();
+            new LinkedHashSet();
+            return;
+
+        default:
+            entries = new ArrayList();
+            return;
+        }
+    }
+
+    /**
+     * Appends the name, then the trimmed value, so names sit at even indices with their value just
+     * after. A repeated name adds another pair rather than replacing one.
+     */
+    public void addHeader(String name, String value)
+    {
+        Checks.checkParameter(name, "name");
+        Checks.checkParameter(value, "value");
+        entries.add(name);
+        entries.add(StringTools.trim(value).toString());
+    }
+
+    /**
+     * The array keeps list order, alternating names and values.
+     */
+    public HeaderList toHeaders()
+    {
+        String values[] = (String[])entries.toArray(new String[0]);
+        return new HeaderList(values);
+    }
+
+    public void clear()
+    {
+        entries = null;
+    }
+
+    public void removeHeader(String name)
+    {
+        // entries hold name/value pairs, so step by two
+        for(int i = 0; i < entries.size(); i += 2)
+            if(name.equalsIgnoreCase((String)entries.get(i)))
+            {
+                // The second remove takes the value that shifted into index i. Stepping back by
+                // two makes the loop re-check the pair now at i. For example, removing a from
+                // [a,1,a,2,b,3] leaves [b,3].
+                entries.remove(i);
+                entries.remove(i);
+                i -= 2;
+            }
+
+    }
+
+    /**
+     * Applies each queued (BridgeOperation, target) pair to the host in order, then empties the
+     * list so nothing is applied twice. Pairs with any other operation or target type are skipped.
+     * If a step throws, the list is kept.
+     */
+    public void applyChanges(PluginHost host)
+    {
+        Iterator iterator = entries.iterator();
+        do
+        {
+            if(!iterator.hasNext())
+                break;
+            ValuePair pair = (ValuePair)iterator.next();
+            if(pair.first == BridgeOperation.ADD)
+            {
+                if(pair.second instanceof TempRuntimeBridge)
+                {
+                    TempRuntimeBridge tempBridge = (TempRuntimeBridge)pair.second;
+                    host.addBridge(tempBridge.bridge, tempBridge.timestamp);
+                    continue;
+                }
+                continue;
+            }
+            if(pair.first == BridgeOperation.REMOVE)
+            {
+                if(pair.second instanceof String)
+                {
+                    String name = (String)pair.second;
+                    Checks.checkParameter(name, "name");
+                    BridgeRegistry registry = host.getRegistry();
+                    SessionHolder session = SessionHolder.of(host.getConfig().mode);
+                    // Throws NullPointerException here if the host has no registry, before the
+                    // lock is taken.
+                    registry.getClass();
+                    Holder removedSource = new Holder();
+                    ReentrantLock lock = registry.lock;
+                    lock.lock();
+                    try
+                    {
+                        removedSource.value = (Source)registry.sources.remove(name);
+                        if(removedSource.value != null && EnumHelper.compare(Log2.level, 5) >= 0)
+                            Log2.sink.log(5, "Removed source telemetry.", null, null);
+                        // The telemetry slot is cleared only when it is set and the removed name
+                        // is exactly "telemetry".
+                        if(Checks.equal(registry.telemetrySource != null ? "telemetry" : null, name))
+                            registry.telemetrySource = null;
+                    }
+                    finally
+                    {
+                        // Unlocking in finally keeps a throwing removal from leaving the registry
+                        // locked.
+                        lock.unlock();
+                    }
+                    // Posted after unlocking, and even when no source had that name. The task then
+                    // gets a holder whose value is null.
+                    if(!session.equals(SessionHolder.NONE))
+                    {
+                        PluginTask task = new PluginTask(removedSource, null, 2);
+                        ActionWrapper action = new ActionWrapper(task);
+                        registry.queue.post(action);
+                    }
+                    continue;
+                }
+                if(pair.second instanceof RuntimeBridge)
+                {
+                    RuntimeBridge runtimebridge = (RuntimeBridge)pair.second;
+                    Checks.checkParameter(runtimebridge, "bridge");
+                    BridgeRegistry registry = host.getRegistry();
+                    SessionHolder session = SessionHolder.of(host.getConfig().mode);
+                    registry.getClass();
+                    boolean removed;
+                    ReentrantLock lock;
+                    lock = registry.lock;
+                    lock.lock();
+                    try
+                    {
+                        removed = registry.runtimeBridges.remove(runtimebridge);
+                    }
+                    finally
+                    {
+                        lock.unlock();
+                    }
+                    // Nothing is posted or logged when the bridge was not registered.
+                    if(removed)
+                    {
+                        // Without a session the removal is only logged. Otherwise the removal task
+                        // is posted before logging.
+                        if(session.equals(SessionHolder.NONE))
+                        {
+                            String message = "Removed runtime bridge ".concat(runtimebridge.getClass().getName());
+                            Checks.checkParameter(message, "message");
+                            if(EnumHelper.compare(Log2.level, 5) >= 0)
+                                Log2.sink.log(5, message, null, null);
+                        }
+                        else
+                        {
+                            PluginTask task = new PluginTask(runtimebridge, null, 1);
+                            ActionWrapper action = new ActionWrapper(task);
+                            registry.queue.post(action);
+                            String message = "Removed runtime bridge ".concat(runtimebridge.getClass().getName());
+                            Checks.checkParameter(message, "message");
+                            if(EnumHelper.compare(Log2.level, 5) >= 0)
+                                Log2.sink.log(5, message, null, null);
+                        }
+                    }
+                }
+            }
+        } while(true);
+        entries.clear();
+    }
+
+    public void lockAndCheck(SessionContext sessioncontext)
+    {
+        Checks.checkParameter(sessioncontext, "te");
+        synchronized(entries)
+        {
+            Iterator iterator = entries.iterator();
+            if(iterator.hasNext())
+            {
+                if(iterator.next() != null)
+                    throw new ClassCastException();
+                try
+                {
+                    throw null;
+                }
+                catch(Throwable e)
+                {
+                    throw null;
+                }
+            }
+        }
+        return;
+    }
+
+    public PendingChanges()
+    {
+    }
+
+    public ArrayList entries;
+}

@@ -1,0 +1,105 @@
+package app.recording;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Timestamp;
+
+import io.heap.core.common.proto.CommonProtos$LibraryInfo;
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.common.proto.TrackProtos$Event;
+import io.heap.core.common.proto.TrackProtos$Message;
+
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import A3.FunctionBase;
+import O2.EventRegistry;
+import S2.EventBuilder;
+import S2.MessageBuilder;
+import T2.ProtoConverters;
+import T2.RandomIdGenerator;
+import e3.SessionContext;
+import n3.Unit;
+import z3.Action;
+
+/**
+ * Builds one custom event message from values captured when the task was created and hands it to
+ * the storage queue for committing. Running the task more than once queues more than one message,
+ * each with a new random id.
+ */
+public final class CustomEventTask extends FunctionBase implements Action {
+    public final String eventName;
+    public final LinkedHashMap customProperties;
+    public final Date timestamp;
+    public final EventTracker tracker;
+    public final SessionContext sessionContext;
+    public final EnvironmentStateProtos$EnvironmentState environment;
+    public final CommonProtos$LibraryInfo libraryInfo;
+    public final CommonProtos$PageviewInfo pageviewInfo;
+    public final CommonProtos$SessionInfo sessionInfo;
+
+    public CustomEventTask(EventTracker tracker, EnvironmentStateProtos$EnvironmentState environment, Date timestamp, CommonProtos$LibraryInfo libraryInfo, CommonProtos$PageviewInfo pageviewInfo, String eventName, LinkedHashMap customProperties, CommonProtos$SessionInfo sessionInfo, SessionContext sessionContext) {
+        super(0);
+        this.tracker = tracker;
+        this.environment = environment;
+        this.timestamp = timestamp;
+        this.libraryInfo = libraryInfo;
+        this.pageviewInfo = pageviewInfo;
+        this.eventName = eventName;
+        this.customProperties = customProperties;
+        this.sessionInfo = sessionInfo;
+        this.sessionContext = sessionContext;
+    }
+
+    @Override // z3.Action
+    public final Object execute() {
+        MessageBuilder messageBuilder = TrackProtos$Message.Q();
+        messageBuilder.setId(RandomIdGenerator.generateId());
+        messageBuilder.setEnvId(this.environment.F());
+        messageBuilder.setUserId(this.environment.K());
+        if (this.environment.M()) {
+            messageBuilder.setIdentity(this.environment.G());
+        }
+        Timestamp.Builder timeBuilder = Timestamp.y();
+        messageBuilder.setTime(ProtoConverters.toTimestamp(timeBuilder, this.timestamp));
+        messageBuilder.setDevice(this.tracker.getInfoBuilder().getDeviceInfo());
+        messageBuilder.setApplication(this.tracker.getInfoBuilder().getApplicationInfo());
+        messageBuilder.setBaseLibrary(this.tracker.getInfoBuilder().getBaseLibraryInfo());
+        // Library info is optional. When it is null the message carries only the base library info
+        // from the tracker.
+        if (this.libraryInfo != null) {
+            messageBuilder.d();
+            TrackProtos$Message.z((TrackProtos$Message) messageBuilder.h, this.libraryInfo);
+        }
+        // The message takes its session info from the environment. The sessionInfo field is only
+        // passed on to MessageCommitTask.
+        messageBuilder.setSessionInfo(this.environment.C());
+        messageBuilder.setPageviewInfo(this.pageviewInfo);
+        Map map = this.environment.I();
+        messageBuilder.putAllProperties(ProtoConverters.toValueMap(map));
+        GeneratedMessageLite.Builder eventBuilder = TrackProtos$Event.y();
+        // The event state is read when the task runs, not when it is created. It reflects
+        // EventRegistry at the moment the queue reaches this task.
+        EventBuilder currentState = EventRegistry.state.eventBuilder;
+        eventBuilder.d();
+        TrackProtos$Event.w((TrackProtos$Event) eventBuilder.h, currentState);
+        GeneratedMessageLite.Builder customBuilder = TrackProtos$Event.Custom.v();
+        customBuilder.d();
+        TrackProtos$Event.Custom.t((TrackProtos$Event.Custom) customBuilder.h, this.eventName);
+        // Custom properties are converted to proto values before they are merged into the custom
+        // event. The name and properties are attached before the event is built.
+        LinkedHashMap linkedHashMap = ProtoConverters.toValueMap(this.customProperties);
+        customBuilder.d();
+        TrackProtos$Event.Custom.u((TrackProtos$Event.Custom) customBuilder.h).putAll(linkedHashMap);
+        TrackProtos$Event.Custom custom = (TrackProtos$Event.Custom) customBuilder.b();
+        eventBuilder.d();
+        TrackProtos$Event.t((TrackProtos$Event) eventBuilder.h, custom);
+        messageBuilder.setEvent((TrackProtos$Event) eventBuilder.b());
+        // Storing happens later on storageQueue, so execute returns before the message is stored.
+        // The same timestamp is used for the message time and for the commit.
+        this.tracker.storageQueue.submit(new MessageCommitTask(this.tracker, this.environment, this.sessionInfo, this.timestamp, messageBuilder, this.sessionContext));
+        return Unit.INSTANCE;
+    }
+}

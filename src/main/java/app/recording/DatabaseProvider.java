@@ -1,0 +1,50 @@
+package app.recording;
+
+import android.content.Context;
+
+import app.dependencies.ConfigProvider;
+import app.dependencies.Holder;
+import app.startup.Initializer;
+import app.uploader.DataStoreOperations;
+import app.device.DeviceInfoCollector;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Kinds 0 to 2 all return the same lazily created store. Any other kind builds a new one.
+ */
+public final class DatabaseProvider extends Lambda implements Function0 {
+    public final int kind;
+    public final Holder holder;
+
+    public DatabaseProvider(Holder holder, int kind) {
+        super(0);
+        this.kind = kind;
+        this.holder = holder;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return (DataStoreOperations) ((Lazy) this.holder.lazyDataStore).getValue();
+            case 1:
+                return (DataStoreOperations) ((Lazy) this.holder.lazyDataStore).getValue();
+            case 2:
+                return (DataStoreOperations) ((Lazy) this.holder.lazyDataStore).getValue();
+            default:
+                {
+                    // Creates and initializes the store itself
+                    Holder holder = this.holder;
+                    DataStoreOperations operations = new DataStoreOperations((Context) holder.context,
+                            (DeviceInfoCollector) ((Lazy) ((ConfigProvider) holder.config).deviceInfoCollector).getValue());
+                    // Initialized before it is returned, so the receiver gets a ready store. Each
+                    // call of this kind makes a new instance.
+                    Initializer.initialize(operations);
+                    return operations;
+                }
+        }
+    }
+}

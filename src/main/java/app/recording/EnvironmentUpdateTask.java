@@ -1,0 +1,56 @@
+package app.recording;
+
+import app.action.ActionWrapper;
+import app.logging.Log2;
+import app.message.MessageBuilder;
+import app.session.SessionContext;
+import app.upload.DataStoreOperations;
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import java.util.Date;
+
+/**
+ * Saves one message keyed by environment id, user id and session id, then posts a follow-up action
+ * for the same builder.
+ */
+public final class EnvironmentUpdateTask extends A3.j_2 implements z3.a_2 {
+
+    public final EventTracker host;
+    public final EnvironmentStateProtos$EnvironmentState environment;
+    public final CommonProtos$SessionInfo session;
+    public final Date timestamp;
+    public final MessageBuilder listener;
+    public final SessionContext callback;
+
+    public EnvironmentUpdateTask(EventTracker host, EnvironmentStateProtos$EnvironmentState environment,
+                                 CommonProtos$SessionInfo session, Date timestamp,
+                                 MessageBuilder listener, SessionContext callback) {
+        super(0);
+        this.host = host;
+        this.environment = environment;
+        this.session = session;
+        this.timestamp = timestamp;
+        this.listener = listener;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object c() {
+        DataStoreOperations target = host.getUploaderOperations();
+        EnvironmentStateProtos$EnvironmentState env = environment;
+        String envId = env.F();
+        A3.i_2.d(envId, "environment.envId");
+        String userId = env.K();
+        A3.i_2.d(userId, "environment.userId");
+        String sessionId = session.w();
+        A3.i_2.d(sessionId, "session.id");
+        MessageBuilder msgBuilder = listener;
+        SessionContext cb = callback;
+        target.save(envId, userId, sessionId, timestamp, msgBuilder, cb);
+        // This is posted only after save returns, and it wraps the same builder that was passed to
+        // save.
+        Log2.post(new ActionWrapper(6, msgBuilder));
+        return n3.l_2.a;
+    }
+}

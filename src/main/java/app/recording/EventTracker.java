@@ -1,0 +1,401 @@
+package app.recording;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Timestamp;
+
+import io.heap.core.Options;
+import io.heap.core.api.plugin.contract.RuntimeBridge;
+import io.heap.core.common.proto.CommonProtos$LibraryInfo;
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.common.proto.TrackProtos$Event;
+import io.heap.core.common.proto.TrackProtos$Message;
+
+import java.net.URI;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.ReentrantLock;
+
+import A1.ActionWrapper;
+import A2.EntitlementProvider;
+import A3.BooleanRef;
+import A3.Ref;
+import K2.InteractionState;
+import K2.InteractionTarget;
+import K3.Dispatcher;
+import K3.IllegalStateError;
+import L2.BridgeRegistry;
+import L2.RegisterBridgeTask;
+import L2.SourceSetTask;
+import L2.SourceSwapper;
+import M2.ExtraInfo;
+import M2.LibraryInfo;
+import N.EnumHelper;
+import N2.PageviewResolver;
+import N2.PendingChanges;
+import O2.EventRegistry;
+import O2.ListenerRegistry;
+import S2.EventBuilder;
+import S2.MessageBuilder;
+import T2.AsyncTaskRunner;
+import T2.DeviceInfoCollector;
+import T2.ProtoConverters;
+import T2.RandomIdGenerator;
+import U2.DataStoreOperations;
+import W2.EntitlementChecker;
+import X1.RateLimiter;
+import X2.EntitlementOption;
+import Y2.Log2;
+import Z2.SessionManager;
+import a3.EnvironmentSnapshot;
+import a3.SessionHolder;
+import d3.SourceInstance;
+import e3.SessionContext;
+import f3.NetworkClient;
+import f3.UploadCoordinator;
+import app.upload.TrackUploader;
+import k3.TrackerContract;
+import n3.Lazy;
+import o3.Lists;
+import o3.MapUtils;
+import x0.ConfigProvider;
+import x0.Holder;
+import x0.ServiceFactory;
+import z3.Action;
+
+/**
+ * Coordinates recording for one tracker. Event work runs on eventQueue and persistence on
+ * storageQueue. Stores, uploaders, the session manager and the bridge registry are built lazily on
+ * first use.
+ */
+public final class EventTracker implements TrackerContract {
+    public final AsyncTaskRunner storageQueue;
+    public final Lazy lazyConfig;
+    public final NetworkClient networkClient;
+    public final PendingChanges syncTransformPipeline;
+    public final PendingChanges asyncTransformPipeline;
+    public final PageviewResolver contentsquareExternalIntegrationProvider;
+    public final AsyncTaskRunner eventQueue;
+    public final Lazy lazyDataStore;
+    public final Lazy lazyDataStoreOperations;
+    public final Lazy lazyUploaderOperations;
+    public final Lazy lazyInfoBuilder;
+    public final Lazy lazyUploadCoordinator;
+    public final Lazy lazyEntitlementChecker;
+    public final Lazy lazyStateManager;
+    public final Lazy lazyBridgeRegistry;
+    public final TrackerRef trackerRef;
+    public final RateLimiter rateLimiter;
+    public final SourceCollector sourceCollector;
+    public final ReentrantLock lock;
+
+    public EventTracker(ConfigProvider configProvider, ServiceFactory dataStoreFactory, ServiceFactory dataStoreOperationsFactory,
+            ServiceFactory uploaderOperationsFactory, Holder infoBuilderHolder, NetworkClient networkClient, NetworkClient uploadClient,
+            PendingChanges syncTransformPipeline, PendingChanges asyncTransformPipeline,
+            PageviewResolver contentsquareExternalIntegrationProvider, EntitlementProvider entitlementProvider) {
+        // Each tracker owns its own event and storage runners. Tasks such as CustomEventTask and
+        // InteractionTask pass work from one to the other.
+        AsyncTaskRunner eventQueue = new AsyncTaskRunner();
+        AsyncTaskRunner storageQueue = new AsyncTaskRunner();
+        this.networkClient = networkClient;
+        this.syncTransformPipeline = syncTransformPipeline;
+        this.asyncTransformPipeline = asyncTransformPipeline;
+        this.contentsquareExternalIntegrationProvider = contentsquareExternalIntegrationProvider;
+        this.eventQueue = eventQueue;
+        this.storageQueue = storageQueue;
+        this.lazyConfig = new Lazy(new ConfigLoader(configProvider, 0));
+        this.lazyDataStore = new Lazy(new ServiceLoader(dataStoreFactory, 0));
+        this.lazyDataStoreOperations = new Lazy(new ServiceLoader(dataStoreOperationsFactory, 1));
+        this.lazyUploaderOperations = new Lazy(new ServiceLoader(uploaderOperationsFactory, 2));
+        this.lazyInfoBuilder = new Lazy(new InfoBuilderLoader(infoBuilderHolder, 0));
+        this.lazyUploadCoordinator = new Lazy(new ActionWrapper(7, uploadClient));
+        this.lazyEntitlementChecker = new Lazy(new ActionWrapper(5, entitlementProvider));
+        this.lazyStateManager = new Lazy(new TrackerComponentLoader(this, 1));
+        this.lazyBridgeRegistry = new Lazy(new TrackerComponentLoader(this, 0));
+        this.rateLimiter = new RateLimiter(11);
+        this.trackerRef = new TrackerRef(this);
+        this.sourceCollector = new SourceCollector(this);
+        // A fair lock: waiting threads take it in arrival order, so runLocked callers are served
+        // first come, first served.
+        this.lock = new ReentrantLock(true);
+    }
+
+    /**
+     * The session is read before the registry lock is taken. The bridge is added under that lock.
+     * Logging and notification happen only when the add reports a change, so registering the same
+     * bridge again does nothing more.
+     */
+    public final void registerRuntimeBridge(RuntimeBridge runtimeBridge, Date date) {
+        BridgeRegistry registry = getBridgeRegistry();
+        SessionHolder session = SessionHolder.from(getStateManager().currentState);
+        registry.getClass();
+        ReentrantLock reentrantLock = registry.lock;
+        reentrantLock.lock();
+        boolean added;
+        try {
+            added = registry.bridges.add(runtimeBridge);
+        } finally {
+            reentrantLock.unlock();
+        }
+        if (added) {
+            String message = "Registered runtime bridge " + runtimeBridge.getClass().getName();
+            if (EnumHelper.compare(Log2.level, 5) >= 0) {
+                Log2.logger.log(5, message, null, null);
+            }
+            // With no active session the bridge stays registered but no registration task is
+            // queued.
+            if (!session.equals(SessionHolder.NONE)) {
+                registry.executor.submit(new ActionWrapper(new RegisterBridgeTask(runtimeBridge, session, date, EventRegistry.isActive(), ListenerRegistry.trackingState, null)));
+            }
+        }
+    }
+
+    /**
+     * SourceSwapper runs under the registry lock and reports back through three holders: whether
+     * it skipped, the source it replaced, and the source reference passed to the notification
+     * task.
+     */
+    public final void addSource(SourceInstance sourceInstance, boolean isDefault, Date date) {
+        Ref replacedSource = new Ref();
+        Ref sourceRef = new Ref();
+        BooleanRef skipped = new BooleanRef();
+        BridgeRegistry registry = getBridgeRegistry();
+        SessionHolder session = SessionHolder.from(getStateManager().currentState);
+        registry.getClass();
+        SourceSwapper sourceSwapper = new SourceSwapper(sourceRef, registry, sourceInstance, skipped, isDefault, replacedSource);
+        ReentrantLock reentrantLock = registry.lock;
+        reentrantLock.lock();
+        try {
+            sourceSwapper.execute();
+        } finally {
+            reentrantLock.unlock();
+        }
+        // A skipped source produces no log and no notification.
+        if (!skipped.value) {
+            if (replacedSource.value != null) {
+                // The log wording depends on isDefault when an existing source of the same name
+                // was replaced.
+                if (isDefault) {
+                    if (EnumHelper.compare(Log2.level, 5) >= 0) {
+                        Log2.logger.log(5, "Replaced default source telemetry with telemetry", null, null);
+                    }
+                } else if (EnumHelper.compare(Log2.level, 5) >= 0) {
+                    Log2.logger.log(5, "Removed default source telemetry when setting a new non-default source of the same name.", null, null);
+                }
+            }
+            if (!session.equals(SessionHolder.NONE)) {
+                registry.executor.submit(new ActionWrapper(new SourceSetTask(sourceRef, sourceInstance, session, date, EventRegistry.isActive(), ListenerRegistry.trackingState, null)));
+            }
+        }
+    }
+
+    /**
+     * The sync pipeline is told about the new session before the session-start update is queued,
+     * so it has the context before queued work runs.
+     */
+    public final SessionContext startSession(EnvironmentSnapshot environmentSnapshot, Date date, ExtraInfo extraInfo) {
+        EnvironmentStateProtos$EnvironmentState environment = environmentSnapshot.current.environment;
+        String envId = environment.F();
+        String userId = environment.K();
+        String sessionId = environment.C().w();
+        SessionContext sessionContext = new SessionContext(envId, userId, sessionId, date);
+        this.syncTransformPipeline.startSession(sessionContext);
+        notifySessionStart(environmentSnapshot, date, sessionContext, extraInfo);
+        return sessionContext;
+    }
+
+    /**
+     * Runs one action under the tracker's fair lock and returns its result. The lock is released
+     * even when the action throws.
+     */
+    public final Object runLocked(Action action) {
+        ReentrantLock reentrantLock = this.lock;
+        reentrantLock.lock();
+        try {
+            return action.execute();
+        } finally {
+            reentrantLock.unlock();
+        }
+    }
+
+    public final DataStoreOperations getDataStoreOperations() {
+        return (DataStoreOperations) lazyDataStoreOperations.getValue();
+    }
+
+    public final DeviceInfoCollector getInfoBuilder() {
+        return (DeviceInfoCollector) lazyInfoBuilder.getValue();
+    }
+
+    public final BridgeRegistry getBridgeRegistry() {
+        return (BridgeRegistry) lazyBridgeRegistry.getValue();
+    }
+
+    public final SessionManager getStateManager() {
+        return (SessionManager) lazyStateManager.getValue();
+    }
+
+    public final void notifySessionStart(EnvironmentSnapshot environmentSnapshot, Date date, SessionContext sessionContext, ExtraInfo extraInfo) {
+        // The current sources and bridges, the event registry activity and the tracking state are
+        // gathered when the update is submitted, not when it runs.
+        this.eventQueue.submit(new UserUpdate(environmentSnapshot, sessionContext, MapUtils.toMap(getBridgeRegistry().sources), Lists.toList(getBridgeRegistry().bridges), this, date, EventRegistry.isActive(), ListenerRegistry.trackingState, extraInfo));
+    }
+
+    public final void startRecording(String envId, Options options, Date date) {
+        Options options2;
+        boolean pruningEntitled = ((EntitlementChecker) lazyEntitlementChecker.getValue()).isEntitled(envId, EntitlementOption.PRUNING_WINDOW_OPTION);
+        boolean metadataEntitled = ((EntitlementChecker) lazyEntitlementChecker.getValue()).isEntitled(envId, EntitlementOption.INITIAL_METADATA_OPTION);
+        // Options that need an entitlement fall back to their defaults when it is missing.
+        if (options.j() != 6 && !pruningEntitled) {
+            options = Options.b(options, 6, 30719);
+            if (EnumHelper.compare(Log2.level, 4) >= 0) {
+                Log2.logger.log(4, "The pruningLookBackWindow option requires an entitlement. Please reach out to the support team if you require access to this option.", null, null);
+            }
+        }
+        Options.Companion.getClass();
+        if (!Objects.equals(null, null) && !metadataEntitled) {
+            options2 = Options.b(options, 0, 24575);
+            if (EnumHelper.compare(Log2.level, 4) >= 0) {
+                Log2.logger.log(4, "The initialSessionMetadata option requires and entitlement. Please reach out to the support team if you require access to this option.", null, null);
+            }
+        } else {
+            options2 = options;
+        }
+        // The state change runs under the tracker lock. Uploading starts only if the resulting
+        // snapshot has uploading enabled.
+        if (((EnvironmentSnapshot) runLocked(new EventTask(this, envId, options2, date, 2))).status.uploadEnabled) {
+            UploadCoordinator coordinator = (UploadCoordinator) lazyUploadCoordinator.getValue();
+            NetworkClient client = this.networkClient;
+            DeviceInfoCollector infoBuilder = getInfoBuilder();
+            URI baseUri = options2.c();
+            client.getClass();
+            // The uploader is created once per network client and reused afterwards. A later call
+            // with a different base URI keeps the first uploader.
+            if (client.instance == null) {
+                client.instance = new TrackUploader(infoBuilder, baseUri);
+            }
+            TrackUploader trackUploader = (TrackUploader) client.instance;
+            DataStoreOperations uploaderOperations = (DataStoreOperations) lazyUploaderOperations.getValue();
+            SessionManager stateManager = getStateManager();
+            coordinator.getClass();
+            // A stopped coordinator cannot be started again. This throws instead of silently doing
+            // nothing.
+            if (coordinator.stopped.get()) {
+                throw new IllegalStateError("Upload coordinator cannot be used after being stopped.", 0);
+            }
+            AtomicBoolean running = coordinator.running;
+            // The running flag guards the one-time setup, so the handler thread is started at most
+            // once. A Java thread throws if started twice. Repeat calls only log at level 6 and
+            // keep the first uploader and stores.
+            if (!running.get()) {
+                coordinator.uploader = trackUploader;
+                coordinator.dataStoreOperations = uploaderOperations;
+                coordinator.stateManager = stateManager;
+                running.set(true);
+                HandlerThread handlerThread = coordinator.handlerThread;
+                handlerThread.start();
+                Handler handler = new Handler(handlerThread.getLooper());
+                coordinator.handler = handler;
+                // The first upload pass runs after initialDelay, not immediately.
+                handler.postDelayed(coordinator.uploadRunnable, coordinator.initialDelay);
+            } else if (EnumHelper.compare(Log2.level, 6) >= 0) {
+                Log2.logger.log(6, "Upload coordinator is already running. Call to startUploading will be ignored.", null, null);
+            }
+        }
+        // Listener registration runs whether or not uploading was started. Each registry uses its
+        // own guard: a lock for EventRegistry and the set's monitor for ListenerRegistry.
+        LinkedHashSet linkedHashSet = EventRegistry.listeners;
+        TrackerRef listener = this.trackerRef;
+        ReentrantLock reentrantLock = EventRegistry.lock;
+        reentrantLock.lock();
+        try {
+            EventRegistry.listeners.add(listener);
+        } finally {
+            reentrantLock.unlock();
+        }
+        LinkedHashSet linkedHashSet2 = ListenerRegistry.listeners;
+        SourceCollector collector = this.sourceCollector;
+        synchronized (linkedHashSet2) {
+            linkedHashSet2.add(collector);
+        }
+    }
+
+    /**
+     * The environment is resolved under the tracker lock. If there is no snapshot or no session
+     * context, the call returns without building or queuing anything.
+     */
+    public final void trackInteraction(InteractionTarget interactionTarget, String customName, List nodes, String callbackName, Date timestamp, ExtraInfo extraInfo, LibraryInfo libraryInfo, List extraNodes, Map sourceProperties) {
+        Ref sessionRef = new Ref();
+        EnvironmentSnapshot snapshot = (EnvironmentSnapshot) runLocked(new EventTask(this, extraInfo, timestamp, sessionRef, 4));
+        InteractionState interactionState = null;
+        if (snapshot != null) {
+            SessionHolder session = snapshot.current;
+            EnvironmentStateProtos$EnvironmentState environment = session.environment;
+            CommonProtos$SessionInfo sessionInfo = environment.C();
+            CommonProtos$LibraryInfo eventLibraryInfo;
+            if (extraInfo != null) {
+                eventLibraryInfo = extraInfo.getLibraryInfo();
+            } else {
+                eventLibraryInfo = null;
+            }
+            MessageBuilder messageBuilder = TrackProtos$Message.Q();
+            messageBuilder.setId(RandomIdGenerator.generateId());
+            messageBuilder.setEnvId(environment.F());
+            messageBuilder.setUserId(environment.K());
+            if (environment.M()) {
+                messageBuilder.setIdentity(environment.G());
+            }
+            Timestamp.Builder timeBuilder = Timestamp.y();
+            messageBuilder.setTime(ProtoConverters.toTimestamp(timeBuilder, timestamp));
+            messageBuilder.setDevice(getInfoBuilder().getDeviceInfo());
+            messageBuilder.setApplication(getInfoBuilder().getApplicationInfo());
+            messageBuilder.setBaseLibrary(getInfoBuilder().getBaseLibraryInfo());
+            if (eventLibraryInfo != null) {
+                messageBuilder.d();
+                TrackProtos$Message.z((TrackProtos$Message) messageBuilder.h, eventLibraryInfo);
+            }
+            messageBuilder.setSessionInfo(sessionInfo);
+            Map properties = environment.I();
+            messageBuilder.putAllProperties(ProtoConverters.toValueMap(properties));
+            // An empty event is set first, so the message has an event before the first commit.
+            messageBuilder.setEvent((TrackProtos$Event) TrackProtos$Event.y().c());
+            SessionContext sessionContext = (SessionContext) sessionRef.value;
+            if (sessionContext != null) {
+                interactionState = new InteractionState(messageBuilder, getDataStoreOperations(), this.eventQueue, this.storageQueue, sessionContext);
+                EventBuilder currentState = EventRegistry.state.eventBuilder;
+                synchronized (interactionState) {
+                    // firstUpdate makes sure the initial event state is applied and committed only
+                    // once for this state object.
+                    if (interactionState.firstUpdate.getAndSet(false)) {
+                        GeneratedMessageLite.Builder eventBuilder = ((TrackProtos$Message) messageBuilder.h).L().s();
+                        eventBuilder.d();
+                        TrackProtos$Event.w((TrackProtos$Event) eventBuilder.h, currentState);
+                        messageBuilder.setEvent((TrackProtos$Event) eventBuilder.c());
+                        interactionState.commit();
+                    }
+                }
+                // The source job is dispatched before the interaction details below are set on the
+                // state.
+                Dispatcher.dispatch(new InteractionSourceJob(interactionState, session, this, libraryInfo, extraInfo, timestamp, null));
+            }
+        }
+        if (interactionState == null) {
+            return;
+        }
+        // Details are set after the first commit. The interaction itself is built later by the
+        // variant 0 task on eventQueue.
+        interactionState.setTarget(interactionTarget);
+        interactionState.setCustomName(customName);
+        interactionState.setNodes(nodes);
+        interactionState.setCallbackName(callbackName);
+        interactionState.setExtraNodes(extraNodes);
+        interactionState.sourceProperties = ProtoConverters.sanitizeProperties(ProtoConverters.sanitizeProperties(sourceProperties));
+        this.eventQueue.submit(new InteractionTask(interactionState, 0));
+    }
+}

@@ -1,0 +1,93 @@
+package app.recording;
+
+import app.environment.SessionManager;
+import app.identity.IdentifySessionAction;
+import app.logging.Log2;
+import app.state.EnvironmentSnapshot;
+import app.state.SessionHolder;
+import app.util.EnumHelper;
+
+import java.util.Date;
+
+/**
+ * The mode is fixed by the constructor's argument order: (host, name, time) identifies a session
+ * (mode 0), and (name, host, time) tracks an event (mode 1).
+ */
+public final class EventTrackingTask extends A3.j_2 implements z3.a_2 {
+
+    public final int mode;
+    public final EventTracker host;
+    public final String name;
+    public final Date timestamp;
+
+    public EventTrackingTask(EventTracker host, String name, Date timestamp) {
+        super(0);
+        this.mode = 0;
+        this.host = host;
+        this.name = name;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final Object c() {
+        switch (this.mode) {
+            case 0: {
+                EventTracker target = this.host;
+                SessionManager manager = target.getStateManager();
+                manager.getClass();
+                String sessionId = this.name;
+                A3.i_2.e(sessionId, "identity");
+                Date timestamp = this.timestamp;
+                EnvironmentSnapshot snapshot = manager.runAction(new IdentifySessionAction(sessionId, timestamp, manager, 1));
+                Object result;
+                // An active snapshot starts a session and returns its result. Otherwise the
+                // session event is dispatched and unit is returned.
+                if (snapshot.appInfo.isActive()) {
+                    result = target.startSession(snapshot, timestamp, null);
+                } else {
+                    target.dispatchSessionEvent(snapshot, timestamp, null, null);
+                    result = n3.l_2.a;
+                }
+                return result;
+            }
+            default: {
+                String name = this.name;
+                // Length is counted in UTF-16 code units, so a surrogate pair counts as two. A
+                // 1024-unit name is tracked, while a 1025-unit name is ignored and null is
+                // returned.
+                if (name.length() == 0) {
+                    if (EnumHelper.compareLevels(Log2.minLevel, 5) >= 0) {
+                        Log2.logger.log(5, "Event name is empty. Ignoring call to Heap.track.", null, null);
+                    }
+                } else if (name.length() > 1024) {
+                    if (EnumHelper.compareLevels(Log2.minLevel, 5) >= 0) {
+                        Log2.logger.log(5, "Event name is too long, exceeds 1024 UTF-16 code units. Ignoring call to Heap.track.", null, null);
+                    }
+                } else {
+                    EventTracker host = this.host;
+                    SessionManager manager = host.getStateManager();
+                    Date timestamp = this.timestamp;
+                    EnvironmentSnapshot snapshot = SessionManager.newSession(manager, true, timestamp);
+                    // Emptiness is read from the manager's state after newSession has run. An
+                    // empty environment yields null instead of the snapshot.
+                    if (SessionHolder.kindOf(host.getStateManager().state).equals(SessionHolder.EMPTY)) {
+                        if (EnumHelper.compareLevels(Log2.minLevel, 5) >= 0) {
+                            Log2.logger.log(5, "No current environment loaded. Event will not be tracked.", null, null);
+                        }
+                    } else {
+                        return snapshot;
+                    }
+                }
+                return null;
+            }
+        }
+    }
+
+    public EventTrackingTask(String name, EventTracker host, Date timestamp) {
+        super(0);
+        this.mode = 1;
+        this.name = name;
+        this.host = host;
+        this.timestamp = timestamp;
+    }
+}

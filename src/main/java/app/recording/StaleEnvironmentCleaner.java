@@ -1,0 +1,78 @@
+package app.recording;
+
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import app.environment.SessionManager;
+import app.models.SessionHolder;
+import app.queries.Queries;
+import app.storage.Storage;
+import app.tasks.QueuedAction;
+import app.uploader.DataStoreOperations;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.Date;
+
+/**
+ * Finds stored environments that fall outside the retention window and removes each one from the
+ * in-memory cache and from storage.
+ */
+public final class StaleEnvironmentCleaner extends Lambda implements Function0 {
+    public final EventTracker owner;
+    public final EnvironmentStateProtos$EnvironmentState state;
+    public final CommonProtos$SessionInfo session;
+    public final Date date;
+    public final SessionHolder config;
+
+    public StaleEnvironmentCleaner(EventTracker eventTracker, EnvironmentStateProtos$EnvironmentState environment,
+            CommonProtos$SessionInfo session, Date date, SessionHolder config) {
+        super(0);
+        this.owner = eventTracker;
+        this.state = environment;
+        this.session = session;
+        this.date = date;
+        this.config = config;
+    }
+
+    @Override
+    public final Object invoke() {
+        DataStoreOperations sessionSource = (DataStoreOperations) owner.lazySessionSource.getValue();
+        String envId = state.F();
+        String userId = state.K();
+        String sessionId = session.w();
+        Date date = this.date;
+        // Retention period in days, turned into a negative offset in milliseconds
+        long offset = config.settings.retentionDays() * -86400 * 1000L;
+        Date from = new Date(date.getTime() + offset);
+        Date date2 = this.date;
+        long offset2 = config.settings.retentionDays() * -86400 * 1000L;
+        Date to = new Date(date2.getTime() + offset2);
+        Iterable staleEntries;
+        synchronized (sessionSource) {
+            // A closed database yields no entries, so nothing is removed.
+            if (!sessionSource.database.isOpen()) {
+                staleEntries = EmptyList.INSTANCE;
+            } else {
+                staleEntries = Queries.fetchStaleEnvironmentIds(sessionSource.database, envId, userId, sessionId, from, to);
+            }
+        }
+        EventTracker tracker = owner;
+        // Removal runs after the lock is released. Only the first element of each pair is used.
+        for (Pair entry : (Iterable<Pair>) staleEntries) {
+            String environmentId = (String) entry.getFirst();
+            SessionManager stateManager = tracker.getStateManager();
+            // The cache entry is dropped at once. The stored copy is removed later, by action 11
+            // on the storage queue.
+            stateManager.environmentCache.remove(environmentId);
+            Storage storageSource = stateManager.stateStore;
+            QueuedAction action = new QueuedAction(11, storageSource, environmentId);
+            storageSource.queue.post(action);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,910 @@
+package app.session.parse
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.net.Uri
+import android.os.Build
+import android.util.Log
+import android.util.TypedValue
+import callback.LogHandler
+import details.ErrorDetails
+import details.EventAttributes
+import details.SourceInfo
+import enums.EnumHelper
+import event.LogEvent
+import logger.InternalLog
+import logger.LogFactory
+import logging.LogTarget
+import logging.Logger2
+import logs.Log2
+import model.ApplicationRef
+import model.OsInfo
+import model.SessionRef
+import startup.Initializer
+import upload.UploadMetadata
+import java.io.ByteArrayInputStream
+import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.Serializable
+import java.io.UnsupportedEncodingException
+import java.net.HttpURLConnection
+import java.net.MalformedURLException
+import java.net.ProtocolException
+import java.net.URL
+import java.net.URLEncoder
+import java.util.Collections
+import java.util.HashMap
+import java.util.LinkedHashMap
+import java.util.LinkedHashSet
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Future
+import java.util.zip.GZIPOutputStream
+
+abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
+
+    abstract fun getDelegate(): LogHandler
+
+    abstract fun isEnabled(): Boolean
+
+    abstract fun getAttribute(key: String): Any?
+
+    abstract val kind: String
+
+    fun isNoResult(): Boolean {
+        // Only a stored Boolean true counts. A missing attribute, null or any other value gives
+        // false.
+        return this.getAttribute("noResult") == true
+    }
+
+    fun toWrapper(): d2.i_2 {
+        // An instance that is already a d2.i_2 is returned as is, with no second wrapper.
+        return this as? d2.i_2 ?: d2.i_2(this)
+    }
+
+    override fun putAttributes(
+        recordedAt: String,
+        attributes: HashMap<String, Any?>
+    ) {
+        getDelegate().putAttributes(recordedAt, attributes)
+    }
+
+    override fun putValue(messageAttribute: Serializable) {
+        getDelegate().putValue(messageAttribute)
+    }
+
+    override fun toString(): String {
+        return when (type) {
+            // Type 23 prints the kind followed by the "sql" and "arguments" attributes. Every
+            // other type uses the default toString.
+            23 -> "$kind ${getAttribute("sql")} ${getAttribute("arguments")}"
+            else -> super.toString()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun toBackoffPolicy(i: Int): Int = when (i) {
+            0 -> 1
+            1 -> 2
+            else -> throw IllegalArgumentException(
+                "Could not convert ${i.toString()} to BackoffPolicy"
+            )
+        }
+
+        @JvmStatic
+        fun toNetworkType(i: Int): Int {
+            return when (i) {
+                0 -> 1
+                1 -> 2
+                2 -> 3
+                3 -> 4
+                4 -> 5
+                // Input 5 is accepted only on API 30 or later and throws on older devices.
+                5 -> if (Build.VERSION.SDK_INT >= 30) {
+                    6
+                } else {
+                    throw IllegalArgumentException(
+                        "Could not convert ${i.toString()} to NetworkType"
+                    )
+                }
+                else -> throw IllegalArgumentException(
+                    "Could not convert ${i.toString()} to NetworkType"
+                )
+            }
+        }
+
+        @JvmStatic
+        fun toOutOfQuotaPolicy(i: Int): Int {
+            return when (i) {
+                0 -> 1
+                1 -> 2
+                else -> throw IllegalArgumentException(
+                    "Could not convert ${i.toString()} to OutOfQuotaPolicy"
+                )
+            }
+        }
+
+        @JvmStatic
+        fun toState(i: Int): Int {
+            return when (i) {
+                0 -> 1
+                1 -> 2
+                2 -> 3
+                3 -> 4
+                4 -> 5
+                5 -> 6
+                else -> throw IllegalArgumentException("Could not convert ${i.toString()} to State")
+            }
+        }
+
+        /** Returns `true` if this byte is not a continuation byte (not in the `10xxxxxx` form). */
+        @JvmStatic
+        fun isUtf8Start(b: Byte): Boolean {
+            // As a signed byte, 0xBF is -65, so continuation bytes 0x80..0xBF are -128..-65. ASCII
+            // bytes (0..127) and lead bytes 0xC0..0xFF (-64..-1) return true.
+            return b > -65 // '\u00bf'
+        }
+
+        @JvmStatic
+        fun wrapInList(obj: Any?): List<Any?> {
+            return Collections.singletonList<Any?>(obj)
+        }
+
+        @JvmStatic
+        fun reportFutureFailure(
+            runnableArg: Runnable?,
+            throwableArg: Throwable?,
+            logger: Logger2
+        ) {
+            @Suppress("NAME_SHADOWING")
+            var throwableArg: Throwable? = throwableArg
+
+            // A Future that finished with an exception reports it only through get(). Checking
+            // isDone first means get() returns at once instead of blocking. A throwable passed in
+            // by the caller takes priority.
+            if (throwableArg == null && runnableArg is Future<*> && runnableArg.isDone) {
+                try {
+                    runnableArg.get()
+                } catch (exception3: CancellationException) {
+                    throwableArg = exception3
+                } catch (exception4: ExecutionException) {
+                    // The task's own exception is the cause, not the ExecutionException wrapper.
+                    throwableArg = exception4.cause
+                } catch (exception5: InterruptedException) {
+                    try {
+                        // Catching InterruptedException clears the thread's interrupt flag, so it
+                        // is set again for code further up. In this branch throwableArg stays
+                        // null, so nothing is logged below.
+                        Thread.currentThread().interrupt()
+                    } catch (exception6: SecurityException) {
+                        InternalLog.logToTarget(
+                            logger,
+                            5,
+                            LogTarget.MAINTAINER,
+                            { "Interrupted while attempting to clear interrupt status" },
+                            exception6,
+                            false,
+                            48
+                        )
+                    }
+                }
+            }
+            // Cancellation and task failures are logged, not rethrown, so the caller keeps
+            // running.
+            if (throwableArg != null) {
+                InternalLog.logToTargets(
+                    logger,
+                    5,
+                    listOf(
+                        LogTarget.USER,
+                        LogTarget.TELEMETRY
+                    ),
+                    { "Caught Throwable running a task. Task will be discarded. If you forgot to add a try/catch block to your task, please add one" },
+                    throwableArg,
+                    48
+                )
+            }
+        }
+
+        @JvmStatic
+        @Throws(ProtocolException::class)
+        fun parseStatusLine(statusLine: String): U.m_2 {
+            val httpVersion: T3.t_2
+            val codeStart: Int
+            if (statusLine.startsWith("HTTP/1.")) {
+                if (statusLine.length < 9 || statusLine[8] != ' ') {
+                    throw ProtocolException("Unexpected status line: $statusLine")
+                }
+                // Subtracting 48 (the code of '0') turns the minor-version digit into its value,
+                // so '1' becomes 1. Any minor version other than 0 or 1 is rejected.
+                val httpMinorVersion = statusLine[7].code - 48
+                when (httpMinorVersion) {
+                    0 -> {
+                        httpVersion = T3.t_2.HTTP_1_0
+                        codeStart = 9
+                    }
+                    1 -> {
+                        httpVersion = T3.t_2.HTTP_1_1
+                        codeStart = 9
+                    }
+                    else -> throw ProtocolException("Unexpected status line: $statusLine")
+                }
+            } else if (statusLine.startsWith("ICY ")) {
+                httpVersion = T3.t_2.HTTP_1_0
+                codeStart = 4
+            } else {
+                throw ProtocolException("Unexpected status line: $statusLine")
+            }
+
+            // There must be room for exactly three code characters after the prefix. For example,
+            // "HTTP/1.1 20" is too short.
+            if (statusLine.length < codeStart + 3) {
+                throw ProtocolException("Unexpected status line: $statusLine")
+            }
+
+            val responseCode = try {
+                statusLine.substring(codeStart, codeStart + 3).toInt()
+            } catch (e: NumberFormatException) {
+                throw ProtocolException("Unexpected status line: $statusLine")
+            }
+
+            val responseMessage: String
+            if (statusLine.length > codeStart + 3) {
+                // Text after the code must be separated by a single space, so "HTTP/1.1 200OK" is
+                // rejected.
+                if (statusLine[codeStart + 3] != ' ') {
+                    throw ProtocolException("Unexpected status line: $statusLine")
+                }
+                responseMessage = statusLine.substring(codeStart + 4)
+            } else {
+                responseMessage = ""
+            }
+
+            return U.m_2(httpVersion, responseCode, responseMessage)
+        }
+
+        @JvmStatic
+        fun toRumActionType(jsonString: String) = when (jsonString) {
+            "RumActionType.tap" -> C1.c_2.TAP
+            "RumActionType.scroll" -> C1.c_2.SCROLL
+            "RumActionType.swipe" -> C1.c_2.SWIPE
+            else -> C1.c_2.CUSTOM
+        }
+
+        @JvmStatic
+        fun nullifyRange(os: Array<Any?>, from: Int, to: Int) {
+            var idx = from
+            while (idx < to) {
+                os[idx] = null
+                idx++
+            }
+        }
+
+        @JvmStatic
+        fun toConsentState(state: Int): Int {
+            // Ordinals 0..5 pass through unchanged, and any other ordinal throws K3.p_2.
+            return when (EnumHelper.ordinal(state)) {
+                0 -> 0
+                1 -> 1
+                2 -> 2
+                3 -> 3
+                4 -> 4
+                5 -> 5
+                else -> throw K3.p_2()
+            }
+        }
+
+        @JvmStatic
+        fun throwIfFailed(obj: Any?) {
+            // A n3.e_2 stands for a failure and rethrows its stored throwable. Any other value,
+            // including null, returns normally.
+            if (obj is n3.e_2) throw obj.g
+        }
+
+        @JvmStatic
+        @Suppress("unused")
+        @Throws(UnsupportedEncodingException::class, MalformedURLException::class)
+        fun uploadMessage(
+            ampPostMessageDefault: URL,
+            message: com.google.protobuf.z_2,
+            uploadMetadata: UploadMetadata
+        ): Int {
+            // While uploads are disabled this returns -1 at once, without a network call.
+            if (Initializer.disabled.get()) {
+                return -1
+            }
+
+            if (EnumHelper.compare(Log2.logLevel, 6) >= 0) {
+                val attemptMessage = "Attempting to upload message: $message"
+                if (EnumHelper.compare(Log2.logLevel, 6) >= 0) {
+                    Log2.logger.log(6, attemptMessage, null, null)
+                }
+            }
+
+            val envId = uploadMetadata.envId
+            val userId = uploadMetadata.userId
+            val apiKey = uploadMetadata.apiKey
+
+            // Only the optional "i" parameter is URL-encoded.
+            val query = if (apiKey != null) {
+                "?i=" + URLEncoder.encode(apiKey, "UTF-8") + "&b=android_core&a=" + envId + "&u=" + userId
+            } else {
+                "?b=android_core&a=$envId&u=$userId"
+            }
+
+            // The query-only spec resolves against the base URL. It keeps the base path and
+            // replaces any existing query.
+            val url = URL(ampPostMessageDefault, query)
+
+            var exception: IOException? = null
+            // Stays -1 when an IOException occurs before a response code is read.
+            var responseCode = -1
+            try {
+                val conn: HttpURLConnection = url.openConnection() as HttpURLConnection
+                conn.connectTimeout = 30000
+                conn.readTimeout = 30000
+                conn.instanceFollowRedirects = true
+                conn.setRequestProperty("Content-Type", "application/octet-stream")
+                conn.setRequestProperty("Content-Encoding", "gzip")
+                conn.setRequestProperty("X-Heap-Env-Id", envId)
+
+                conn.doOutput = true
+
+                // The body is gzipped to match the Content-Encoding header. Closing the gzip
+                // stream writes its trailer and closes the request body before the response is
+                // read.
+                GZIPOutputStream(conn.outputStream).use { outputStream ->
+                    outputStream.write(message.e())
+                }
+                // Reading the response code sends the request and waits for the reply, limited by
+                // the 30 s read timeout.
+                responseCode = conn.responseCode
+                conn.disconnect()
+            } catch (e: IOException) {
+                exception = e
+            }
+            // Network failures are logged, not thrown, and the caller sees -1.
+            if (exception != null) {
+                Log2.logException(
+                    "Heap failed to upload message to API at $url with exception.",
+                    exception,
+                    2
+                )
+                Log2.logMessage(
+                    6,
+                    "A network error occurred while uploading data. Heap will try again later.",
+                    null
+                )
+            }
+            val completedMessage = "Message upload completed with response code: $responseCode"
+            if (EnumHelper.compare(Log2.logLevel, 6) >= 0) {
+                Log2.logger.log(6, completedMessage, null, null)
+            }
+            return responseCode
+        }
+
+        @JvmStatic
+        fun rangeMatchesList(
+            os: Array<Any?>,
+            offset: Int,
+            size: Int,
+            list: List<Any?>?
+        ): Boolean {
+            // The list must not be null, because `!!` throws. A size mismatch gives false, and
+            // elements are compared with equals, so a size of 0 against an empty list gives true.
+            if (size == list!!.size) {
+                for (idx in 0 until size) {
+                    if (os[offset + idx] != list[idx]) return false
+                }
+                return true
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun arrayToString(os: Array<Any?>, offset: Int, size: Int, thisCollection: o3.d_2?): String {
+            // The capacity is only an estimate: 2 for the brackets plus 3 per element. For
+            // example, 4 elements reserve 14 chars, and the builder grows as needed.
+            val sb = StringBuilder(2 + size * 3)
+            sb.append("[")
+            var idx = 0
+            while (idx < size) {
+                if (idx > 0) {
+                    sb.append(", ")
+                }
+                val o: Any? = os[offset + idx]
+                // The identity check prints a self-reference as a marker instead of recursing into
+                // this collection's toString. For example, ["a", this] prints "[a, (this
+                // Collection)]". Null elements print as "null".
+                if (o === thisCollection) {
+                    sb.append("(this Collection)")
+                } else {
+                    sb.append(o)
+                }
+                idx++
+            }
+            sb.append("]")
+            return sb.toString()
+        }
+
+        /**
+         * The expected layout is an int count, then for each entry a UTF string for the Uri and a
+         * boolean. Empty input returns an empty set, a count of zero or less reads no entries, and
+         * an IOException returns the entries read so far. Insertion order is kept.
+         */
+        @JvmStatic
+        fun deserializeUriSet(bytes: ByteArray): LinkedHashSet<o0.c_2> {
+            val serializedEntries = LinkedHashSet<o0.c_2>()
+            if (bytes.isEmpty()) {
+                return serializedEntries
+            }
+
+            ByteArrayInputStream(bytes).use { byteStream ->
+                try {
+                    ObjectInputStream(byteStream).use { objStream ->
+                        val size = objStream.readInt()
+                        for (i in 0 until size) {
+                            val uri = Uri.parse(objStream.readUTF())
+                            val allowed = objStream.readBoolean()
+                            serializedEntries.add(o0.c_2(allowed, uri))
+                        }
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+            return serializedEntries
+        }
+
+        @JvmStatic
+        fun wrapFailure(exception: Throwable): n3.e_2 {
+            return n3.e_2(exception)
+        }
+
+        @JvmStatic
+        fun parseContextBag(jsonObject: d2.f_2): MapContext {
+            // Every JSON parser here wraps IllegalStateException, NumberFormatException and
+            // NullPointerException in d2.g_2 with the type name. A missing required field, read
+            // without `?.`, surfaces as one of these.
+            try {
+                return MapContext(jsonObject.g.entries.associate {
+                    it.key to it.value
+                })
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type Context", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type Context", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type Context", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseDns(jsonObject: d2.f_2): DnsTiming {
+            try {
+                val duration = jsonObject.q("duration").j()
+                val start = jsonObject.q("start").j()
+                return DnsTiming(duration, start)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type Dns", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type Dns", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type Dns", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseProvider(jsonObject: d2.f_2): ProviderInfo {
+            try {
+                val domain = jsonObject.q("domain")?.l()
+                val name = jsonObject.q("name")?.l()
+                // A missing "type" defaults to 0. A present value must equal one of the 14
+                // provider type names.
+                val type = jsonObject.q("type")?.l()?.let { type ->
+                    EnumHelper.values(14).first { candidate -> EnumNames.providerTypeName(candidate) == type }
+                } ?: 0
+
+                return ProviderInfo(type, domain, name)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type Provider", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type Provider", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type Provider", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseSsl(jsonObject: d2.f_2): SslTiming {
+            try {
+                val duration = jsonObject.q("duration").j()
+                val start = jsonObject.q("start").j()
+                return SslTiming(duration, start)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type Ssl", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type Ssl", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type Ssl", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseAccount(jsonObject: d2.f_2): Account {
+            try {
+                val id = jsonObject.q("id").l()
+                val name = jsonObject.q("name")?.l()
+                // Every key not in RESERVED_PROPERTIES is kept in extra with its raw JSON value.
+                // The "id" field is required, while "name" may be absent.
+                val extra = jsonObject.g
+                    .filter { (key, _) -> key !in Account.RESERVED_PROPERTIES }
+                    .map { (key, value) -> key to value }
+                    .toMap()
+
+                return Account(id, name, extra)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type Account", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type Account", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type Account", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseContext(jsonObject: d2.f_2): Context2 {
+            try {
+                return Context2(jsonObject.g.entries.associate {
+                    it.key to it.value
+                })
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type Context", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type Context", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type Context", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseDdSession(jsonObject: d2.f_2): DdSession {
+            try {
+                // A missing "plan" stays null, whereas a missing precondition defaults to 0.
+                val plan = jsonObject.q("plan")?.l()?.let { plan ->
+                    SessionPlan.values().first { candidate -> candidate.value.toString() == plan }
+                }
+                val precondition = jsonObject.q("session_precondition")?.l()?.let { precondition ->
+                    EnumHelper.values(7).first { candidate ->
+                        EnumNames.sessionPreconditionName(candidate) == precondition
+                    }
+                } ?: 0
+
+                return DdSession(plan, precondition)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type DdSession", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type DdSession", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type DdSession", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseFcp(jsonObject: d2.f_2): FcpTiming {
+            try {
+                val timestamp = jsonObject.q("timestamp").j()
+                return FcpTiming(timestamp)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type Fcp", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type Fcp", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type Fcp", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseInForegroundPeriod(jsonObject: d2.f_2): InForegroundPeriod {
+            try {
+                val start = jsonObject.q("start").j()
+                val duration = jsonObject.q("duration").j()
+                return InForegroundPeriod(start, duration)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type InForegroundPeriod", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type InForegroundPeriod", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type InForegroundPeriod", e)
+            }
+        }
+
+        @JvmStatic
+        fun parsePageState(jsonObject: d2.f_2): PageState {
+            try {
+                // The "state" field is required and must match one of the 5 page state names.
+                val state = jsonObject.q("state").l().let { state ->
+                    EnumHelper.values(5).first { candidate -> EnumNames.pageStateName(candidate) == state }
+                }
+                val start = jsonObject.q("start").j()
+                return PageState(start, state)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type PageState", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type PageState", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type PageState", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseReplayStats(jsonObject: d2.f_2): ReplayStats {
+            try {
+                // All three counts are optional and stay null when absent.
+                val recordsCount = jsonObject.q("records_count")?.j()
+                val segmentsCount = jsonObject.q("segments_count")?.j()
+                val segmentsTotalRawSize = jsonObject.q("segments_total_raw_size")?.j()
+                return ReplayStats(recordsCount, segmentsCount, segmentsTotalRawSize)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type ReplayStats", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type ReplayStats", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type ReplayStats", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseUsr(jsonObject: d2.f_2): User {
+            try {
+                val id = jsonObject.q("id")?.l()
+                val name = jsonObject.q("name")?.l()
+                val email = jsonObject.q("email")?.l()
+                val anonymous_id = jsonObject.q("anonymous_id")?.l()
+                // Reserved keys are parsed into their own fields, and everything else goes into
+                // extra unchanged.
+                val extra = jsonObject.g
+                    .filter { (key, _) -> key !in User.RESERVED_PROPERTIES }
+                    .map { (key, value) -> key to value }
+                    .toMap()
+
+                return User(id, name, email, anonymous_id, extra)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type Usr", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type Usr", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type Usr", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseViewEvent(jsonObject: d2.f_2): ViewEvent {
+            // The required fields are date, application, session, view, _dd and type. All other
+            // fields may be absent, and a missing source defaults to 0.
+            try {
+                val date = jsonObject.q("date").j()
+                val application = StreamUtils.parseApplication(jsonObject.q("application").i())
+                val service = jsonObject.q("service")?.l()
+                val version = jsonObject.q("version")?.l()
+                val buildVersion = jsonObject.q("build_version")?.l()
+                val buildId = jsonObject.q("build_id")?.l()
+                val session = ObjectParsers.parseSession(jsonObject.q("session").i())
+                val source = jsonObject.q("source")?.l()?.let { source ->
+                    EnumHelper.values(8).first { candidate -> EnumNames.sourceName(candidate) == source }
+                } ?: 0
+                val view = StreamUtils.parseView(jsonObject.q("view").i())
+                val usr = jsonObject.q("usr")?.let { usr -> parseUsr(usr.i()) }
+                val account = jsonObject.q("account")?.let { account -> parseAccount(account.i()) }
+                val connectivity = jsonObject.q("connectivity")?.let { connectivity ->
+                    StreamUtils.parseConnectivity(connectivity.i())
+                }
+                val display = jsonObject.q("display")?.let { display -> StreamUtils.parseDisplay(display.i()) }
+                val synthetics = jsonObject.q("synthetics")?.let { synthetics ->
+                    ExtraParsers.parseSynthetics(synthetics.i())
+                }
+                val cI_test = jsonObject.q("ci_test")?.let { cI_test -> ExtraParsers.parseCiTest(cI_test.i()) }
+                val os = jsonObject.q("os")?.let { os -> ExtraParsers.parseOs(os.i()) }
+                val device = jsonObject.q("device")?.let { device -> ObjectParsers.parseDevice(device.i()) }
+                val dd = ContainerParsers.parseDd(jsonObject.q("_dd").i())
+                val context = jsonObject.q("context")?.let { context -> parseContext(context.i()) }
+                val container = jsonObject.q("container")?.let { container ->
+                    ContainerParsers.parseContainer(container.i())
+                }
+                val type = jsonObject.q("type").l()
+                val featureFlags = jsonObject.q("feature_flags")?.let { featureFlags ->
+                    parseContext(featureFlags.i())
+                }
+                val privacy = jsonObject.q("privacy")?.let { privacy -> ExtraParsers.parsePrivacy(privacy.i()) }
+                // This check runs only after every field has parsed. A wrong "type" raises
+                // IllegalStateException, which is rethrown as d2.g_2.
+                check(type == "view")
+                return ViewEvent(date, application, service, version, buildVersion, buildId, session, source, view, usr, account, connectivity, display, synthetics, cI_test, os, device, dd, context, container, featureFlags, privacy)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type ViewEvent", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type ViewEvent", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type ViewEvent", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseOs(jsonObject: d2.f_2): OsInfo {
+            try {
+                val build = jsonObject.q("build")?.l()
+                val name = jsonObject.q("name")?.l()
+                val version = jsonObject.q("version")?.l()
+
+                return OsInfo(build, name, version)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type Os", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type Os", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type Os", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseApplication(jsonObject: d2.f_2): ApplicationRef {
+            try {
+                val id = jsonObject.q("id").l()
+                return ApplicationRef(id)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type Application", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type Application", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type Application", e)
+            }
+        }
+
+        @JvmStatic
+        fun parseSession(jsonObject: d2.f_2): SessionRef {
+            try {
+                val id = jsonObject.q("id").l()
+                return SessionRef(id)
+
+            } catch (e: IllegalStateException) {
+                throw d2.g_2("Unable to parse json into type Session", e)
+            } catch (e: NumberFormatException) {
+                throw d2.g_2("Unable to parse json into type Session", e)
+            } catch (e: NullPointerException) {
+                throw d2.g_2("Unable to parse json into type Session", e)
+            }
+        }
+
+        // Bits 0x1000 and 0x2000 of the mask drop the error details and the source info.
+        @JvmStatic
+        fun createLogEntry(
+            factory: LogFactory,
+            logLevel: Int,
+            str: String,
+            properties: LinkedHashMap<String, Any?>,
+            i: Long,
+            dangerousGroups: String?,
+            attributes: EventAttributes,
+            str2: String,
+            time: Boolean,
+            errorDetails: ErrorDetails?,
+            sourceInfo: SourceInfo?,
+            includeStack: Int,
+        ): LogEvent {
+            return factory.createLogEvent(
+                logLevel,
+                str,
+                null,
+                properties,
+                i,
+                dangerousGroups,
+                attributes,
+                str2,
+                false,
+                time,
+                if ((includeStack and 0x1000) != 0) null else errorDetails,
+                if ((includeStack and 0x2000) != 0) null else sourceInfo,
+                o3.q_2.g,
+            )
+        }
+
+        /**
+         * Returns a cached list when the cached entry was stored under the same configuration and
+         * theme. Otherwise it loads the resource, caches a successfully parsed list, and falls
+         * back to the framework if parsing is skipped or fails.
+         */
+        @JvmStatic
+        fun loadColorStateList(
+            context: Context,
+            colorResourceId: Int
+        ): ColorStateList? {
+            val resources = context.resources
+            val key = t.l_2(
+                resources,
+                context.theme
+            )
+            var colorStateList: ColorStateList? = null
+
+            // Check if a ColorStateList has previously been cached for this resource key
+            synchronized(t.m_2.c) {
+                val cachedColorStateLists =
+                    t.m_2.b[key]
+
+                // If there is a ConstantState list for this context
+                if (cachedColorStateLists != null && cachedColorStateLists.size() > 0) {
+                    val state = cachedColorStateLists[colorResourceId]
+                    // If there is a ConstantState at this resource id
+                    if (state != null) {
+                        // If the configuration and theme matches, then use the stored value
+                        if (state.b == resources.configuration &&
+                            (context.theme == null && state.c == 0 ||
+                                    context.theme != null && state.c == context.theme.hashCode())
+                        ) {
+                            colorStateList = state.a
+                        } else {
+                            cachedColorStateLists.remove(colorResourceId)
+                        }
+                    }
+                }
+            }
+            if (colorStateList == null) {
+                // The TypedValue held in t.m_2.a is reused across calls; it is created and stored
+                // on first use.
+                val value = t.m_2.a.get() ?: TypedValue().also {
+                    t.m_2.a.set(it)
+                }
+                // Passing true resolves resource references, so value describes the final
+                // resource.
+                resources.getValue(colorResourceId, value, true)
+                // A plain color int has no XML to parse. In that case colorStateList stays null
+                // and the framework path below builds the list.
+                if (value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT) {
+                    // Attempt to parse the ColorStateList file. Failures will be ignored
+                    val file = resources.getXml(colorResourceId)
+                    try {
+                        colorStateList = t.c_2.a(
+                            resources,
+                            file, context.theme
+                        )
+                    } catch (e: Exception) {
+                        Log.w(
+                            "ResourcesCompat",
+                            "Failed to inflate ColorStateList, leaving it to the framework",
+                            e
+                        )
+                    }
+                }
+                if (colorStateList != null) {
+                    // Cache the ConstantState for the ColorStateList using the resource id and configuration
+                    t.m_2.a(
+                        key, colorResourceId, colorStateList, context.theme
+                    )
+                } else {
+                    // The parsing failed for some reason
+                    colorStateList = if (Build.VERSION.SDK_INT >= 23) {
+                        t.j_2.b(resources, colorResourceId, context.theme)
+                    } else {
+                        resources.getColorStateList(colorResourceId)
+                    }
+                }
+            }
+            return colorStateList
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.text;
+
+import java.util.Iterator;
+
+public final class LineSequence implements H3.c_2 {
+
+   public final CharSequence input;
+   public final int startIndex;
+   public final int limit;
+   public final z3.p_2 transform;
+
+   public LineSequence(CharSequence input, int startIndex, int limit, z3.p_2 transform) {
+      A3.i_2.e(input, "input");
+      this.input = input;
+      this.startIndex = startIndex;
+      this.limit = limit;
+      this.transform = transform;
+   }
+
+   @Override
+   public final Iterator iterator() {
+      // Each call returns a fresh iterator, so separate iterations do not share position.
+      return new LineSequenceIterator(this);
+   }
+}

@@ -1,0 +1,348 @@
+package app.upload;
+
+import A3.i_2;
+
+import R2.a_2;
+
+import T2.f_2;
+import T2.g_2;
+
+import V2.c_2;
+
+import W1.a1_2;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
+
+import com.google.protobuf.Timestamp;
+import com.google.protobuf.o0_2;
+import com.google.protobuf.x_2;
+
+import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
+import io.heap.core.common.proto.CommonProtos$DeviceInfo;
+import io.heap.core.common.proto.CommonProtos$LibraryInfo;
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.common.proto.IdentifyProtos$UserIdentification;
+import io.heap.core.common.proto.TrackProtos$Message;
+import io.heap.core.common.proto.TrackProtos$MessageBatch;
+import io.heap.core.common.proto.UserPropertiesProtos$UserProperties;
+
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import n3.d_2;
+import n3.h_2;
+
+import o0.s_2;
+
+import o3.k_2;
+import o3.q_2;
+import o3.r_2;
+
+import p2.v_2;
+
+import x0.m_2;
+
+/**
+ * Sends stored track messages, user properties and identify calls to the capture API, and records
+ * what the server accepted. The send methods cast baseUri to URI and infoProvider to f_2.
+ */
+public final class TrackUploader {
+    public final Object infoProvider;
+    public final Object baseUri;
+    /**
+     * Batch budget for this run. Each accepted batch takes one, and at 0 no more batches are read
+     * or sent.
+     */
+    public int retriesLeft;
+    /**
+     * Set after any server response, including one that ends in returning false.
+     */
+    public boolean batchSent;
+
+    /**
+     * retriesLeft starts at 0 here, so sendTrackBatches sends nothing until the budget is raised.
+     */
+    public TrackUploader(f_2 infoProvider, URI uri) {
+        this.infoProvider = infoProvider;
+        this.baseUri = uri;
+    }
+
+    /**
+     * Sends this session's stored messages in batches of up to limit rows. It stops when a read is
+     * empty, the budget is spent or a send fails. Returns false on any status other than 200 or
+     * 400.
+     */
+    public boolean sendTrackBatches(U2.a_2 provider, a_2 config, String sessionId, boolean isCurrentSession, int limit) {
+        try {
+            while (this.retriesLeft > 0) {
+                String environmentId = config.a;
+                String userId = config.b;
+                List cachedMessageIdAndMaxAttemptNumber;
+                synchronized (provider) {
+                    i_2.e(sessionId, "sessionId");
+                    // A closed database yields q_2.g in place of query rows.
+                    if (!provider.b.isOpen()) {
+                        cachedMessageIdAndMaxAttemptNumber = q_2.g;
+                    } else {
+                        h_2 companion = c_2.f;
+                        ArrayList rows = s_2.A(provider.b, environmentId, userId, sessionId, limit);
+                        ArrayList pairs = new ArrayList<>(k_2.W(rows));
+                        for (c_2 row : (ArrayList<c_2>) rows) {
+                            // Each pair holds the row id as a Long and the message. The send reads
+                            // the message from .h and the id from .g.
+                            pairs.add(new d_2(Long.valueOf(row.e), row.d));
+                        }
+                        cachedMessageIdAndMaxAttemptNumber = pairs;
+                    }
+                }
+                if (cachedMessageIdAndMaxAttemptNumber.isEmpty()) {
+                    break;
+                }
+                x_2 batchBuilder = TrackProtos$MessageBatch.v();
+                ArrayList context = new ArrayList<>(k_2.W(cachedMessageIdAndMaxAttemptNumber));
+                for (Object pair : cachedMessageIdAndMaxAttemptNumber) {
+                    context.add((TrackProtos$Message) ((d_2) pair).h);
+                }
+                batchBuilder.d();
+                TrackProtos$MessageBatch.t((TrackProtos$MessageBatch) batchBuilder.h, context);
+                batchBuilder.d();
+                TrackProtos$MessageBatch.u((TrackProtos$MessageBatch) batchBuilder.h);
+                TrackProtos$MessageBatch trackProtosMessageBatch = (TrackProtos$MessageBatch) batchBuilder.b();
+                // The route starts with "/", so resolving it replaces any path on baseUri and
+                // keeps only the scheme and authority.
+                URL url = ((URI) this.baseUri).resolve("/api/capture/v2/track").toURL();
+                i_2.d(url, "baseUri.resolve(trackRoute).toURL()");
+                int trackProtosMessageBatch2 = a1_2.Q(url, trackProtosMessageBatch, new i3.a_2(config.a, config.b, config.c));
+                this.batchSent = true;
+                // A 400 is handled like a 200: the batch ids go to provider.b and the budget drops
+                // by one. Any other status returns at once and leaves later batches and sessions
+                // unsent.
+                if (trackProtosMessageBatch2 == 200 || trackProtosMessageBatch2 == 400) {
+                    ArrayList collector = new ArrayList<>(k_2.W(cachedMessageIdAndMaxAttemptNumber));
+                    for (Object pair2 : cachedMessageIdAndMaxAttemptNumber) {
+                        collector.add(Long.valueOf(((Number) ((d_2) pair2).g).longValue()));
+                    }
+                    provider.b(collector);
+                    this.retriesLeft--;
+                } else {
+                    return false;
+                }
+            }
+            // A nonzero budget here means the loop ended on an empty read, so this past session
+            // has nothing left. Only then does provider.c run. The current session never reaches
+            // this call.
+            if (!isCurrentSession) {
+                if (this.retriesLeft != 0) {
+                    provider.c(config.a, config.b, sessionId);
+                }
+            }
+            return true;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * Sends the current session first, then every other session in config.g order. Stops and
+     * returns false at the first failed send.
+     */
+    public boolean sendSessionMessages(U2.a_2 provider, EnvironmentStateProtos$EnvironmentState environmentState, a_2 config, int limit) {
+        Object currentSession = null;
+        Iterator iterator = config.g.iterator();
+        while (true) {
+            if (iterator.hasNext()) {
+                Object candidate = iterator.next();
+                String candidateId = (String) candidate;
+                CommonProtos$SessionInfo sessionInfo = environmentState.C();
+                // The current session is the first id in config.g that matches environmentState's
+                // session id. A null session info compares against null.
+                if (i_2.a(candidateId, sessionInfo == null ? null : sessionInfo.w())) {
+                    currentSession = candidate;
+                    break;
+                }
+            } else {
+                break;
+            }
+        }
+        String currentSessionId = (String) currentSession;
+        if (currentSessionId != null && this.retriesLeft > 0 && !sendTrackBatches(provider, config, currentSessionId, true, limit)) {
+            return false;
+        }
+        ArrayList otherSessions = new ArrayList();
+        Iterator sessionIterator = config.g.iterator();
+        while (sessionIterator.hasNext()) {
+            Object session = sessionIterator.next();
+            String sessionId = (String) session;
+            CommonProtos$SessionInfo sessionInfo2 = environmentState.C();
+            // Every id matching the current session is skipped here, so a repeated current id is
+            // not sent again.
+            if (!i_2.a(sessionId, sessionInfo2 == null ? null : sessionInfo2.w())) {
+                otherSessions.add(session);
+            }
+        }
+        Iterator pendingIterator = otherSessions.iterator();
+        while (true) {
+            if (!pendingIterator.hasNext()) {
+                break;
+            }
+            Object pendingSession = pendingIterator.next();
+            // Once the budget reaches 0, the remaining sessions are skipped and the result stays
+            // true.
+            if (this.retriesLeft > 0 && !sendTrackBatches(provider, config, (String) pendingSession, false, limit)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Runs up to three uploads in a fixed order: first user properties, then identify, then
+     * pending properties. A status other than 200 or 400 returns false and skips the later steps,
+     * while earlier steps are already recorded.
+     */
+    public boolean sendUserUpdates(U2.a_2 provider, a_2 config) {
+        try {
+            if (config.d) {
+                x_2 propertiesBuilder = UserPropertiesProtos$UserProperties.z();
+                String environmentId = config.a;
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.t((UserPropertiesProtos$UserProperties) propertiesBuilder.h, environmentId);
+                String userId = config.b;
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) propertiesBuilder.h, userId);
+                // This first call sends the r_2.g map, not config.f, along with device,
+                // application and library info.
+                r_2 emptyProperties = r_2.g;
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) propertiesBuilder.h).putAll(emptyProperties);
+                CommonProtos$DeviceInfo deviceInfo = ((f_2) this.infoProvider).c();
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) propertiesBuilder.h, deviceInfo);
+                CommonProtos$ApplicationInfo applicationInfo = ((f_2) this.infoProvider).a();
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) propertiesBuilder.h, applicationInfo);
+                CommonProtos$LibraryInfo libraryInfo = ((f_2) this.infoProvider).b();
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) propertiesBuilder.h, libraryInfo);
+                UserPropertiesProtos$UserProperties builder = (UserPropertiesProtos$UserProperties) propertiesBuilder.b();
+                URL url = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
+                i_2.d(url, "baseUri.resolve(addUserPropertiesRoute).toURL()");
+                i3.a_2 metadata = new i3.a_2(config.a, config.b, config.c);
+                int trackProtosMessageBatch = a1_2.Q(url, builder, metadata);
+                this.batchSent = true;
+                if (trackProtosMessageBatch == 200 || trackProtosMessageBatch == 400) {
+                    String sentEnvironmentId = config.a;
+                    String sentUserId = config.b;
+                    synchronized (provider) {
+                        // With the database closed, the user is not marked as sent even though the
+                        // server accepted it.
+                        if (provider.b.isOpen()) {
+                            SQLiteDatabase db = provider.b;
+                            i_2.e(db, "db");
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("has_sent_user", Boolean.TRUE);
+                            db.update("users", contentValues, "environment_id=? AND user_id=?", new String[]{sentEnvironmentId, sentUserId});
+                        }
+                    }
+                } else {
+                    return false;
+                }
+            }
+            if (config.e) {
+                x_2 identifyBuilder = IdentifyProtos$UserIdentification.z();
+                String environmentId2 = config.a;
+                identifyBuilder.d();
+                IdentifyProtos$UserIdentification.t((IdentifyProtos$UserIdentification) identifyBuilder.h, environmentId2);
+                String userId = config.b;
+                identifyBuilder.d();
+                IdentifyProtos$UserIdentification.x((IdentifyProtos$UserIdentification) identifyBuilder.h, userId);
+                String identity = config.c;
+                identifyBuilder.d();
+                IdentifyProtos$UserIdentification.y((IdentifyProtos$UserIdentification) identifyBuilder.h, identity);
+                o0_2 builder2 = Timestamp.y();
+                i_2.d(builder2, "newBuilder()");
+                // The timestamp is taken at send time.
+                Timestamp result2 = g_2.b(builder2, System.currentTimeMillis());
+                identifyBuilder.d();
+                IdentifyProtos$UserIdentification.u((IdentifyProtos$UserIdentification) identifyBuilder.h, result2);
+                CommonProtos$LibraryInfo libraryInfo2 = ((f_2) this.infoProvider).b();
+                identifyBuilder.d();
+                IdentifyProtos$UserIdentification.v((IdentifyProtos$UserIdentification) identifyBuilder.h, libraryInfo2);
+                identifyBuilder.d();
+                IdentifyProtos$UserIdentification.w((IdentifyProtos$UserIdentification) identifyBuilder.h);
+                IdentifyProtos$UserIdentification builder3 = (IdentifyProtos$UserIdentification) identifyBuilder.b();
+                URL url2 = ((URI) this.baseUri).resolve("/api/capture/v2/identify").toURL();
+                i_2.d(url2, "baseUri.resolve(identifyRoute).toURL()");
+                i3.a_2 metadata2 = new i3.a_2(config.a, config.b, config.c);
+                int trackProtosMessageBatch2 = a1_2.Q(url2, builder3, metadata2);
+                this.batchSent = true;
+                if (trackProtosMessageBatch2 == 200 || trackProtosMessageBatch2 == 400) {
+                    provider.e(config.a, config.b);
+                } else {
+                    return false;
+                }
+            }
+            if (!config.f.isEmpty()) {
+                x_2 propertiesBuilder = UserPropertiesProtos$UserProperties.z();
+                String environmentId3 = config.a;
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.t((UserPropertiesProtos$UserProperties) propertiesBuilder.h, environmentId3);
+                String userId = config.b;
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) propertiesBuilder.h, userId);
+                // Values in config.f must be Strings, since the record loop below casts each one.
+                LinkedHashMap convertedProperties = g_2.e(config.f);
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) propertiesBuilder.h).putAll(convertedProperties);
+                CommonProtos$DeviceInfo deviceInfo2 = ((f_2) this.infoProvider).c();
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) propertiesBuilder.h, deviceInfo2);
+                CommonProtos$ApplicationInfo applicationInfo2 = ((f_2) this.infoProvider).a();
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) propertiesBuilder.h, applicationInfo2);
+                CommonProtos$LibraryInfo libraryInfo3 = ((f_2) this.infoProvider).b();
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) propertiesBuilder.h, libraryInfo3);
+                UserPropertiesProtos$UserProperties builder4 = (UserPropertiesProtos$UserProperties) propertiesBuilder.b();
+                URL url3 = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
+                i_2.d(url3, "baseUri.resolve(addUserPropertiesRoute).toURL()");
+                i3.a_2 metadata3 = new i3.a_2(config.a, config.b, config.c);
+                int trackProtosMessageBatch3 = a1_2.Q(url3, builder4, metadata3);
+                this.batchSent = true;
+                if (trackProtosMessageBatch3 == 200 || trackProtosMessageBatch3 == 400) {
+                    // Each accepted property is recorded through provider.f one entry at a time.
+                    for (Map.Entry entry : (Set<Map.Entry>) config.f.entrySet()) {
+                        provider.f(config.a, config.b, (String) entry.getKey(), (String) entry.getValue());
+                    }
+                } else {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public TrackUploader(m_2 holder, KeyEvent keyEvent) {
+        this.baseUri = holder;
+        // The budget starts at the length of holder.h, and batchSent starts false.
+        this.retriesLeft = ((v_2[]) holder.h).length;
+        this.batchSent = false;
+        this.infoProvider = keyEvent;
+    }
+
+    // Rethrows any throwable unchanged, checked ones included, without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

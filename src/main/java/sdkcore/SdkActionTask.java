@@ -1,0 +1,347 @@
+package sdkcore;
+
+import A1.e_2;
+
+import A3.i_2;
+import A3.j_2;
+
+import I1.J_2;
+import I1.i0_2;
+import I1.o0_2;
+
+import I2.E_2;
+
+import I3.h_2;
+
+import K3.p_2;
+import K3.x_2;
+
+import T2.f_2;
+import T2.g_2;
+
+import W1.a1_2;
+import W1.e1_2;
+import W1.g1_2;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import consent.TrackingConsent;
+
+import io.heap.core.Options;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.RandomAccess;
+
+import n3.l_2;
+
+import o3.q_2;
+
+/**
+ * The result of c() depends on action; subject and value are cast differently per action, so a
+ * mismatched pair throws ClassCastException.
+ */
+public final class SdkActionTask extends j_2 implements z3.a_2 {
+
+	public final int action;
+
+	public final Object subject, value;
+
+	public SdkActionTask(int action, Object subject, Object value) {
+		super(0);
+		this.action = action;
+		this.subject = subject;
+		this.value = value;
+	}
+
+	/**
+	 * Takes value before subject; the fields end up the same as with the other constructor.
+	 */
+	public SdkActionTask(int action, Object value, String subject) {
+		super(0);
+		this.action = action;
+		this.value = value;
+		this.subject = subject;
+	}
+
+	@Override
+	public final Object c() {
+		switch (action) {
+			case 0: {
+				Locale locale = Locale.US;
+				Throwable val = (Throwable) value;
+				i_2.d(val, "stackCapture");
+				String message = "SDK instance with name %s is not found, returning no-op" +
+					" implementation. Please make sure to call Datadog.initialize([instanceName])" +
+					" before getting the instance. SDK instance was requested from:\n%s";
+				List stackTraceList = h_2.Y(g1_2.M(val));
+				int size = stackTraceList.size() - 1;
+				// Drop the first line of the stack trace text
+				List list = size <= 0 ?
+					q_2.g : size == 1 ? a1_2.I(o3.i_2.h0(stackTraceList)) : new ArrayList(size);
+				if (size > 1) {
+					// Lists without random access are walked with an iterator instead of indexed
+					// lookups.
+					if (!(stackTraceList instanceof RandomAccess)) {
+						ListIterator listIterator = stackTraceList.listIterator(1);
+						while (listIterator.hasNext()) {
+							list.add(listIterator.next());
+						}
+					} else {
+						int size2 = stackTraceList.size();
+						for (int index = 1; index < size2; index++) {
+							list.add(stackTraceList.get(index));
+						}
+					}
+				}
+				// The first %s takes the instance name, the second the remaining lines joined with
+				// newlines.
+				return String.format(locale, message, (String) subject,
+					o3.i_2.g0(list, "\n", null, null, null, 62));
+			}
+			case 1: {
+				o0_2 core = (o0_2) subject;
+				G1.b_2 config = G1.b_2.a(core.c(), null, false, null, null, null, null,
+					0, 0, 1, null, null, 0L, 0L, 32135);
+				i0_2 rumInterface = new i0_2(core, config, 0);
+				core.b.g("rum", rumInterface);
+				core.q.putAll(((J_2) value).b);
+				return l_2.a;
+			}
+			case 2: {
+				E_2 tracker = (E_2) subject;
+				// With no current environment, the properties are dropped and only a level 5 log
+				// is written.
+				if (a3.b_2.c(tracker.h().c).equals(a3.b_2.e)) {
+					if (N.i_2.a(Y2.b_2.a, 5) >= 0)
+						Y2.b_2.b.a(5,
+							"No current environment loaded. User properties will not be added.",
+							null, null);
+				} else {
+					LinkedHashMap map = g_2.d((Map)
+						value);
+					a3.b_2 holder = a3.b_2.c(tracker.h().c);
+					tracker.e.b(new e_2(map, tracker, holder, 1));
+				}
+				return l_2.a;
+			}
+			case 3:
+				((E_2) subject).c.f((e3.a_2) value);
+				return l_2.a;
+			case 4: {
+				E_2 tracker = (E_2) subject;
+				U2.a_2 dataStore = tracker.e();
+				long size = ((a3.b_2) value).b.h();
+				// getClass() only forces a NullPointerException when dataStore is null.
+				dataStore.getClass();
+				// A size of zero or below is stored as -1, so 0 becomes -1, while 1048576 stays
+				// 1048576.
+				dataStore.c = size > 0 ? size : -1;
+				// The log reports the requested size, even when -1 was stored.
+				String message = "Maximum size of database set to " + size + " bytes.";
+				i_2.e(message, "message");
+				if (N.i_2.a(Y2.b_2.a, 5) >= 0)
+					Y2.b_2.b.a(5, message, null, null);
+				return l_2.a;
+			}
+			case 5: {
+				E_2 tracker = (E_2) subject;
+				U2.a_2 dataStore = tracker.e();
+				String envId =  ((EnvironmentStateProtos$EnvironmentState) value).F();
+				i_2.d(envId, "environment.envId");
+				String userId = ((EnvironmentStateProtos$EnvironmentState) value).K();
+				i_2.d(userId, "environment.userId");
+				String identity = ((EnvironmentStateProtos$EnvironmentState) value).G();
+				i_2.d(identity, "environment.identity");
+				synchronized (dataStore) {
+					// When the database is closed, the update is skipped without any error.
+					if (dataStore.b.isOpen()) {
+						SQLiteDatabase db = dataStore.b;
+						i_2.e(db, "db");
+						ContentValues values = new ContentValues();
+						values.put("identity", identity);
+						// Only rows with no identity are filled; an existing identity is never
+						// overwritten.
+						db.update(
+							/* table = */ "users",
+							/* values = */ values,
+							/* whereClause = */ "environment_id=? AND user_id=? AND identity IS NULL",
+							/* whereArgs = */ new String[]{envId, userId});
+					}
+				}
+				return l_2.a;
+			}
+			case 6: {
+				Options options = (Options) subject;
+				boolean first = options.d();
+				E_2 tracker = (E_2) value;
+				// The two checks are independent, so both collector tasks may be started.
+				if (first) {
+					f_2 collector = tracker.f();
+					collector.getClass();
+					x_2.j(new T2.c_2(collector, null));
+				}
+				if (options.e()) {
+					f_2 collector = tracker.f();
+					collector.getClass();
+					x_2.j(new T2.e_2(collector, null));
+				}
+				return l_2.a;
+			}
+			case 7:
+				return Z1.j_2.o(
+					new StringBuilder(
+						"tag \""
+					).append(
+						(String) subject
+					).append(
+						"\" was modified to \""
+					),
+					(String) value,
+					"\" to match our constraints."
+				);
+			case 8: {
+				Context appContext = (Context) subject;
+				((N.b_2) value).getClass();
+				// Builds the datastore preferences file path under the app's files directory; no
+				// file is created or read here.
+				String name = "FlutterSharedPreferences".concat(".preferences_pb");
+				i_2.e(name, "fileName");
+				Context applicationContext = appContext.getApplicationContext();
+				File parent = applicationContext.getFilesDir();
+				return new File(parent,
+					"datastore/".concat(
+						name));
+			}
+			case 9:
+				return "Unexpected consent migration from " + (TrackingConsent) subject + " to "
+					+ (TrackingConsent) value;
+			case 10:
+				return String.format(Locale.US, "The file provided (%s) doesn't belong to the " +
+						"current folder (%s)",
+					((File) subject).getPath(), ((a1.d_2) value).g.getPath());
+			case 11:
+				// Here subject is the environment id and value the storage; action 12 uses the
+				// opposite roles.
+				return deleteEnvironmentFile();
+			case 12:
+				return writeEnvironmentFile();
+			case 13: {
+				// Pairs each entry's value.g with its key, then returns the key of the first pair
+				// whose g equals value, or null.
+				LinkedHashMap map = ((c3.a_2) subject).c;
+				ArrayList collection = new ArrayList(map.size());
+				Iterator iterator = map.entrySet().iterator();
+				while (iterator.hasNext()) {
+					Map.Entry entry = (Map.Entry) iterator.next();
+					n3.d_2 valuePair = (n3.d_2) entry.getValue();
+					collection.add(new n3.d_2(valuePair.g, entry.getKey()));
+				}
+				Object found = null;
+				Iterator it = collection.iterator();
+				// If several entries match, the first in map insertion order wins.
+				while (it.hasNext()) {
+					Object next = it.next();
+					if (i_2.a(((n3.d_2) next).g, (M2.b_2) value)) {
+						found = next;
+						break;
+					}
+				}
+				n3.d_2 pair = (n3.d_2) found;
+				if (pair != null) {
+					return (String) pair.h;
+				}
+				return null;
+			}
+			case 14: {
+				n3.e_2 error = a1_2.d(new Throwable("A timeout occurred while " +
+					"waiting for the bridge."));
+				String callId = (String) subject;
+				x0.c_2 holder = (x0.c_2) value;
+				// The request is removed before it is completed, so it is failed at most once from
+				// here; nothing happens if it is already gone.
+				c3.b_2 request = (c3.b_2) ((LinkedHashMap)
+					holder.h).remove(
+					callId);
+				if (request != null) {
+					request.b.cancel();
+					((r3.j_2) request.a.i).i(error);
+				}
+				return l_2.a;
+			}
+			case 15: {
+				i0.i_2 secondary = (i0.i_2) value;
+				j0.a_2 dependency = (j0.a_2) ((i0.b_2) subject).h;
+				dependency.b(secondary);
+				return l_2.a;
+			}
+			// Any action outside 0 to 15 lands here and builds an x1.a_2 named by subject.
+			default: {
+				Object lock = x1.a_2.c;
+				t1.d_2 handler = (t1.d_2) value;
+				D0.c_2 logger = handler.g.h();
+				String name = (String) subject;
+				return new x1.a_2(name, logger);
+			}
+		}
+	}
+
+
+	/**
+	 * Writes the serialized state to a file named from envId under the shared storage lock; an
+	 * IOException is rethrown wrapped in p_2.
+	 */
+	private final Object writeEnvironmentFile() {
+		try {
+			Object lock = b3.a_2.c;
+			b3.a_2 storage = (b3.a_2) subject;
+			EnvironmentStateProtos$EnvironmentState environmentState = (EnvironmentStateProtos$EnvironmentState) value;
+			synchronized (lock) {
+				Context context = storage.a;
+				String envId = environmentState.F();
+				i_2.d(envId, "environmentState.envId");
+				// Mode 0 is MODE_PRIVATE, which replaces any existing file with the same name.
+				FileOutputStream fileOutputStream = context.openFileOutput(b3.a_2.a(envId), 0);
+				try {
+					fileOutputStream.write(environmentState.e());
+				} catch (Throwable e) {
+					// On failure the stream is closed together with the original error before
+					// rethrowing; on success it is closed below with null.
+					try {
+						throw e;
+					} finally {
+						e1_2.g(fileOutputStream, e);
+					}
+				}
+				e1_2.g(fileOutputStream, null);
+			}
+		} catch (IOException e) {
+			throw new p_2("Failed to save environment state.", e);
+		}
+		return l_2.a;
+	}
+
+	/**
+	 * Holds the same lock as writeEnvironmentFile, so a delete never interleaves with a write.
+	 */
+	private final Object deleteEnvironmentFile() {
+		Object lock = b3.a_2.c;
+		b3.a_2 storage = (b3.a_2) value;
+		String envId = (String) subject;
+		synchronized (lock) {
+			storage.a.deleteFile(b3.a_2.a(envId));
+		}
+		return l_2.a;
+	}
+}

@@ -1,0 +1,64 @@
+package sdkcore;
+
+import N0.m_2;
+
+import x0.f_2;
+
+import java.util.LinkedHashMap;
+
+public final class SdkInstanceRegistry {
+
+	public static final SdkInstanceRegistry INSTANCE = new SdkInstanceRegistry();
+
+	// SDK cores registered by instance name
+	public static final x0.c_2 registry;
+	public static final X1.a_2 defaultLock;
+	public static int logThreshold = Integer.MAX_VALUE;
+
+	static {
+		registry = new x0.c_2(j1.c_2.a);
+		defaultLock = new X1.a_2(15);
+	}
+
+	/**
+	 * Only the default key is checked; named instances are not counted.
+	 */
+	public static boolean hasDefaultSdkCore() {
+		x0.c_2 lock = registry;
+		synchronized (lock) {
+			return (J0.a_2) ((LinkedHashMap) registry.h).get("_dd.sdk_core.default") != null;
+		}
+	}
+
+	/** @return {@link A2.c_2} wrapping the default {@link J0.a_2} */
+	public static A2.c_2 createDefaultSdkCoreWrapper() {
+		return new A2.c_2(getSdkCore(null));
+	}
+
+	/** @return {@link J0.a_2} instance (or the no-op core if missing) for the [instanceName] */
+	public static final J0.a_2 getSdkCore(String instanceName) {
+		x0.c_2 lock = registry;
+		synchronized (lock) {
+			// A null name selects the default instance key.
+			if (instanceName == null) {
+				instanceName = "_dd.sdk_core.default";
+			}
+			J0.a_2 sdkCore = (J0.a_2) ((LinkedHashMap) registry.h).get(instanceName);
+			if (sdkCore == null) {
+				// The caller's stack is captured so the log shows where the missing instance was
+				// requested.
+				Throwable stackCapture = new Throwable().fillInStackTrace();
+				f_2.D(j1.c_2.a, 4, D0.b_2.USER,
+					new SdkActionTask(
+						0 ,
+						instanceName,
+						stackCapture
+					),
+					null, false, 56);
+				// Never returns null; callers get m_2.a when no core is registered under the name.
+				sdkCore = m_2.a;
+			}
+			return sdkCore;
+		}
+	}
+}
