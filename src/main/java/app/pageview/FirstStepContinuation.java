@@ -1,6 +1,6 @@
 package app.pageview;
 
-import session.SessionHolder;
+import state.SessionHolder;
 import steps.ContinuationStep;
 
 public final class FirstStepContinuation extends ContinuationStep {

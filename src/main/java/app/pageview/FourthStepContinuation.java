@@ -1,7 +1,7 @@
 package app.pageview;
 
 import plugins.BridgeRegistry;
-import session.SessionHolder;
+import state.SessionHolder;
 import steps.ContinuationStep;
 
 import java.util.Date;

@@ -2,12 +2,12 @@ package app.pageview
 
 import app.bridge.RuntimeBridgeImpl
 import app.record.PageviewRecord
-import app.registry.BridgeRegistry
+import plugins.BridgeRegistry
 import app.source.FallbackSource
-import app.state.SessionHolder
+import state.SessionHolder
 import io.heap.core.api.plugin.contract.RuntimeBridge
 import io.heap.core.api.plugin.contract.Source
-import io.heap.core.common.proto.CommonProtos.PageviewInfo
+import io.heap.core.common.proto.`CommonProtos$PageviewInfo` as PageviewInfo
 import java.util.Date
 
 object PageviewResolver {
@@ -85,10 +85,10 @@ object PageviewResolver {
         // Every branch that found nothing falls through to here.
         val fallbackSource: FallbackSource? = registry.fallbackSource
         return if (fallbackSource != null) {
-            lookupSourcePageview(fallbackSource, currentState) ?: currentState.fallbackPageview
+            lookupSourcePageview(fallbackSource, currentState) ?: currentState.lastPageview
         } else {
 
-            currentState.fallbackPageview
+            currentState.lastPageview
         }
     }
 

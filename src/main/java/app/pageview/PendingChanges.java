@@ -3,26 +3,26 @@ package app.pageview;
 import app.action.ActionWrapper;
 
 import base.Checks;
-import base.Holder;
+import kotlin.jvm.internal.Ref;
 
-import diagnostics.Log2;
+import logging.Log2;
 
-import host.PluginHost;
+import app.recording.EventTracker;
 
 import io.heap.core.api.plugin.contract.RuntimeBridge;
 import io.heap.core.api.plugin.contract.Source;
 
-import levels.EnumHelper;
+import enums.EnumHelper;
 
 import net.HeaderList;
 
 import plugins.BridgeRegistry;
 
-import session.SessionHolder;
+import state.SessionHolder;
 
 import tasks.PluginTask;
 
-import telemetry.SessionContext;
+import app.session.SessionContext;
 
 import text.StringTools;
 
@@ -104,7 +104,7 @@ public final class PendingChanges {
      * list so nothing is applied twice. Pairs with any other operation or target type are skipped.
      * If a step throws, the list is kept.
      */
-    public void applyChanges(PluginHost host)
+    public void applyChanges(EventTracker host)
     {
         Iterator iterator = entries.iterator();
         do
@@ -117,7 +117,7 @@ public final class PendingChanges {
                 if(pair.second instanceof TempRuntimeBridge)
                 {
                     TempRuntimeBridge tempBridge = (TempRuntimeBridge)pair.second;
-                    host.addBridge(tempBridge.bridge, tempBridge.timestamp);
+                    host.registerRuntimeBridge(tempBridge.bridge, tempBridge.timestamp);
                     continue;
                 }
                 continue;
@@ -128,23 +128,23 @@ public final class PendingChanges {
                 {
                     String name = (String)pair.second;
                     Checks.checkParameter(name, "name");
-                    BridgeRegistry registry = host.getRegistry();
-                    SessionHolder session = SessionHolder.of(host.getConfig().mode);
+                    BridgeRegistry registry = host.getBridgeRegistry();
+                    SessionHolder session = SessionHolder.from(host.getStateManager().state);
                     // Throws NullPointerException here if the host has no registry, before the
                     // lock is taken.
                     registry.getClass();
-                    Holder removedSource = new Holder();
+                    Ref.ObjectRef removedSource = new Ref.ObjectRef();
                     ReentrantLock lock = registry.lock;
                     lock.lock();
                     try
                     {
-                        removedSource.value = (Source)registry.sources.remove(name);
-                        if(removedSource.value != null && EnumHelper.compare(Log2.level, 5) >= 0)
-                            Log2.sink.log(5, "Removed source telemetry.", null, null);
+                        removedSource.element = (Source)registry.sources.remove(name);
+                        if(removedSource.element != null && EnumHelper.compare(Log2.level, 5) >= 0)
+                            Log2.logger.log(5, "Removed source telemetry.", null, null);
                         // The telemetry slot is cleared only when it is set and the removed name
                         // is exactly "telemetry".
-                        if(Checks.equal(registry.telemetrySource != null ? "telemetry" : null, name))
-                            registry.telemetrySource = null;
+                        if(Checks.equal(registry.fallbackSource != null ? "telemetry" : null, name))
+                            registry.fallbackSource = null;
                     }
                     finally
                     {
@@ -154,11 +154,11 @@ public final class PendingChanges {
                     }
                     // Posted after unlocking, and even when no source had that name. The task then
                     // gets a holder whose value is null.
-                    if(!session.equals(SessionHolder.NONE))
+                    if(!session.equals(SessionHolder.EMPTY))
                     {
                         PluginTask task = new PluginTask(removedSource, null, 2);
                         ActionWrapper action = new ActionWrapper(task);
-                        registry.queue.post(action);
+                        registry.queue.execute(action);
                     }
                     continue;
                 }
@@ -166,8 +166,8 @@ public final class PendingChanges {
                 {
                     RuntimeBridge runtimebridge = (RuntimeBridge)pair.second;
                     Checks.checkParameter(runtimebridge, "bridge");
-                    BridgeRegistry registry = host.getRegistry();
-                    SessionHolder session = SessionHolder.of(host.getConfig().mode);
+                    BridgeRegistry registry = host.getBridgeRegistry();
+                    SessionHolder session = SessionHolder.from(host.getStateManager().state);
                     registry.getClass();
                     boolean removed;
                     ReentrantLock lock;
@@ -175,7 +175,7 @@ public final class PendingChanges {
                     lock.lock();
                     try
                     {
-                        removed = registry.runtimeBridges.remove(runtimebridge);
+                        removed = registry.bridges.remove(runtimebridge);
                     }
                     finally
                     {
@@ -186,22 +186,22 @@ public final class PendingChanges {
                     {
                         // Without a session the removal is only logged. Otherwise the removal task
                         // is posted before logging.
-                        if(session.equals(SessionHolder.NONE))
+                        if(session.equals(SessionHolder.EMPTY))
                         {
                             String message = "Removed runtime bridge ".concat(runtimebridge.getClass().getName());
                             Checks.checkParameter(message, "message");
                             if(EnumHelper.compare(Log2.level, 5) >= 0)
-                                Log2.sink.log(5, message, null, null);
+                                Log2.logger.log(5, message, null, null);
                         }
                         else
                         {
                             PluginTask task = new PluginTask(runtimebridge, null, 1);
                             ActionWrapper action = new ActionWrapper(task);
-                            registry.queue.post(action);
+                            registry.queue.execute(action);
                             String message = "Removed runtime bridge ".concat(runtimebridge.getClass().getName());
                             Checks.checkParameter(message, "message");
                             if(EnumHelper.compare(Log2.level, 5) >= 0)
-                                Log2.sink.log(5, message, null, null);
+                                Log2.logger.log(5, message, null, null);
                         }
                     }
                 }

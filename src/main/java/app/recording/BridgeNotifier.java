@@ -8,16 +8,16 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Set;
 
-import A3.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 import K3.Dispatcher;
-import n3.Unit;
-import z3.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Variant 0 dispatches the first notification to each source and bridge. Any other variant
  * dispatches the follow-up notification.
  */
-public final class BridgeNotifier extends FunctionBase implements Action {
+public final class BridgeNotifier extends Lambda implements Function0 {
     public final ArrayList sources;
     public final Date timestamp;
     public final Set bridges;
@@ -32,8 +32,8 @@ public final class BridgeNotifier extends FunctionBase implements Action {
     }
 
     // Each variant hands every source and runtime bridge its own notification job.
-    @Override // z3.Action
-    public final Object execute() {
+    @Override
+    public final Object invoke() {
         // Sources are always dispatched before bridges, and each gets its own job. An empty list
         // or set dispatches nothing.
         switch (this.variant) {

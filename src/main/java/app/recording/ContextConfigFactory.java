@@ -4,7 +4,7 @@ import android.content.Context;
 import app.storage.Storage;
 import app.support.ContextHolder;
 
-public final class ContextConfigFactory extends A3.j_2 implements z3.a_2 {
+public final class ContextConfigFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
    public final int mode;
    public final ContextHolder holder;
@@ -16,12 +16,12 @@ public final class ContextConfigFactory extends A3.j_2 implements z3.a_2 {
    }
 
    @Override
-   public final Object c() {
+   public final Object invoke() {
       // A nonzero mode creates new Storage for the context. Mode 0 returns the shared lazy
       // instance.
       if (this.mode != 0) {
          return new Storage((Context) this.holder.context);
       }
-      return (Storage) ((n3.h_2) this.holder.lazy).getValue();
+      return (Storage) ((kotlin.Lazy) this.holder.lazy).getValue();
    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import app.device.DeviceInfoCollector;
 import app.support.ConfigProvider;
 
-public final class ContextStorageFactory extends A3.j_2 implements z3.a_2 {
+public final class ContextStorageFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
     public final ConfigProvider holder;
@@ -16,12 +16,12 @@ public final class ContextStorageFactory extends A3.j_2 implements z3.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // A nonzero mode builds a new collector from the context. Mode 0 returns the shared lazy
         // instance.
         if (this.mode != 0) {
             return new DeviceInfoCollector((Context) this.holder.value);
         }
-        return (DeviceInfoCollector) ((n3.h_2) this.holder.extra).getValue();
+        return (DeviceInfoCollector) ((kotlin.Lazy) this.holder.extra).getValue();
     }
 }

@@ -1,6 +1,6 @@
 package app.recording;
 
-import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.x_2;
 import com.google.protobuf.Timestamp;
 
 import io.heap.core.common.proto.CommonProtos$LibraryInfo;
@@ -14,22 +14,22 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import A3.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 import O2.EventRegistry;
 import S2.EventBuilder;
 import S2.MessageBuilder;
-import T2.ProtoConverters;
-import T2.RandomIdGenerator;
-import e3.SessionContext;
-import n3.Unit;
-import z3.Action;
+import app.device.ProtoConverters;
+import app.device.RandomIdGenerator;
+import app.session.SessionContext;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds one custom event message from values captured when the task was created and hands it to
  * the storage queue for committing. Running the task more than once queues more than one message,
  * each with a new random id.
  */
-public final class CustomEventTask extends FunctionBase implements Action {
+public final class CustomEventTask extends Lambda implements Function0 {
     public final String eventName;
     public final LinkedHashMap customProperties;
     public final Date timestamp;
@@ -53,8 +53,8 @@ public final class CustomEventTask extends FunctionBase implements Action {
         this.sessionContext = sessionContext;
     }
 
-    @Override // z3.Action
-    public final Object execute() {
+    @Override
+    public final Object invoke() {
         MessageBuilder messageBuilder = TrackProtos$Message.Q();
         messageBuilder.setId(RandomIdGenerator.generateId());
         messageBuilder.setEnvId(this.environment.F());
@@ -62,11 +62,11 @@ public final class CustomEventTask extends FunctionBase implements Action {
         if (this.environment.M()) {
             messageBuilder.setIdentity(this.environment.G());
         }
-        Timestamp.Builder timeBuilder = Timestamp.y();
-        messageBuilder.setTime(ProtoConverters.toTimestamp(timeBuilder, this.timestamp));
+        com.google.protobuf.o0_2 timeBuilder = Timestamp.y();
+        messageBuilder.setTime(ProtoConverters.dateToTimestamp(timeBuilder, this.timestamp));
         messageBuilder.setDevice(this.tracker.getInfoBuilder().getDeviceInfo());
         messageBuilder.setApplication(this.tracker.getInfoBuilder().getApplicationInfo());
-        messageBuilder.setBaseLibrary(this.tracker.getInfoBuilder().getBaseLibraryInfo());
+        messageBuilder.setLibrary(this.tracker.getInfoBuilder().getLibraryInfo());
         // Library info is optional. When it is null the message carries only the base library info
         // from the tracker.
         if (this.libraryInfo != null) {
@@ -75,22 +75,22 @@ public final class CustomEventTask extends FunctionBase implements Action {
         }
         // The message takes its session info from the environment. The sessionInfo field is only
         // passed on to MessageCommitTask.
-        messageBuilder.setSessionInfo(this.environment.C());
-        messageBuilder.setPageviewInfo(this.pageviewInfo);
+        messageBuilder.setSession(this.environment.C());
+        messageBuilder.setPageview(this.pageviewInfo);
         Map map = this.environment.I();
-        messageBuilder.putAllProperties(ProtoConverters.toValueMap(map));
-        GeneratedMessageLite.Builder eventBuilder = TrackProtos$Event.y();
+        messageBuilder.putAllProperties(ProtoConverters.toProtoValueMap(map));
+        x_2 eventBuilder = TrackProtos$Event.y();
         // The event state is read when the task runs, not when it is created. It reflects
         // EventRegistry at the moment the queue reaches this task.
         EventBuilder currentState = EventRegistry.state.eventBuilder;
         eventBuilder.d();
         TrackProtos$Event.w((TrackProtos$Event) eventBuilder.h, currentState);
-        GeneratedMessageLite.Builder customBuilder = TrackProtos$Event.Custom.v();
+        x_2 customBuilder = TrackProtos$Event.Custom.v();
         customBuilder.d();
         TrackProtos$Event.Custom.t((TrackProtos$Event.Custom) customBuilder.h, this.eventName);
         // Custom properties are converted to proto values before they are merged into the custom
         // event. The name and properties are attached before the event is built.
-        LinkedHashMap linkedHashMap = ProtoConverters.toValueMap(this.customProperties);
+        LinkedHashMap linkedHashMap = ProtoConverters.toProtoValueMap(this.customProperties);
         customBuilder.d();
         TrackProtos$Event.Custom.u((TrackProtos$Event.Custom) customBuilder.h).putAll(linkedHashMap);
         TrackProtos$Event.Custom custom = (TrackProtos$Event.Custom) customBuilder.b();
@@ -99,7 +99,7 @@ public final class CustomEventTask extends FunctionBase implements Action {
         messageBuilder.setEvent((TrackProtos$Event) eventBuilder.b());
         // Storing happens later on storageQueue, so execute returns before the message is stored.
         // The same timestamp is used for the message time and for the commit.
-        this.tracker.storageQueue.submit(new MessageCommitTask(this.tracker, this.environment, this.sessionInfo, this.timestamp, messageBuilder, this.sessionContext));
+        this.tracker.storageQueue.execute(new EnvironmentUpdateTask(this.tracker, this.environment, this.sessionInfo, this.timestamp, messageBuilder, this.sessionContext));
         return Unit.INSTANCE;
     }
 }

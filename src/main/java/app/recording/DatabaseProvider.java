@@ -2,9 +2,9 @@ package app.recording;
 
 import android.content.Context;
 
-import app.dependencies.ConfigProvider;
+import app.support.ConfigProvider;
 import app.dependencies.Holder;
-import app.startup.Initializer;
+import startup.Initializer;
 import app.uploader.DataStoreOperations;
 import app.device.DeviceInfoCollector;
 
@@ -39,10 +39,10 @@ public final class DatabaseProvider extends Lambda implements Function0 {
                     // Creates and initializes the store itself
                     Holder holder = this.holder;
                     DataStoreOperations operations = new DataStoreOperations((Context) holder.context,
-                            (DeviceInfoCollector) ((Lazy) ((ConfigProvider) holder.config).deviceInfoCollector).getValue());
+                            (DeviceInfoCollector) ((Lazy) ((ConfigProvider) holder.config).extra).getValue());
                     // Initialized before it is returned, so the receiver gets a ready store. Each
                     // call of this kind makes a new instance.
-                    Initializer.initialize(operations);
+                    Initializer.register(operations);
                     return operations;
                 }
         }

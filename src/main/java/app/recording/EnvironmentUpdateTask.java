@@ -1,10 +1,10 @@
 package app.recording;
 
 import app.action.ActionWrapper;
-import app.logging.Log2;
-import app.message.MessageBuilder;
+import logging.Log2;
+import S2.MessageBuilder;
 import app.session.SessionContext;
-import app.upload.DataStoreOperations;
+import app.uploader.DataStoreOperations;
 import io.heap.core.common.proto.CommonProtos$SessionInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
@@ -14,7 +14,7 @@ import java.util.Date;
  * Saves one message keyed by environment id, user id and session id, then posts a follow-up action
  * for the same builder.
  */
-public final class EnvironmentUpdateTask extends A3.j_2 implements z3.a_2 {
+public final class EnvironmentUpdateTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final EventTracker host;
     public final EnvironmentStateProtos$EnvironmentState environment;
@@ -36,7 +36,7 @@ public final class EnvironmentUpdateTask extends A3.j_2 implements z3.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         DataStoreOperations target = host.getUploaderOperations();
         EnvironmentStateProtos$EnvironmentState env = environment;
         String envId = env.F();
@@ -47,10 +47,10 @@ public final class EnvironmentUpdateTask extends A3.j_2 implements z3.a_2 {
         A3.i_2.d(sessionId, "session.id");
         MessageBuilder msgBuilder = listener;
         SessionContext cb = callback;
-        target.save(envId, userId, sessionId, timestamp, msgBuilder, cb);
+        target.insertMessage(envId, userId, sessionId, timestamp, msgBuilder, cb);
         // This is posted only after save returns, and it wraps the same builder that was passed to
         // save.
-        Log2.post(new ActionWrapper(6, msgBuilder));
+        Log2.logLazily(new ActionWrapper(6, msgBuilder));
         return n3.l_2.a;
     }
 }

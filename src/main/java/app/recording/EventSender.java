@@ -17,12 +17,12 @@ import io.heap.core.common.proto.TrackProtos$Event;
 import io.heap.core.common.proto.TrackProtos$Message;
 import io.heap.core.common.proto.TrackProtos$VersionChange;
 
-import app.models.AppInfo;
-import app.proto.EventBuilder;
-import app.proto.MessageBuilder;
-import app.registry.EventRegistry;
+import state.AppInfo;
+import S2.EventBuilder;
+import S2.MessageBuilder;
+import O2.EventRegistry;
 import app.sources.LibraryInfo;
-import app.transform.SessionContext;
+import app.session.SessionContext;
 import app.uploader.DataStoreOperations;
 import app.device.ProtoConverters;
 import app.device.RandomIdGenerator;
@@ -100,7 +100,7 @@ public final class EventSender extends Lambda implements Function0 {
                     Map properties = environment.I();
                     builder.putAllProperties(ProtoConverters.toProtoValueMap(properties));
                     x_2 eventBuilder = TrackProtos$Event.y();
-                    EventBuilder versionChangeKind = EventRegistry.instance.eventBuilder;
+                    EventBuilder versionChangeKind = EventRegistry.state.eventBuilder;
                     eventBuilder.d();
                     TrackProtos$Event.w((TrackProtos$Event) eventBuilder.h, versionChangeKind);
                     x_2 versionChangeBuilder = TrackProtos$VersionChange.v();

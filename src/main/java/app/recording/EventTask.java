@@ -1,24 +1,24 @@
 package app.recording;
 
-import app.async.Deferred;
+import kotlin.coroutines.Continuation;
 import app.commands.InteractionEvent;
-import app.common.EnumHelper;
-import app.coroutines.Dispatcher;
+import enums.EnumHelper;
+import K3.Dispatcher;
 import app.dependencies.LogFactory;
 import app.environment.SessionManager;
 import app.environment.TrackPageviewAction;
 import app.events.CallbackSet;
 import app.internal.Options2;
-import app.logging.Log2;
-import app.models.AppInfo;
-import app.models.EnvironmentSnapshot;
-import app.models.SessionHolder;
+import logging.Log2;
+import state.AppInfo;
+import state.EnvironmentSnapshot;
+import state.SessionHolder;
 import app.requests.PendingRequest;
 import app.session.parse.BaseRecord;
 import app.sources.LibraryEvent;
 import app.sources.LibraryInfo;
-import app.tasks.QueuedAction;
-import app.transform.SessionContext;
+import sdkcore.SdkActionTask;
+import app.session.SessionContext;
 import app.uploader.DataStoreOperations;
 import app.device.ProtoConverters;
 
@@ -114,20 +114,20 @@ public final class EventTask extends Lambda implements Function0 {
                     String environmentId = (String) this.payload;
                     Options options = (Options) extra;
                     Date timestamp = (Date) date;
-                    EnvironmentSnapshot snapshot = stateManager.transform(
+                    EnvironmentSnapshot snapshot = stateManager.runAction(
                             new Options2(environmentId, options, stateManager, timestamp, 1));
                     AppInfo appInfo = snapshot.appInfo;
                     // The follow-up action goes through syncQueue, so it runs after this task
                     // rather than inline.
-                    if (appInfo.created) {
-                        QueuedAction action = new QueuedAction(6, options, tracker);
-                        tracker.syncQueue.post(action);
+                    if (appInfo.start) {
+                        SdkActionTask action = new SdkActionTask(6, options, tracker);
+                        tracker.eventQueue.execute(action);
                     }
                     // Exactly one of the two callbacks runs for each snapshot.
                     if (appInfo.hasChanges()) {
-                        tracker.onStateChanged(snapshot, timestamp, null);
+                        tracker.startSession(snapshot, timestamp, null);
                     } else {
-                        tracker.onStateUnchanged(snapshot, timestamp, null, null);
+                        tracker.notifySessionStart(snapshot, timestamp, null, null);
                     }
                     return snapshot;
                 }
@@ -137,20 +137,20 @@ public final class EventTask extends Lambda implements Function0 {
                     SessionManager stateManager = tracker.getStateManager();
                     LibraryEvent event = (LibraryEvent) this.payload;
                     // Converted to LinkedHashMap so the event's property order is kept.
-                    LinkedHashMap properties = ProtoConverters.toLinkedMap(event.propertiesMap);
-                    LinkedHashMap identityProperties = ProtoConverters.toLinkedMap(event.identityProperties);
+                    LinkedHashMap properties = ProtoConverters.sanitizeAttributes(event.propertiesMap);
+                    LinkedHashMap identityProperties = ProtoConverters.sanitizeAttributes(event.identityProperties);
                     LibraryInfo sourceLibrary = (LibraryInfo) extra;
                     String sourceName = sourceLibrary != null ? sourceLibrary.name : "(unnamed source)";
                     Date timestamp = (Date) date;
                     String path = event.path;
                     URI uri = event.uri;
                     String title = event.title;
-                    EnvironmentSnapshot snapshot = stateManager.transform(new TrackPageviewAction(sourceName,
+                    EnvironmentSnapshot snapshot = stateManager.runAction(new TrackPageviewAction(sourceName,
                             stateManager, timestamp, properties, identityProperties, title, path, uri));
                     // Unlike kind 2, nothing is reported when the pageview left the state
                     // unchanged.
                     if (snapshot.appInfo.hasChanges()) {
-                        tracker.onStateChanged(snapshot, timestamp, sourceLibrary);
+                        tracker.startSession(snapshot, timestamp, sourceLibrary);
                     }
                     return snapshot;
                 }
@@ -158,7 +158,7 @@ public final class EventTask extends Lambda implements Function0 {
                 {
                     EventTracker tracker = (EventTracker) owner;
                     boolean notRecording = SessionHolder.from(tracker.getStateManager().state)
-                            .equals(SessionHolder.NOT_RECORDING);
+                            .equals(SessionHolder.EMPTY);
                     LibraryInfo sourceLibrary = (LibraryInfo) this.payload;
                     EnvironmentSnapshot snapshot;
                     // Before recording starts, the event is only logged at level 5. Null is
@@ -181,8 +181,8 @@ public final class EventTask extends Lambda implements Function0 {
                     } else {
                         SessionManager stateManager = tracker.getStateManager();
                         Date timestamp = (Date) date;
-                        snapshot = SessionManager.ensureSession(stateManager, true, timestamp);
-                        SessionContext transformable = tracker.onStateChanged(snapshot, timestamp, sourceLibrary);
+                        snapshot = SessionManager.newSession(stateManager, true, timestamp);
+                        SessionContext transformable = tracker.startSession(snapshot, timestamp, sourceLibrary);
                         ((Ref.ObjectRef) extra).element = transformable;
                     }
                     return snapshot;
@@ -193,7 +193,7 @@ public final class EventTask extends Lambda implements Function0 {
                     String errorMessage = (String) extra;
                     // With no error message, the value held in date is passed on as the success
                     // result.
-                    Object result = errorMessage != null ? BaseRecord.createFailure(new Throwable(errorMessage)) : date;
+                    Object result = errorMessage != null ? kotlin.ResultKt.createFailure(new Throwable(errorMessage)) : date;
                     // The entry is removed before resuming, so a second completion for the same
                     // key finds nothing and does nothing.
                     PendingRequest request = (PendingRequest) ((LinkedHashMap) ((LogFactory) owner).pendingRequests)
@@ -202,7 +202,7 @@ public final class EventTask extends Lambda implements Function0 {
                         // Cancelled before resuming, so the timeout is not left pending once the
                         // request has its result.
                         request.timeout.cancel();
-                        ((Deferred) request.waiter.continuation).resume(result);
+                        ((Continuation) request.waiter.continuation).resumeWith(result);
                     }
                     return Unit.INSTANCE;
                 }

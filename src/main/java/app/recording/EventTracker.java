@@ -3,7 +3,8 @@ package app.recording;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.o0_2;
+import com.google.protobuf.x_2;
 import com.google.protobuf.Timestamp;
 
 import io.heap.core.Options;
@@ -23,52 +24,59 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
-import A1.ActionWrapper;
+import app.action.ActionWrapper;
 import A2.EntitlementProvider;
-import A3.BooleanRef;
-import A3.Ref;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref;
+import app.environment.ClearEventPropertiesAction;
+import app.environment.EnvironmentRemovalAction;
+import app.pageview.BridgeOperation;
+import app.sources.LibraryEvent;
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import kotlin.coroutines.Continuation;
+import sdkcore.SdkActionTask;
+import tuples.ValuePair;
 import K2.InteractionState;
 import K2.InteractionTarget;
 import K3.Dispatcher;
-import K3.IllegalStateError;
-import L2.BridgeRegistry;
+import plugins.BridgeRegistry;
 import L2.RegisterBridgeTask;
 import L2.SourceSetTask;
 import L2.SourceSwapper;
-import M2.ExtraInfo;
-import M2.LibraryInfo;
-import N.EnumHelper;
-import N2.PageviewResolver;
-import N2.PendingChanges;
+import app.sources.LibraryInfo;
+import app.record.PageviewRecord;
+import enums.EnumHelper;
+import app.pageview.PageviewResolver;
+import app.pageview.PendingChanges;
 import O2.EventRegistry;
 import O2.ListenerRegistry;
 import S2.EventBuilder;
 import S2.MessageBuilder;
-import T2.AsyncTaskRunner;
-import T2.DeviceInfoCollector;
-import T2.ProtoConverters;
-import T2.RandomIdGenerator;
-import U2.DataStoreOperations;
+import app.device.AsyncTaskRunner;
+import app.device.DeviceInfoCollector;
+import app.device.ProtoConverters;
+import app.device.RandomIdGenerator;
+import app.uploader.DataStoreOperations;
 import W2.EntitlementChecker;
 import X1.RateLimiter;
 import X2.EntitlementOption;
-import Y2.Log2;
-import Z2.SessionManager;
-import a3.EnvironmentSnapshot;
-import a3.SessionHolder;
-import d3.SourceInstance;
-import e3.SessionContext;
+import logging.Log2;
+import app.environment.SessionManager;
+import state.EnvironmentSnapshot;
+import state.SessionHolder;
+import io.heap.core.api.plugin.contract.Source;
+import app.session.SessionContext;
 import f3.NetworkClient;
 import f3.UploadCoordinator;
 import app.upload.TrackUploader;
 import k3.TrackerContract;
 import n3.Lazy;
-import o3.Lists;
-import o3.MapUtils;
-import x0.ConfigProvider;
-import x0.Holder;
-import x0.ServiceFactory;
-import z3.Action;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import app.support.ContextHolder;
+import app.support.ConfigProvider;
+import app.dependencies.Holder;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Coordinates recording for one tracker. Event work runs on eventQueue and persistence on
@@ -96,8 +104,8 @@ public final class EventTracker implements TrackerContract {
     public final SourceCollector sourceCollector;
     public final ReentrantLock lock;
 
-    public EventTracker(ConfigProvider configProvider, ServiceFactory dataStoreFactory, ServiceFactory dataStoreOperationsFactory,
-            ServiceFactory uploaderOperationsFactory, Holder infoBuilderHolder, NetworkClient networkClient, NetworkClient uploadClient,
+    public EventTracker(ContextHolder configProvider, Holder dataStoreFactory, Holder dataStoreOperationsFactory,
+            Holder uploaderOperationsFactory, ConfigProvider infoBuilderHolder, NetworkClient networkClient, NetworkClient uploadClient,
             PendingChanges syncTransformPipeline, PendingChanges asyncTransformPipeline,
             PageviewResolver contentsquareExternalIntegrationProvider, EntitlementProvider entitlementProvider) {
         // Each tracker owns its own event and storage runners. Tasks such as CustomEventTask and
@@ -110,15 +118,15 @@ public final class EventTracker implements TrackerContract {
         this.contentsquareExternalIntegrationProvider = contentsquareExternalIntegrationProvider;
         this.eventQueue = eventQueue;
         this.storageQueue = storageQueue;
-        this.lazyConfig = new Lazy(new ConfigLoader(configProvider, 0));
-        this.lazyDataStore = new Lazy(new ServiceLoader(dataStoreFactory, 0));
-        this.lazyDataStoreOperations = new Lazy(new ServiceLoader(dataStoreOperationsFactory, 1));
-        this.lazyUploaderOperations = new Lazy(new ServiceLoader(uploaderOperationsFactory, 2));
-        this.lazyInfoBuilder = new Lazy(new InfoBuilderLoader(infoBuilderHolder, 0));
+        this.lazyConfig = new Lazy(new ContextConfigFactory(configProvider, 0));
+        this.lazyDataStore = new Lazy(new DatabaseProvider(dataStoreFactory, 0));
+        this.lazyDataStoreOperations = new Lazy(new DatabaseProvider(dataStoreOperationsFactory, 1));
+        this.lazyUploaderOperations = new Lazy(new DatabaseProvider(uploaderOperationsFactory, 2));
+        this.lazyInfoBuilder = new Lazy(new ContextStorageFactory(infoBuilderHolder, 0));
         this.lazyUploadCoordinator = new Lazy(new ActionWrapper(7, uploadClient));
         this.lazyEntitlementChecker = new Lazy(new ActionWrapper(5, entitlementProvider));
-        this.lazyStateManager = new Lazy(new TrackerComponentLoader(this, 1));
-        this.lazyBridgeRegistry = new Lazy(new TrackerComponentLoader(this, 0));
+        this.lazyStateManager = new Lazy(new ServiceFactory(this, 1));
+        this.lazyBridgeRegistry = new Lazy(new ServiceFactory(this, 0));
         this.rateLimiter = new RateLimiter(11);
         this.trackerRef = new TrackerRef(this);
         this.sourceCollector = new SourceCollector(this);
@@ -134,7 +142,7 @@ public final class EventTracker implements TrackerContract {
      */
     public final void registerRuntimeBridge(RuntimeBridge runtimeBridge, Date date) {
         BridgeRegistry registry = getBridgeRegistry();
-        SessionHolder session = SessionHolder.from(getStateManager().currentState);
+        SessionHolder session = SessionHolder.from(getStateManager().state);
         registry.getClass();
         ReentrantLock reentrantLock = registry.lock;
         reentrantLock.lock();
@@ -151,8 +159,8 @@ public final class EventTracker implements TrackerContract {
             }
             // With no active session the bridge stays registered but no registration task is
             // queued.
-            if (!session.equals(SessionHolder.NONE)) {
-                registry.executor.submit(new ActionWrapper(new RegisterBridgeTask(runtimeBridge, session, date, EventRegistry.isActive(), ListenerRegistry.trackingState, null)));
+            if (!session.equals(SessionHolder.EMPTY)) {
+                registry.queue.execute(new ActionWrapper(new RegisterBridgeTask(runtimeBridge, session, date, EventRegistry.isActive(), ListenerRegistry.trackingState, null)));
             }
         }
     }
@@ -162,24 +170,24 @@ public final class EventTracker implements TrackerContract {
      * it skipped, the source it replaced, and the source reference passed to the notification
      * task.
      */
-    public final void addSource(SourceInstance sourceInstance, boolean isDefault, Date date) {
-        Ref replacedSource = new Ref();
-        Ref sourceRef = new Ref();
+    public final void addSource(Source sourceInstance, boolean isDefault, Date date) {
+        Ref.ObjectRef replacedSource = new Ref.ObjectRef();
+        Ref.ObjectRef sourceRef = new Ref.ObjectRef();
         BooleanRef skipped = new BooleanRef();
         BridgeRegistry registry = getBridgeRegistry();
-        SessionHolder session = SessionHolder.from(getStateManager().currentState);
+        SessionHolder session = SessionHolder.from(getStateManager().state);
         registry.getClass();
         SourceSwapper sourceSwapper = new SourceSwapper(sourceRef, registry, sourceInstance, skipped, isDefault, replacedSource);
         ReentrantLock reentrantLock = registry.lock;
         reentrantLock.lock();
         try {
-            sourceSwapper.execute();
+            sourceSwapper.invoke();
         } finally {
             reentrantLock.unlock();
         }
         // A skipped source produces no log and no notification.
-        if (!skipped.value) {
-            if (replacedSource.value != null) {
+        if (!skipped.element) {
+            if (replacedSource.element != null) {
                 // The log wording depends on isDefault when an existing source of the same name
                 // was replaced.
                 if (isDefault) {
@@ -190,8 +198,8 @@ public final class EventTracker implements TrackerContract {
                     Log2.logger.log(5, "Removed default source telemetry when setting a new non-default source of the same name.", null, null);
                 }
             }
-            if (!session.equals(SessionHolder.NONE)) {
-                registry.executor.submit(new ActionWrapper(new SourceSetTask(sourceRef, sourceInstance, session, date, EventRegistry.isActive(), ListenerRegistry.trackingState, null)));
+            if (!session.equals(SessionHolder.EMPTY)) {
+                registry.queue.execute(new ActionWrapper(new SourceSetTask(sourceRef, sourceInstance, session, date, EventRegistry.isActive(), ListenerRegistry.trackingState, null)));
             }
         }
     }
@@ -200,13 +208,13 @@ public final class EventTracker implements TrackerContract {
      * The sync pipeline is told about the new session before the session-start update is queued,
      * so it has the context before queued work runs.
      */
-    public final SessionContext startSession(EnvironmentSnapshot environmentSnapshot, Date date, ExtraInfo extraInfo) {
+    public final SessionContext startSession(EnvironmentSnapshot environmentSnapshot, Date date, LibraryInfo extraInfo) {
         EnvironmentStateProtos$EnvironmentState environment = environmentSnapshot.current.environment;
         String envId = environment.F();
         String userId = environment.K();
         String sessionId = environment.C().w();
         SessionContext sessionContext = new SessionContext(envId, userId, sessionId, date);
-        this.syncTransformPipeline.startSession(sessionContext);
+        this.syncTransformPipeline.lockAndCheck(sessionContext);
         notifySessionStart(environmentSnapshot, date, sessionContext, extraInfo);
         return sessionContext;
     }
@@ -215,11 +223,11 @@ public final class EventTracker implements TrackerContract {
      * Runs one action under the tracker's fair lock and returns its result. The lock is released
      * even when the action throws.
      */
-    public final Object runLocked(Action action) {
+    public final Object runLocked(Function0 action) {
         ReentrantLock reentrantLock = this.lock;
         reentrantLock.lock();
         try {
-            return action.execute();
+            return action.invoke();
         } finally {
             reentrantLock.unlock();
         }
@@ -241,10 +249,10 @@ public final class EventTracker implements TrackerContract {
         return (SessionManager) lazyStateManager.getValue();
     }
 
-    public final void notifySessionStart(EnvironmentSnapshot environmentSnapshot, Date date, SessionContext sessionContext, ExtraInfo extraInfo) {
+    public final void notifySessionStart(EnvironmentSnapshot environmentSnapshot, Date date, SessionContext sessionContext, LibraryInfo extraInfo) {
         // The current sources and bridges, the event registry activity and the tracking state are
         // gathered when the update is submitted, not when it runs.
-        this.eventQueue.submit(new UserUpdate(environmentSnapshot, sessionContext, MapUtils.toMap(getBridgeRegistry().sources), Lists.toList(getBridgeRegistry().bridges), this, date, EventRegistry.isActive(), ListenerRegistry.trackingState, extraInfo));
+        this.eventQueue.execute(new RecordingStateTask(environmentSnapshot, sessionContext, MapsKt.toMap(getBridgeRegistry().sources), CollectionsKt.toList(getBridgeRegistry().bridges), this, date, EventRegistry.isActive(), ListenerRegistry.trackingState, extraInfo));
     }
 
     public final void startRecording(String envId, Options options, Date date) {
@@ -252,7 +260,7 @@ public final class EventTracker implements TrackerContract {
         boolean pruningEntitled = ((EntitlementChecker) lazyEntitlementChecker.getValue()).isEntitled(envId, EntitlementOption.PRUNING_WINDOW_OPTION);
         boolean metadataEntitled = ((EntitlementChecker) lazyEntitlementChecker.getValue()).isEntitled(envId, EntitlementOption.INITIAL_METADATA_OPTION);
         // Options that need an entitlement fall back to their defaults when it is missing.
-        if (options.j() != 6 && !pruningEntitled) {
+        if (options.retentionDays() != 6 && !pruningEntitled) {
             options = Options.b(options, 6, 30719);
             if (EnumHelper.compare(Log2.level, 4) >= 0) {
                 Log2.logger.log(4, "The pruningLookBackWindow option requires an entitlement. Please reach out to the support team if you require access to this option.", null, null);
@@ -269,7 +277,7 @@ public final class EventTracker implements TrackerContract {
         }
         // The state change runs under the tracker lock. Uploading starts only if the resulting
         // snapshot has uploading enabled.
-        if (((EnvironmentSnapshot) runLocked(new EventTask(this, envId, options2, date, 2))).status.uploadEnabled) {
+        if (((EnvironmentSnapshot) runLocked(new EventTask(this, envId, options2, date, 2))).appInfo.start) {
             UploadCoordinator coordinator = (UploadCoordinator) lazyUploadCoordinator.getValue();
             NetworkClient client = this.networkClient;
             DeviceInfoCollector infoBuilder = getInfoBuilder();
@@ -287,7 +295,7 @@ public final class EventTracker implements TrackerContract {
             // A stopped coordinator cannot be started again. This throws instead of silently doing
             // nothing.
             if (coordinator.stopped.get()) {
-                throw new IllegalStateError("Upload coordinator cannot be used after being stopped.", 0);
+                throw new IllegalStateException("Upload coordinator cannot be used after being stopped.");
             }
             AtomicBoolean running = coordinator.running;
             // The running flag guards the one-time setup, so the handler thread is started at most
@@ -330,8 +338,8 @@ public final class EventTracker implements TrackerContract {
      * The environment is resolved under the tracker lock. If there is no snapshot or no session
      * context, the call returns without building or queuing anything.
      */
-    public final void trackInteraction(InteractionTarget interactionTarget, String customName, List nodes, String callbackName, Date timestamp, ExtraInfo extraInfo, LibraryInfo libraryInfo, List extraNodes, Map sourceProperties) {
-        Ref sessionRef = new Ref();
+    public final void trackInteraction(InteractionTarget interactionTarget, String customName, List nodes, String callbackName, Date timestamp, LibraryInfo extraInfo, PageviewRecord libraryInfo, List extraNodes, Map sourceProperties) {
+        Ref.ObjectRef sessionRef = new Ref.ObjectRef();
         EnvironmentSnapshot snapshot = (EnvironmentSnapshot) runLocked(new EventTask(this, extraInfo, timestamp, sessionRef, 4));
         InteractionState interactionState = null;
         if (snapshot != null) {
@@ -340,7 +348,7 @@ public final class EventTracker implements TrackerContract {
             CommonProtos$SessionInfo sessionInfo = environment.C();
             CommonProtos$LibraryInfo eventLibraryInfo;
             if (extraInfo != null) {
-                eventLibraryInfo = extraInfo.getLibraryInfo();
+                eventLibraryInfo = extraInfo.toProto();
             } else {
                 eventLibraryInfo = null;
             }
@@ -351,21 +359,21 @@ public final class EventTracker implements TrackerContract {
             if (environment.M()) {
                 messageBuilder.setIdentity(environment.G());
             }
-            Timestamp.Builder timeBuilder = Timestamp.y();
-            messageBuilder.setTime(ProtoConverters.toTimestamp(timeBuilder, timestamp));
+            o0_2 timeBuilder = Timestamp.y();
+            messageBuilder.setTime(ProtoConverters.dateToTimestamp(timeBuilder, timestamp));
             messageBuilder.setDevice(getInfoBuilder().getDeviceInfo());
             messageBuilder.setApplication(getInfoBuilder().getApplicationInfo());
-            messageBuilder.setBaseLibrary(getInfoBuilder().getBaseLibraryInfo());
+            messageBuilder.setLibrary(getInfoBuilder().getLibraryInfo());
             if (eventLibraryInfo != null) {
                 messageBuilder.d();
                 TrackProtos$Message.z((TrackProtos$Message) messageBuilder.h, eventLibraryInfo);
             }
-            messageBuilder.setSessionInfo(sessionInfo);
+            messageBuilder.setSession(sessionInfo);
             Map properties = environment.I();
-            messageBuilder.putAllProperties(ProtoConverters.toValueMap(properties));
+            messageBuilder.putAllProperties(ProtoConverters.toProtoValueMap(properties));
             // An empty event is set first, so the message has an event before the first commit.
             messageBuilder.setEvent((TrackProtos$Event) TrackProtos$Event.y().c());
-            SessionContext sessionContext = (SessionContext) sessionRef.value;
+            SessionContext sessionContext = (SessionContext) sessionRef.element;
             if (sessionContext != null) {
                 interactionState = new InteractionState(messageBuilder, getDataStoreOperations(), this.eventQueue, this.storageQueue, sessionContext);
                 EventBuilder currentState = EventRegistry.state.eventBuilder;
@@ -373,7 +381,7 @@ public final class EventTracker implements TrackerContract {
                     // firstUpdate makes sure the initial event state is applied and committed only
                     // once for this state object.
                     if (interactionState.firstUpdate.getAndSet(false)) {
-                        GeneratedMessageLite.Builder eventBuilder = ((TrackProtos$Message) messageBuilder.h).L().s();
+                        x_2 eventBuilder = ((TrackProtos$Message) messageBuilder.h).L().s();
                         eventBuilder.d();
                         TrackProtos$Event.w((TrackProtos$Event) eventBuilder.h, currentState);
                         messageBuilder.setEvent((TrackProtos$Event) eventBuilder.c());
@@ -395,7 +403,80 @@ public final class EventTracker implements TrackerContract {
         interactionState.setNodes(nodes);
         interactionState.setCallbackName(callbackName);
         interactionState.setExtraNodes(extraNodes);
-        interactionState.sourceProperties = ProtoConverters.sanitizeProperties(ProtoConverters.sanitizeProperties(sourceProperties));
-        this.eventQueue.submit(new InteractionTask(interactionState, 0));
+        interactionState.sourceProperties = ProtoConverters.sanitizeAttributes(ProtoConverters.sanitizeAttributes(sourceProperties));
+        this.eventQueue.execute(new InteractionTask(interactionState, 0));
+    }
+
+    public final DataStoreOperations getUploaderOperations() {
+        return (DataStoreOperations) lazyUploaderOperations.getValue();
+    }
+
+    public final void stopRecording(boolean deleteUser, Date date) {
+        runLocked(() -> {
+            SessionManager sm = getStateManager();
+            notifySessionStart(sm.runAction(new EnvironmentRemovalAction(deleteUser, sm)), date, null, null);
+            return null;
+        });
+    }
+
+    public final void track(String event, Map properties, Date date, LibraryInfo sourceInfo, PageviewRecord pageview) {
+        EnvironmentSnapshot snapshot = (EnvironmentSnapshot) runLocked(new EventTrackingTask(event, this, date));
+        if (snapshot == null) {
+            return;
+        }
+        SessionContext context = startSession(snapshot, date, sourceInfo);
+        String name = sourceInfo != null ? sourceInfo.name : null;
+        CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo) Dispatcher.dispatch((scope, k) ->
+                PageviewResolver.INSTANCE.resolvePageview(snapshot.current, getBridgeRegistry(), pageview, name, date, (Continuation) k));
+        EnvironmentStateProtos$EnvironmentState env = snapshot.current.environment;
+        eventQueue.execute(new CustomEventTask(this, env, date, sourceInfo != null ? sourceInfo.toProto() : null, pageviewInfo, event,
+                ProtoConverters.sanitizeAttributes(properties), env.C(), context));
+    }
+
+    public final PageviewRecord trackPageview(LibraryEvent properties, Date date, LibraryInfo sourceInfo, RuntimeBridge bridge) {
+        EnvironmentSnapshot snapshot = (EnvironmentSnapshot) runLocked(new EventTask(this, properties, date, sourceInfo, 3));
+        if (!snapshot.appInfo.pageviewTracked) {
+            return null;
+        }
+        return new PageviewRecord(snapshot.current.environment.C(), snapshot.current.lastPageview, sourceInfo != null ? sourceInfo.toProto() : null, bridge);
+    }
+
+    public final void identify(String identity, Date date) {
+        runLocked(new EventTrackingTask(this, identity, date));
+    }
+
+    public final void resetIdentity(Date date) {
+        runLocked(new SessionTask(this, date, 2));
+    }
+
+    public final void addUserProperties(Map properties) {
+        runLocked(new SdkActionTask(2, this, properties));
+    }
+
+    public final void clearEventProperties() {
+        runLocked(() -> getStateManager().runAction(ClearEventPropertiesAction.clearInstance));
+    }
+
+    public final String getSessionId(Date date) {
+        return (String) runLocked(new SessionTask(this, date, 1));
+    }
+
+    public final String fetchSessionId(Date date) {
+        String id = ((EnvironmentStateProtos$EnvironmentState) runLocked(new SessionTask(this, date, 0))).C().w();
+        return id.isEmpty() ? null : id;
+    }
+
+    public final void removeSource(String name) {
+        applyChange(name);
+    }
+
+    public final void removeRuntimeBridge(RuntimeBridge bridge) {
+        applyChange(bridge);
+    }
+
+    private void applyChange(Object target) {
+        PendingChanges changes = new PendingChanges(0);
+        changes.entries.add(new ValuePair(BridgeOperation.REMOVE, target));
+        changes.applyChanges(this);
     }
 }

@@ -2,10 +2,10 @@ package app.recording;
 
 import app.environment.SessionManager;
 import app.identity.IdentifySessionAction;
-import app.logging.Log2;
-import app.state.EnvironmentSnapshot;
-import app.state.SessionHolder;
-import app.util.EnumHelper;
+import logging.Log2;
+import state.EnvironmentSnapshot;
+import state.SessionHolder;
+import enums.EnumHelper;
 
 import java.util.Date;
 
@@ -13,7 +13,7 @@ import java.util.Date;
  * The mode is fixed by the constructor's argument order: (host, name, time) identifies a session
  * (mode 0), and (name, host, time) tracks an event (mode 1).
  */
-public final class EventTrackingTask extends A3.j_2 implements z3.a_2 {
+public final class EventTrackingTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
     public final EventTracker host;
@@ -29,7 +29,7 @@ public final class EventTrackingTask extends A3.j_2 implements z3.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 EventTracker target = this.host;
@@ -42,10 +42,10 @@ public final class EventTrackingTask extends A3.j_2 implements z3.a_2 {
                 Object result;
                 // An active snapshot starts a session and returns its result. Otherwise the
                 // session event is dispatched and unit is returned.
-                if (snapshot.appInfo.isActive()) {
+                if (snapshot.appInfo.hasChanges()) {
                     result = target.startSession(snapshot, timestamp, null);
                 } else {
-                    target.dispatchSessionEvent(snapshot, timestamp, null, null);
+                    target.notifySessionStart(snapshot, timestamp, null, null);
                     result = n3.l_2.a;
                 }
                 return result;
@@ -56,11 +56,11 @@ public final class EventTrackingTask extends A3.j_2 implements z3.a_2 {
                 // 1024-unit name is tracked, while a 1025-unit name is ignored and null is
                 // returned.
                 if (name.length() == 0) {
-                    if (EnumHelper.compareLevels(Log2.minLevel, 5) >= 0) {
+                    if (EnumHelper.compareLevels(Log2.level, 5) >= 0) {
                         Log2.logger.log(5, "Event name is empty. Ignoring call to Heap.track.", null, null);
                     }
                 } else if (name.length() > 1024) {
-                    if (EnumHelper.compareLevels(Log2.minLevel, 5) >= 0) {
+                    if (EnumHelper.compareLevels(Log2.level, 5) >= 0) {
                         Log2.logger.log(5, "Event name is too long, exceeds 1024 UTF-16 code units. Ignoring call to Heap.track.", null, null);
                     }
                 } else {
@@ -70,8 +70,8 @@ public final class EventTrackingTask extends A3.j_2 implements z3.a_2 {
                     EnvironmentSnapshot snapshot = SessionManager.newSession(manager, true, timestamp);
                     // Emptiness is read from the manager's state after newSession has run. An
                     // empty environment yields null instead of the snapshot.
-                    if (SessionHolder.kindOf(host.getStateManager().state).equals(SessionHolder.EMPTY)) {
-                        if (EnumHelper.compareLevels(Log2.minLevel, 5) >= 0) {
+                    if (SessionHolder.from(host.getStateManager().state).equals(SessionHolder.EMPTY)) {
+                        if (EnumHelper.compareLevels(Log2.level, 5) >= 0) {
                             Log2.logger.log(5, "No current environment loaded. Event will not be tracked.", null, null);
                         }
                     } else {

@@ -1,6 +1,6 @@
 package app.recording;
 
-import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.x_2;
 import com.google.protobuf.Timestamp;
 
 import io.heap.core.common.proto.TrackProtos$Event;
@@ -11,26 +11,26 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
-import A3.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 import K2.InteractionNode;
 import K2.InteractionState;
 import K2.InteractionTarget;
-import N.EnumHelper;
+import enums.EnumHelper;
 import S2.InteractionKind;
 import S2.MessageBuilder;
-import T2.ProtoConverters;
-import U2.DataStoreOperations;
-import Y2.Log2;
-import n3.Pair;
-import n3.Unit;
-import o3.CollectionUtils;
-import z3.Action;
+import app.device.ProtoConverters;
+import app.uploader.DataStoreOperations;
+import logging.Log2;
+import n3.d_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class with four behaviours, chosen by variant. A variant 2 task queues a variant 1 task for
  * the same state on the storage queue.
  */
-public final class InteractionTask extends FunctionBase implements Action {
+public final class InteractionTask extends Lambda implements Function0 {
     public final InteractionState interaction;
     public final int variant;
 
@@ -41,8 +41,8 @@ public final class InteractionTask extends FunctionBase implements Action {
     }
 
     // 0: builds the interaction event, 1: stores the message, 2: schedules storing, otherwise: log text
-    @Override // z3.Action
-    public final Object execute() {
+    @Override
+    public final Object invoke() {
         switch (this.variant) {
             case 0: {
                 InteractionState interactionState = this.interaction;
@@ -55,7 +55,7 @@ public final class InteractionTask extends FunctionBase implements Action {
                     // Nothing is built or committed unless there is a target or a custom name, and
                     // also a node list. In that case pendingUpdate stays as it was.
                     if ((target != null || customName != null) && nodes != null) {
-                        GeneratedMessageLite.Builder interactionBuilder = TrackProtos$Interaction.y();
+                        x_2 interactionBuilder = TrackProtos$Interaction.y();
                         // A target takes priority. The custom name is used only when the target is
                         // null.
                         if (target != null) {
@@ -66,21 +66,21 @@ public final class InteractionTask extends FunctionBase implements Action {
                             // Names longer than 1024 are cut to that length. The boolean in the
                             // pair reports whether a cut happened, and only then is a level 5
                             // warning logged.
-                            Pair truncated = ProtoConverters.truncate(customName, 1024);
-                            if ((Boolean) truncated.second) {
+                            d_2 truncated = ProtoConverters.truncateToLength(customName, 1024);
+                            if ((Boolean) truncated.h) {
                                 String message = "Custom event name exceeds max length. The value has been truncated. \nWas: "
-                                        + customName + " \nNow: " + (String) truncated.first;
+                                        + customName + " \nNow: " + (String) truncated.g;
                                 if (EnumHelper.compare(Log2.level, 5) >= 0) {
                                     Log2.logger.log(5, message, null, null);
                                 }
                             }
-                            String truncatedName = (String) truncated.first;
+                            String truncatedName = (String) truncated.g;
                             interactionBuilder.d();
                             TrackProtos$Interaction.u((TrackProtos$Interaction) interactionBuilder.h, truncatedName);
                         }
                         // Nodes are converted in iteration order. An empty node list still
                         // produces an interaction, with no nodes.
-                        ArrayList nodeProtos = new ArrayList<>(CollectionUtils.sizeOrDefault(nodes));
+                        ArrayList nodeProtos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nodes, 10));
                         for (InteractionNode node : (Iterable<InteractionNode>) nodes) {
                             nodeProtos.add(node.toProto());
                         }
@@ -93,14 +93,14 @@ public final class InteractionTask extends FunctionBase implements Action {
                         }
                         LinkedHashMap sourceProperties = interactionState.sourceProperties;
                         if (sourceProperties != null) {
-                            LinkedHashMap values = ProtoConverters.toValueMap(sourceProperties);
+                            LinkedHashMap values = ProtoConverters.toProtoValueMap(sourceProperties);
                             interactionBuilder.d();
                             TrackProtos$Interaction.x((TrackProtos$Interaction) interactionBuilder.h).putAll(values);
                         }
                         // The event builder starts from the message builder's current event, so
                         // the event state stored by trackInteraction is kept and the interaction
                         // is added to it.
-                        GeneratedMessageLite.Builder eventBuilder = ((TrackProtos$Message) interactionState.messageBuilder.h)
+                        x_2 eventBuilder = ((TrackProtos$Message) interactionState.messageBuilder.h)
                                 .L().s();
                         TrackProtos$Interaction builtInteraction = (TrackProtos$Interaction) interactionBuilder.b();
                         eventBuilder.d();
@@ -110,8 +110,8 @@ public final class InteractionTask extends FunctionBase implements Action {
                         // leaves that field untouched.
                         Iterable extraNodes = interactionState.extraNodes;
                         if (extraNodes != null) {
-                            GeneratedMessageLite.Builder messageBuilder = interactionState.messageBuilder;
-                            ArrayList extraNodeProtos = new ArrayList<>(CollectionUtils.sizeOrDefault(extraNodes));
+                            x_2 messageBuilder = interactionState.messageBuilder;
+                            ArrayList extraNodeProtos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(extraNodes, 10));
                             for (InteractionNode node : (Iterable<InteractionNode>) extraNodes) {
                                 extraNodeProtos.add(node.toProto());
                             }
@@ -139,12 +139,12 @@ public final class InteractionTask extends FunctionBase implements Action {
                 // The proto timestamp is turned into epoch milliseconds. For example,
                 // 1,700,000,000 s and 250,000,000 ns give 1,700,000,000,250 ms. Sub-millisecond
                 // nanos are dropped by the integer division.
-                dataStore.storeMessage(envId, userId, sessionId, new Date((timestamp.x() * 1000) + (timestamp.w() / 1000000)), messageBuilder, interactionState.sessionContext);
+                dataStore.insertMessage(envId, userId, sessionId, new Date((timestamp.x() * 1000) + (timestamp.w() / 1000000)), messageBuilder, interactionState.sessionContext);
                 return Unit.INSTANCE;
             }
             case 2: {
                 InteractionState interactionState = this.interaction;
-                interactionState.storageQueue.submit(new InteractionTask(interactionState, 1));
+                interactionState.storageQueue.execute(new InteractionTask(interactionState, 1));
                 return Unit.INSTANCE;
             }
             default:

@@ -1,14 +1,14 @@
 package app.recording;
 
-import app.callbacks.CallbackSet;
+import app.events.CallbackSet;
 import app.device.AsyncTaskRunner;
-import app.library.LibraryInfo;
-import app.logging.Log2;
+import app.sources.LibraryInfo;
+import logging.Log2;
 import app.session.SessionContext;
-import app.state.AppInfo;
-import app.state.EnvironmentSnapshot;
-import app.state.SessionHolder;
-import app.util.EnumHelper;
+import state.AppInfo;
+import state.EnvironmentSnapshot;
+import state.SessionHolder;
+import enums.EnumHelper;
 import app.web.WebViewHolder;
 import io.heap.core.api.plugin.contract.RuntimeBridge;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
@@ -28,7 +28,7 @@ import java.util.Set;
  * stop work, new-session event, cleanup, start work, session update, pageview events, expiry, then
  * web views.
  */
-public final class RecordingStateTask extends A3.j_2 implements z3.a_2 {
+public final class RecordingStateTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final EnvironmentSnapshot recordingState;
     public final SessionContext onUpdate;
@@ -56,19 +56,19 @@ public final class RecordingStateTask extends A3.j_2 implements z3.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         EnvironmentSnapshot state = recordingState;
-        SessionHolder sessionHolder = state.holder;
-        EnvironmentStateProtos$EnvironmentState newEnvState = sessionHolder.environmentState;
+        SessionHolder sessionHolder = state.current;
+        EnvironmentStateProtos$EnvironmentState newEnvState = sessionHolder.environment;
         CommonProtos$SessionInfo newSession = newEnvState.C();
         CommonProtos$PageviewInfo newPageview = newEnvState.D();
-        CommonProtos$PageviewInfo oldPageview = sessionHolder.pageview;
+        CommonProtos$PageviewInfo oldPageview = sessionHolder.lastPageview;
         SessionContext callback = onUpdate;
         EventTracker tracker = host;
         // Without a callback, this action is not queued, and the session and pageview EventSenders
         // further down are skipped as well.
         if (callback != null) {
-            tracker.asyncQueue.execute2(new SdkActionTask(3, tracker, callback));
+            tracker.storageQueue.execute(new SdkActionTask(3, tracker, callback));
         }
         AppInfo appInfo = state.appInfo;
         boolean shouldStop = appInfo.stop;
@@ -84,7 +84,7 @@ public final class RecordingStateTask extends A3.j_2 implements z3.a_2 {
                 A3.i_2.e(msg, "message");
                 // The completion message is logged at level 6 only when the configured minimum
                 // level allows it.
-                if (EnumHelper.compareLevels(Log2.minLevel, 6) >= 0) {
+                if (EnumHelper.compareLevels(Log2.level, 6) >= 0) {
                     Log2.logger.log(6, msg, null, null);
                 }
             }
@@ -94,7 +94,7 @@ public final class RecordingStateTask extends A3.j_2 implements z3.a_2 {
                 K3.x_2.j(new BridgeStopTask(bridge, null));
                 String msg = "Bridge of type " + bridge.getClass().getSimpleName() + " has completed all work related to stopRecording.";
                 A3.i_2.e(msg, "message");
-                if (EnumHelper.compareLevels(Log2.minLevel, 6) >= 0) {
+                if (EnumHelper.compareLevels(Log2.level, 6) >= 0) {
                     Log2.logger.log(6, msg, null, null);
                 }
             }
@@ -103,17 +103,17 @@ public final class RecordingStateTask extends A3.j_2 implements z3.a_2 {
         Date eventTime = this.timestamp;
         // The new-session event is queued before any source or bridge is started.
         if (isNewSession) {
-            tracker.asyncQueue.execute2(new EventTask(tracker, newEnvState, eventTime, appInfo, 1));
+            tracker.storageQueue.execute(new EventTask(tracker, newEnvState, eventTime, appInfo, 1));
         }
         if (appInfo.cleanup) {
-            tracker.asyncQueue.execute2(new SdkActionTask(5, tracker, newEnvState));
+            tracker.storageQueue.execute(new SdkActionTask(5, tracker, newEnvState));
         }
         if (appInfo.start) {
             for (Map.Entry source : (Set<Map.Entry>) sourceCallbacks.entrySet()) {
                 K3.x_2.j(new SourceStartTask(source, sessionHolder, appInfo, isInitial, this.timestamp, this.config, null));
                 String msg = "Source " + ((String) source.getKey()) + " has completed all work related to startRecording";
                 A3.i_2.e(msg, "message");
-                if (EnumHelper.compareLevels(Log2.minLevel, 6) >= 0) {
+                if (EnumHelper.compareLevels(Log2.level, 6) >= 0) {
                     Log2.logger.log(6, msg, null, null);
                 }
             }
@@ -123,7 +123,7 @@ public final class RecordingStateTask extends A3.j_2 implements z3.a_2 {
                 K3.x_2.j(new BridgeStartTask(bridge, sessionHolder, appInfo, isInitial, this.timestamp, this.config, null));
                 String msg = "Bridge of type " + bridge.getClass().getSimpleName() + " has completed all work related to startRecording.";
                 A3.i_2.e(msg, "message");
-                if (EnumHelper.compareLevels(Log2.minLevel, 6) >= 0) {
+                if (EnumHelper.compareLevels(Log2.level, 6) >= 0) {
                     Log2.logger.log(6, msg, null, null);
                 }
             }
@@ -132,12 +132,12 @@ public final class RecordingStateTask extends A3.j_2 implements z3.a_2 {
         CommonProtos$SessionInfo sessionInfo = newSession;
         if (envUpdate) {
             if (callback != null) {
-                AsyncTaskRunner taskQueue = tracker.asyncQueue;
+                AsyncTaskRunner taskQueue = tracker.storageQueue;
                 EventSender sender;
                 sender = new EventSender(tracker, newEnvState, sessionInfo, this.timestamp, callback, appInfo, newPageview);
-                taskQueue.execute2(sender);
+                taskQueue.execute(sender);
             }
-            tracker.integrationProvider.getClass();
+            tracker.contentsquareExternalIntegrationProvider.getClass();
 
             // Every source and bridge receives the same session info and event time.
             for (Map.Entry entry : (Set<Map.Entry>) sourceCallbacks.entrySet()) {
@@ -148,34 +148,34 @@ public final class RecordingStateTask extends A3.j_2 implements z3.a_2 {
                 Object item = iterator.next();
                 K3.x_2.j(new BridgeSessionTask((RuntimeBridge) item, sessionInfo, eventTime, null));
             }
-            tracker.integrationProvider.getClass();
+            tracker.contentsquareExternalIntegrationProvider.getClass();
         }
         if (appInfo.reset) {
-            tracker.integrationProvider.getClass();
+            tracker.contentsquareExternalIntegrationProvider.getClass();
         }
         // Pageview start sends the pageview held before this transition (oldPageview), while a
         // pageview change sends the new one from the environment state.
-        boolean pageviewStart = appInfo.pageviewStart;
+        boolean pageviewStart = appInfo.pageviewTracked;
         if (pageviewStart && callback != null) {
-            AsyncTaskRunner queue = tracker.asyncQueue;
+            AsyncTaskRunner queue = tracker.storageQueue;
             EventSender pageviewSender = new EventSender(tracker, newEnvState, sessionInfo, eventTime, callback, oldPageview, this.options, 2);
-            queue.execute2(pageviewSender);
+            queue.execute(pageviewSender);
         }
         if (appInfo.pageviewChange && callback != null) {
-            tracker.asyncQueue.execute2(new EventSender(tracker, newEnvState, sessionInfo, this.timestamp, callback, newPageview, appInfo, 0));
+            tracker.storageQueue.execute(new EventSender(tracker, newEnvState, sessionInfo, this.timestamp, callback, newPageview, appInfo, 0));
         }
         if (appInfo.start) {
-            tracker.asyncQueue.execute2(new StaleEnvironmentCleaner(tracker, newEnvState, sessionInfo, this.timestamp, sessionHolder));
+            tracker.storageQueue.execute(new StaleEnvironmentCleaner(tracker, newEnvState, sessionInfo, this.timestamp, sessionHolder));
             // An expiry of -1 queues no expiry task.
-            if (state.holder.sessionTimer.getExpiryMs() != -1L) {
+            if (state.current.settings.h() != -1L) {
                 SdkActionTask expiryTask = new SdkActionTask(4, tracker, sessionHolder);
-                tracker.asyncQueue.execute2(expiryTask);
+                tracker.storageQueue.execute(expiryTask);
             }
         }
         // Web views are refreshed after an environment update or cleanup. When no integration is
         // available, the refresh is skipped.
         if (appInfo.updateEnvironment || appInfo.cleanup) {
-            n3.h_2 integrationLazy = WebViewHolder.integration;
+            kotlin.Lazy integrationLazy = WebViewHolder.integration;
             A3.i_2.e(eventTime, "timestamp");
             WebViewIntegration webViewIntegration = (WebViewIntegration) integrationLazy.getValue();
             if (webViewIntegration != null) {

@@ -1,10 +1,10 @@
 package app.recording;
 
-import app.bridge.BridgeRegistry;
+import plugins.BridgeRegistry;
 import app.environment.SessionManager;
 import app.storage.Storage;
 
-public final class ServiceFactory extends A3.j_2 implements z3.a_2 {
+public final class ServiceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
     public final EventTracker host;
@@ -16,15 +16,15 @@ public final class ServiceFactory extends A3.j_2 implements z3.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // A nonzero mode builds a SessionManager over the lazily held storage. Mode 0 builds a
         // BridgeRegistry bound to the sync queue.
         if (this.mode != 0) {
             EventTracker con = this.host;
-            final Storage provider = (Storage) con.lazyClock.getValue();
+            final Storage provider = (Storage) con.lazyConfig.getValue();
             return new SessionManager(provider, con.getInfoBuilder());
         }
-        final BridgeRegistry registry = new BridgeRegistry(this.host.syncQueue);
+        final BridgeRegistry registry = new BridgeRegistry(this.host.eventQueue);
         return registry;
     }
 }

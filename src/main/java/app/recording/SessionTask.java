@@ -1,11 +1,11 @@
 package app.recording;
 
 import app.actions.SessionTransform;
-import app.common.EnumHelper;
+import enums.EnumHelper;
 import app.environment.SessionManager;
-import app.logging.Log2;
-import app.models.EnvironmentSnapshot;
-import app.models.SessionHolder;
+import logging.Log2;
+import state.EnvironmentSnapshot;
+import state.SessionHolder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -39,11 +39,11 @@ public final class SessionTask extends Lambda implements Function0 {
                     Date date = this.date;
                     // Passes false here, where EventTask kind 4 passes true. Returns the
                     // environment, not the snapshot.
-                    EnvironmentSnapshot snapshot = SessionManager.ensureSession(stateManager, false, date);
+                    EnvironmentSnapshot snapshot = SessionManager.newSession(stateManager, false, date);
                     if (snapshot.appInfo.hasChanges()) {
-                        owner.onStateChanged(snapshot, date, null);
+                        owner.startSession(snapshot, date, null);
                     }
-                    return snapshot.environment;
+                    return snapshot.current.environment;
                 }
             case 1:
                 {
@@ -74,14 +74,14 @@ public final class SessionTask extends Lambda implements Function0 {
                     EventTracker owner = this.owner;
                     SessionManager stateManager = owner.getStateManager();
                     Date date = this.date;
-                    EnvironmentSnapshot snapshot = stateManager.transform(new SessionTransform(date, stateManager, 4));
+                    EnvironmentSnapshot snapshot = stateManager.runAction(new SessionTransform(date, stateManager, 4));
                     Object result;
                     // The result is whatever onStateChanged returns, or Unit when the state did
                     // not change.
                     if (snapshot.appInfo.hasChanges()) {
-                        result = owner.onStateChanged(snapshot, date, null);
+                        result = owner.startSession(snapshot, date, null);
                     } else {
-                        owner.onStateUnchanged(snapshot, date, null, null);
+                        owner.notifySessionStart(snapshot, date, null, null);
                         result = Unit.INSTANCE;
                     }
                     return result;

@@ -31,6 +31,6 @@ public final class SourceCollector {
         Set bridges = eventTracker.getBridgeRegistry().bridges;
         Date date = new Date();
         EventTask task = new EventTask(list, bridges, callbacks, date, 0);
-        eventTracker.syncQueue.post(task);
+        eventTracker.eventQueue.execute(task);
     }
 }

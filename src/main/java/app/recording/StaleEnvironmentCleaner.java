@@ -4,10 +4,10 @@ import io.heap.core.common.proto.CommonProtos$SessionInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
 import app.environment.SessionManager;
-import app.models.SessionHolder;
+import state.SessionHolder;
 import app.queries.Queries;
 import app.storage.Storage;
-import app.tasks.QueuedAction;
+import sdkcore.SdkActionTask;
 import app.uploader.DataStoreOperations;
 
 import kotlin.Pair;
@@ -41,7 +41,7 @@ public final class StaleEnvironmentCleaner extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        DataStoreOperations sessionSource = (DataStoreOperations) owner.lazySessionSource.getValue();
+        DataStoreOperations sessionSource = (DataStoreOperations) owner.lazyDataStore.getValue();
         String envId = state.F();
         String userId = state.K();
         String sessionId = session.w();
@@ -70,8 +70,8 @@ public final class StaleEnvironmentCleaner extends Lambda implements Function0 {
             // on the storage queue.
             stateManager.environmentCache.remove(environmentId);
             Storage storageSource = stateManager.stateStore;
-            QueuedAction action = new QueuedAction(11, storageSource, environmentId);
-            storageSource.queue.post(action);
+            SdkActionTask action = new SdkActionTask(11, storageSource, environmentId);
+            storageSource.queue.execute(action);
         }
         return Unit.INSTANCE;
     }

@@ -1,0 +1,25 @@
+package R2;
+
+import java.util.List;
+import java.util.Map;
+
+/** What is left to upload for one stored user. */
+public final class a_2 {
+    public final String a;
+    public final String b;
+    public final String c;
+    public final boolean d;
+    public final boolean e;
+    public final Map<String, String> f;
+    public final List<String> g;
+
+    public a_2(String envId, String userId, String identity, boolean userToSend, boolean identityToSend, Map<String, String> pendingProperties, List<String> sessionIds) {
+        this.a = envId;
+        this.b = userId;
+        this.c = identity;
+        this.d = userToSend;
+        this.e = identityToSend;
+        this.f = pendingProperties;
+        this.g = sessionIds;
+    }
+}

@@ -1,0 +1,9 @@
+package text;
+
+import kotlin.text.StringsKt;
+
+public final class StringTools {
+    public static CharSequence trim(String value) {
+        return StringsKt.trim(value);
+    }
+}
