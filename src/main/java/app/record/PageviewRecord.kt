@@ -4,6 +4,7 @@ import io.heap.core.api.plugin.contract.RuntimeBridge
 import io.heap.core.common.proto.`CommonProtos$LibraryInfo`
 import io.heap.core.common.proto.`CommonProtos$PageviewInfo`
 import io.heap.core.common.proto.`CommonProtos$SessionInfo`
+import io.heap.core.common.proto.`EnvironmentStateProtos$EnvironmentState`
 
 /** A pageview as handed to apps and sources: its session, the pageview, its library and bridge. */
 data class PageviewRecord(
@@ -15,7 +16,7 @@ data class PageviewRecord(
     companion object {
         @JvmField
         val unattributed: Lazy<PageviewRecord> = lazy {
-            PageviewRecord(`CommonProtos$SessionInfo`.getDefaultInstance(), `CommonProtos$PageviewInfo`.getDefaultInstance(), null, null)
+            PageviewRecord(`EnvironmentStateProtos$EnvironmentState`.getDefaultInstance().C(), `CommonProtos$PageviewInfo`.getDefaultInstance(), null, null)
         }
     }
 }

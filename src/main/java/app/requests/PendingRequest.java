@@ -1,14 +1,15 @@
 package app.requests;
 
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.Job;
+
+import java.util.TimerTask;
 
 /** A bridge request waiting for its answer: the suspended caller and the timeout job. */
 public final class PendingRequest {
     public final Waiter waiter;
-    public final Job timeout;
+    public final TimerTask timeout;
 
-    public PendingRequest(Continuation continuation, Job timeout) {
+    public PendingRequest(Continuation continuation, TimerTask timeout) {
         this.waiter = new Waiter(continuation);
         this.timeout = timeout;
     }
