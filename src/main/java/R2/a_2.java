@@ -10,8 +10,8 @@ public final class a_2 {
     public final String c;
     public final boolean d;
     public final boolean e;
-    public final Map<String, String> f;
-    public final List<String> g;
+    public final Map f;
+    public final List g;
 
     public a_2(String envId, String userId, String identity, boolean userToSend, boolean identityToSend, Map<String, String> pendingProperties, List<String> sessionIds) {
         this.a = envId;
