@@ -25,7 +25,9 @@ import app.pageview.PendingChanges;
 import app.record.PageviewRecord;
 import app.sources.LibraryEvent;
 import app.sources.LibraryInfo;
+import R2.a_2;
 import app.storage.Storage;
+import app.uploader.DataStoreOperations;
 import com.google.protobuf.x_2;
 import io.heap.core.Options;
 import io.heap.core.api.plugin.contract.Source;
@@ -330,5 +332,69 @@ public class RecordingJobsTest {
         assertTrue(new File(app.getFilesDir(), Storage.fileName("new")).exists());
         assertEquals("new", DatabaseUtils.stringForQuery(db(), "SELECT group_concat(DISTINCT environment_id) FROM sessions", null));
         assertEquals(1, count("users"));
+    }
+
+    static class Named extends Plugin {
+        final String name;
+
+        Named(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+    }
+
+    @Test
+    public void defaultSourceRules() throws Exception {
+        start("env", T0);
+        BridgeRegistry registry = tracker.getBridgeRegistry();
+        Plugin byDefault = new Plugin();
+        Plugin explicit = new Plugin();
+        tracker.addSource(byDefault, true, T1);
+        assertEquals(byDefault, registry.fallbackSource);
+        tracker.addSource(explicit, false, T1);
+        assertNull(registry.fallbackSource);
+        assertTrue(logs.contains("Removed default source telemetry when setting a new non-default source of the same name."));
+        tracker.addSource(new Plugin(), true, T1);
+        tracker.addSource(explicit, false, T1);
+        tracker.addSource(new Named("other"), true, T1);
+        drain();
+        assertEquals(explicit, registry.sources.get("plugin"));
+        assertEquals(List.of("start", "stop"), byDefault.calls);
+        assertEquals(List.of("start"), explicit.calls);
+        assertEquals(registry.sources.get("other"), registry.fallbackSource);
+    }
+
+    @Test
+    public void storeRulesForSizeUploadAndClose() throws Exception {
+        start("env", T0);
+        DataStoreOperations store = tracker.getDataStoreOperations();
+        String env = "env";
+        String user = tracker.getStateManager().state.environment.K();
+        tracker.addUserProperties(Map.of("a", "1", "b", "2"));
+        drain();
+        List<a_2> configs = store.loadUploadConfigs();
+        assertEquals(1, configs.size());
+        a_2 config = configs.get(0);
+        assertTrue(config.d && !config.e && config.c == null);
+        assertEquals(Map.of("a", "1", "b", "2"), config.f);
+        assertEquals(List.of(currentSessionId()), config.g);
+        store.f(env, user, "a", "1");
+        store.f(env, user, "b", "changed");
+        assertEquals(Map.of("b", "2"), store.loadUploadConfigs().get(0).f);
+        store.b(List.of(1L, 2L));
+        assertEquals(1, count("messages"));
+        store.maxSize = 1;
+        tracker.track("dropped", Map.of(), T1, null, null);
+        drain();
+        assertEquals(1, count("messages"));
+        store.c(env, user, currentSessionId());
+        assertTrue(store.loadUploadConfigs().get(0).g.isEmpty());
+        store.close();
+        store.e(env, user);
+        assertTrue(store.loadUploadConfigs().isEmpty());
     }
 }
