@@ -32,7 +32,7 @@ public final class BridgeNotifier extends Lambda implements Function0 {
     }
 
     // Each variant hands every source and runtime bridge its own notification job.
-    @Override
+    @Override // z3.Action
     public final Object invoke() {
         // Sources are always dispatched before bridges, and each gets its own job. An empty list
         // or set dispatches nothing.

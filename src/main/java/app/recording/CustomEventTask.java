@@ -53,7 +53,7 @@ public final class CustomEventTask extends Lambda implements Function0 {
         this.sessionContext = sessionContext;
     }
 
-    @Override
+    @Override // z3.Action
     public final Object invoke() {
         MessageBuilder messageBuilder = TrackProtos$Message.Q();
         messageBuilder.setId(RandomIdGenerator.generateId());

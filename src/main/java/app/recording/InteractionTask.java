@@ -41,7 +41,7 @@ public final class InteractionTask extends Lambda implements Function0 {
     }
 
     // 0: builds the interaction event, 1: stores the message, 2: schedules storing, otherwise: log text
-    @Override
+    @Override // z3.Action
     public final Object invoke() {
         switch (this.variant) {
             case 0: {
