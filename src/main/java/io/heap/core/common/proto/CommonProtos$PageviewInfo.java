@@ -1,0 +1,33 @@
+package io.heap.core.common.proto;
+
+import com.google.protobuf.Timestamp;
+import com.google.protobuf.x_2;
+import com.google.protobuf.z_2;
+
+import java.util.Map;
+
+public final class CommonProtos$PageviewInfo extends z_2 {
+  CommonProtos$PageviewInfo() { super("smssmvv", Timestamp.class, Url.class, CommonProtos$Value.class, CommonProtos$Value.class); }
+
+  public static CommonProtos$PageviewInfo getDefaultInstance() { return def(CommonProtos$PageviewInfo.class); }
+  public static a_2 D() { return new a_2(); }
+  @Override protected x_2 builder() { return D(); }
+  public static void t(CommonProtos$PageviewInfo m, String id) { m.set(1, id); }
+  public static void u(CommonProtos$PageviewInfo m, Timestamp start) { m.set(2, start); }
+  public static void v(CommonProtos$PageviewInfo m, String referrer) { m.set(3, referrer); }
+  public static void w(CommonProtos$PageviewInfo m, String title) { m.set(4, title); }
+  public static void x(CommonProtos$PageviewInfo m, Url url) { m.set(5, url); }
+  public static Map<String, CommonProtos$Value> y(CommonProtos$PageviewInfo m) { return m.map(6); }
+  public static Map<String, CommonProtos$Value> z(CommonProtos$PageviewInfo m) { return m.map(7); }
+  public String B() { return str(1); }
+
+  public static final class Url extends z_2 {
+    Url() { super("ssss"); }
+
+    public static x_2 x() { return new x_2(def(Url.class)); }
+    public static void t(Url m, String host) { m.set(1, host); }
+    public static void u(Url m, String path) { m.set(2, path); }
+    public static void v(Url m, String query) { m.set(3, query); }
+    public static void w(Url m, String fragment) { m.set(4, fragment); }
+  }
+}

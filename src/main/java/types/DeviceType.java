@@ -1,0 +1,8 @@
+package types;
+
+public enum DeviceType {
+  DEVICE_TYPE_UNKNOWN_UNSPECIFIED, DEVICE_TYPE_MOBILE, DEVICE_TYPE_TABLET, DEVICE_TYPE_TV, DEVICE_TYPE_WATCH,
+  DEVICE_TYPE_AUTOMOTIVE, DEVICE_TYPE_DESKTOP;
+
+  public int getNumber() { return ordinal(); }
+}
