@@ -1,6 +1,6 @@
 package app.device;
 
-import K3.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.session.parse.BaseRecord;
 
@@ -13,11 +13,11 @@ import n3.l_2;
 
 import o3.i_2;
 
-import r3.c_2;
+import kotlin.coroutines.Continuation;
 
-import t3.f_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import z3.p_2;
+import kotlin.jvm.functions.Function2;
 
 import enums.EnumHelper;
 
@@ -26,13 +26,13 @@ import logging.Log2;
 /**
  * Looks up AdvertiserIdRetriever providers and stores the result in the collector's advertiserId.
  */
-public final class AdvertiserIdFetcher extends f_2 implements p_2 {
+public final class AdvertiserIdFetcher extends SuspendLambda implements Function2 {
   public Object receiver;
 
   public final DeviceInfoCollector collector;
 
   public AdvertiserIdFetcher(DeviceInfoCollector deviceInfoCollector,
-      c_2 continuation) {
+      Continuation continuation) {
     super(2, continuation);
     this.collector = deviceInfoCollector;
   }
@@ -41,27 +41,27 @@ public final class AdvertiserIdFetcher extends f_2 implements p_2 {
    * Each call yields a fresh instance holding obj as receiver. l later uses that receiver's class
    * loader for the lookup.
    */
-  @Override public final c_2 f(Object obj, c_2 continuation) {
+  @Override public final Continuation create(Object obj, Continuation continuation) {
     final AdvertiserIdFetcher advertiserIdFetcher = new AdvertiserIdFetcher(
         this.collector, continuation);
     advertiserIdFetcher.receiver = obj;
     return advertiserIdFetcher;
   }
 
-  @Override public final Object g(Object scope, Object continuation) {
-    AdvertiserIdFetcher create = (AdvertiserIdFetcher) f((v_2) scope, (c_2) continuation);
-    l_2 unit = l_2.a;
-    create.l(unit);
+  @Override public final Object invoke(Object scope, Object continuation) {
+    AdvertiserIdFetcher create = (AdvertiserIdFetcher) create((CoroutineScope) scope, (Continuation) continuation);
+    Object unit = l_2.a;
+    create.invokeSuspend(unit);
     return unit;
   }
 
-  @Override public final Object l(Object obj) {
+  @Override public final Object invokeSuspend(Object obj) {
     String string;
     BaseRecord.throwIfFailed(obj);
     DeviceInfoCollector deviceInfoCollector = this.collector;
     // Only providers visible to the receiver's class loader are found.
     ServiceLoader load = ServiceLoader.load(AdvertiserIdRetriever.class,
-        ((v_2) this.receiver).getClass().getClassLoader());
+        ((CoroutineScope) this.receiver).getClass().getClassLoader());
     // When i_2.Z(load) exceeds 1, no provider is chosen and the id is cleared.
     if (i_2.Z(load) > 1) {
       deviceInfoCollector.advertiserId = null;
@@ -76,7 +76,7 @@ public final class AdvertiserIdFetcher extends f_2 implements p_2 {
         if (advertiserIdRetriever != null) {
           String str = "Heap advertiser ID provider found. Attempting to retrieve advertiser ID from " + advertiserIdRetriever.getClass().getName() + ".";
           if (EnumHelper.compare(Log2.level, 5) >= 0) {
-            Log2.output.log(5, str, null, null);
+            Log2.logger.log(5, str, null, null);
           }
           string = advertiserIdRetriever.getAdvertiserId(deviceInfoCollector.context);
         } else {
@@ -84,7 +84,7 @@ public final class AdvertiserIdFetcher extends f_2 implements p_2 {
         }
       } catch (NoSuchElementException unused) {
         if (EnumHelper.compare(Log2.level, 5) >= 0) {
-          Log2.output.log(5, "No Heap advertiser ID provider found. Advertiser ID will not be captured.", null, null);
+          Log2.logger.log(5, "No Heap advertiser ID provider found. Advertiser ID will not be captured.", null, null);
         }
         string = null;
       }

@@ -2,27 +2,27 @@ package app.device;
 
 import java.util.concurrent.ExecutorService;
 
-import n3.h_2;
+import n3.Lazy;
 
-import z3.a_2;
+import kotlin.jvm.functions.Function0;
 
 import tasks.ActionRunnable;
 
 import enums.EnumHelper;
 
-import lifecycle.Closeable;
+import java.io.Closeable;
 
-import lifecycle.Initializer;
+import startup.Initializer;
 
 public final class AsyncTaskRunner implements Closeable {
   public final int mode;
 
-  public final h_2 lazyExecutor;
+  public final Lazy lazyExecutor;
 
   public AsyncTaskRunner() {
     this.mode = 1;
     Initializer.register(this);
-    this.lazyExecutor = new h_2(ExecutorFactory.instance);
+    this.lazyExecutor = new Lazy(ExecutorFactory.instance);
   }
 
   /**
@@ -42,7 +42,7 @@ public final class AsyncTaskRunner implements Closeable {
     }
   }
 
-  public final void execute(final a_2 action) {
+  public final void execute(final Function0 action) {
     switch (EnumHelper.ordinal(mode)) {
       case 0:
         final ExecutorService executor = this.getExecutor();
@@ -59,7 +59,7 @@ public final class AsyncTaskRunner implements Closeable {
         if (Initializer.closed.get()) {
           return;
         }
-        action.c();
+        action.invoke();
         break;
       default:
         break;

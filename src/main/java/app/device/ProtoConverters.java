@@ -11,12 +11,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import o3.k_2;
+import kotlin.collections.CollectionsKt;
 import o3.u_2;
 
 import n3.d_2;
 
-import I3.h_2;
+import kotlin.text.StringsKt;
 
 import enums.EnumHelper;
 
@@ -74,7 +74,7 @@ public abstract class ProtoConverters {
         String message = "Property {" + (String) entry.getKey()
             + "} was omitted because its value is not a supported type.";
         if (EnumHelper.compare(Log2.level, 5) >= 0) {
-          Log2.output.log(5, message, null, null);
+          Log2.logger.log(5, message, null, null);
         }
         continue;
       }
@@ -90,7 +90,7 @@ public abstract class ProtoConverters {
       }
       String message = "Property {" + key + "} was omitted because because its name exceeds 512 UTF-16 code units.";
       if (EnumHelper.compare(Log2.level, 5) >= 0) {
-        Log2.output.log(5, message, null, null);
+        Log2.logger.log(5, message, null, null);
       }
     }
     LinkedHashMap truncatedValues = new LinkedHashMap(u_2.K(validKeys.size()));
@@ -104,21 +104,21 @@ public abstract class ProtoConverters {
         String message = "Value for property {" + (String) entry.getKey()
             + "} exceeded 1024 UTF-16 code units and was truncated.";
         if (EnumHelper.compare(Log2.level, 5) >= 0) {
-          Log2.output.log(5, message, null, null);
+          Log2.logger.log(5, message, null, null);
         }
       }
       truncatedValues.put(key, value);
     }
     LinkedHashMap result = new LinkedHashMap();
     for (Map.Entry entry : (Set<Map.Entry>) truncatedValues.entrySet()) {
-      if (!h_2.W((CharSequence) entry.getKey()) && !h_2.W((CharSequence) entry.getValue())) {
+      if (!StringsKt.isBlank((CharSequence) entry.getKey()) && !StringsKt.isBlank((CharSequence) entry.getValue())) {
         result.put(entry.getKey(), entry.getValue());
         continue;
       }
       String message = "A property was omitted because its key or value was blank. Key: {" + (String) entry.getKey()
           + "}, Value: {" + (String) entry.getValue() + "}.";
       if (EnumHelper.compare(Log2.level, 5) >= 0) {
-        Log2.output.log(5, message, null, null);
+        Log2.logger.log(5, message, null, null);
       }
     }
     return result;
@@ -126,7 +126,7 @@ public abstract class ProtoConverters {
 
   public static final LinkedHashMap toProtoValueMap(Map map) {
     final Iterable iterable = map.entrySet();
-    final int capacity = u_2.K(k_2.W(iterable));
+    final int capacity = u_2.K(CollectionsKt.collectionSizeOrDefault(iterable, 10));
     final int initialCapacity = capacity < 16 ? 16 : capacity;
     final LinkedHashMap linkedHashMap = new LinkedHashMap(initialCapacity);
     for (Map.Entry entry : (Iterable<Map.Entry>) iterable) {

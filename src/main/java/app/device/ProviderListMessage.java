@@ -6,15 +6,13 @@ import io.heap.core.web.contract.WebViewIntegration;
 
 import java.util.ServiceLoader;
 
-import n3.l_2;
-
-import z3.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds a provider-list log message for one service type. kind picks which interface the loader
  * is iterated as.
  */
-public final class ProviderListMessage extends A3.j_2 implements a_2 {
+public final class ProviderListMessage extends kotlin.jvm.internal.Lambda implements Function0 {
   public final int kind;
   public final ServiceLoader loader;
 
@@ -24,7 +22,7 @@ public final class ProviderListMessage extends A3.j_2 implements a_2 {
     this.loader = serviceLoader;
   }
 
-  @Override public final Object c() {
+  @Override public final Object invoke() {
     // kind must match the loader's service type. Otherwise the loop cast throws ClassCastException
     // when the first provider is reached.
     switch (kind) {
@@ -32,26 +30,26 @@ public final class ProviderListMessage extends A3.j_2 implements a_2 {
         StringBuilder message = new StringBuilder(
             "The following Heap advertiser ID providers were found: ");
         for (AdvertiserIdRetriever advertiserIdRetriever : (ServiceLoader<AdvertiserIdRetriever>) this.loader) {
-          advertiserIdRetriever.getClass();
+          message.append(advertiserIdRetriever.getClass().getName()).append(", ");
         }
-        return message.append(l_2.a).toString();
+        return message.substring(0, message.length() - 2);
       }
       case 1: {
         StringBuilder message = new StringBuilder(
             "The following Heap vendor ID providers were found: ");
         for (VendorIdRetriever vendorIdRetriever : (ServiceLoader<VendorIdRetriever>) this.loader) {
-          vendorIdRetriever.getClass();
+          message.append(vendorIdRetriever.getClass().getName()).append(", ");
         }
-        return message.append(l_2.a).toString();
+        return message.substring(0, message.length() - 2);
       }
       // Any kind other than 0 or 1 is read as WebView integrations.
       default: {
         StringBuilder message = new StringBuilder(
             "The following WebView integrations were found: ");
         for (WebViewIntegration webViewIntegration : (ServiceLoader<WebViewIntegration>) this.loader) {
-          webViewIntegration.getClass();
+          message.append(webViewIntegration.getClass().getName()).append(", ");
         }
-        return message.append(l_2.a).toString();
+        return message.substring(0, message.length() - 2);
       }
     }
   }

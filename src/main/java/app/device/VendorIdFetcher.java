@@ -1,6 +1,6 @@
 package app.device;
 
-import K3.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.session.parse.BaseRecord;
 
@@ -13,11 +13,11 @@ import n3.l_2;
 
 import o3.i_2;
 
-import r3.c_2;
+import kotlin.coroutines.Continuation;
 
-import t3.f_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import z3.p_2;
+import kotlin.jvm.functions.Function2;
 
 import enums.EnumHelper;
 
@@ -26,13 +26,13 @@ import logging.Log2;
 /**
  * Looks up VendorIdRetriever providers and stores the result in the collector's vendorId.
  */
-public final class VendorIdFetcher extends f_2 implements p_2 {
+public final class VendorIdFetcher extends SuspendLambda implements Function2 {
   public Object receiver;
 
   public final DeviceInfoCollector collector;
 
   public VendorIdFetcher(DeviceInfoCollector deviceInfoCollector,
-      c_2 continuation) {
+      Continuation continuation) {
     super(2, continuation);
     this.collector = deviceInfoCollector;
   }
@@ -41,27 +41,27 @@ public final class VendorIdFetcher extends f_2 implements p_2 {
    * Returns a new instance carrying obj as receiver. Its class loader drives the provider lookup
    * in l.
    */
-  @Override public final c_2 f(Object obj, c_2 continuation) {
+  @Override public final Continuation create(Object obj, Continuation continuation) {
     final VendorIdFetcher vendorIdFetcher = new VendorIdFetcher(this.collector,
         continuation);
     vendorIdFetcher.receiver = obj;
     return vendorIdFetcher;
   }
 
-  @Override public final Object g(Object scope, Object continuation) {
-    VendorIdFetcher create = (VendorIdFetcher) f((v_2) scope, (c_2) continuation);
-    l_2 unit = l_2.a;
-    create.l(unit);
+  @Override public final Object invoke(Object scope, Object continuation) {
+    VendorIdFetcher create = (VendorIdFetcher) create((CoroutineScope) scope, (Continuation) continuation);
+    Object unit = l_2.a;
+    create.invokeSuspend(unit);
     return unit;
   }
 
-  @Override public final Object l(Object obj) {
+  @Override public final Object invokeSuspend(Object obj) {
     String string;
     BaseRecord.throwIfFailed(obj);
     DeviceInfoCollector deviceInfoCollector = this.collector;
     // The lookup only sees providers reachable from the receiver's class loader.
     ServiceLoader load = ServiceLoader.load(VendorIdRetriever.class,
-        ((v_2) this.receiver).getClass().getClassLoader());
+        ((CoroutineScope) this.receiver).getClass().getClassLoader());
     // If i_2.Z(load) is above 1, no provider is used and vendorId is set to null.
     if (i_2.Z(load) > 1) {
       deviceInfoCollector.vendorId = null;
@@ -76,7 +76,7 @@ public final class VendorIdFetcher extends f_2 implements p_2 {
         if (vendorIdRetriever != null) {
           String str = "Heap vendor ID provider found. Attempting to retrieve vendor ID from " + vendorIdRetriever.getClass().getName() + ".";
           if (EnumHelper.compare(Log2.level, 5) >= 0) {
-            Log2.output.log(5, str, null, null);
+            Log2.logger.log(5, str, null, null);
           }
           string = vendorIdRetriever.getVendorId(deviceInfoCollector.context);
         } else {
@@ -84,7 +84,7 @@ public final class VendorIdFetcher extends f_2 implements p_2 {
         }
       } catch (NoSuchElementException unused) {
         if (EnumHelper.compare(Log2.level, 5) >= 0) {
-          Log2.output.log(5, "No Heap vendor ID provider found. Vendor ID will not be captured.", null, null);
+          Log2.logger.log(5, "No Heap vendor ID provider found. Vendor ID will not be captured.", null, null);
         }
         string = null;
       }

@@ -1,7 +1,7 @@
 package app.environment;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import builders.EnvironmentStateBuilder;
 
@@ -12,11 +12,11 @@ import io.heap.core.common.proto.a_2;
 import state.AppInfo;
 import state.SessionHolder;
 
-import util.EnumHelper;
+import enums.EnumHelper;
 
 import logging.Log2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Empties a map-valued field of the current environment and writes both rebuilt values back into

@@ -1,16 +1,16 @@
 package app.environment;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import sdkcore.SdkActionTask;
 
-import store.Storage;
+import app.storage.Storage;
 
 import state.AppInfo;
 import state.SessionHolder;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Resets the holder and always reports environmentRemoved. It drops the cached and stored copy
@@ -40,11 +40,11 @@ public final class EnvironmentRemovalAction extends Lambda implements Function1 
             storage.getClass();
             // Storage removal is only queued, while the cache entry is gone at once.
             SdkActionTask sdkTask = new SdkActionTask(11, storage, envId);
-            storage.queue.enqueue(sdkTask);
+            storage.queue.execute(sdkTask);
         }
         state.reset();
         AppInfo result = new AppInfo();
-        result.environmentRemoved = true;
+        result.stop = true;
         return result;
     }
 }

@@ -1,18 +1,18 @@
 package app.environment;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Date;
 
 import state.AppInfo;
 import state.SessionHolder;
 
-import util.EnumHelper;
+import enums.EnumHelper;
 
 import logging.Log2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs SessionManager.applyState on the holder unless nothing is loaded. The returned AppInfo

@@ -1,7 +1,7 @@
 package app.environment;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import builders.EnvironmentStateBuilder;
 
@@ -20,9 +20,9 @@ import java.net.URI;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replaces the last pageview with a new one built from the constructor values. The environment

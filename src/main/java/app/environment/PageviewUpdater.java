@@ -1,7 +1,7 @@
 package app.environment;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import builders.EnvironmentStateBuilder;
 
@@ -21,9 +21,9 @@ import io.heap.core.common.proto.a_2;
 
 import java.util.Date;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Starts a new session and pageview at one moment. Each gets its own generated ID but both get the

@@ -1,7 +1,7 @@
 package app.environment;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import builders.EnvironmentStateBuilder;
 
@@ -13,13 +13,13 @@ import io.heap.core.common.proto.a_2;
 
 import java.util.Date;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import state.SessionHolder;
 
-import util.EnumHelper;
+import enums.EnumHelper;
 
 import logging.Log2;
 

@@ -1,12 +1,12 @@
 package app.environment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import transitions.TransitionHandler;
 
 import app.device.DeviceInfoCollector;
 
-import store.Storage;
+import app.storage.Storage;
 
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
@@ -19,7 +19,7 @@ import state.AppInfo;
 import state.EnvironmentSnapshot;
 import state.SessionHolder;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Owns the single mutable SessionHolder and a cache of environments keyed by ID. It queues a
@@ -39,7 +39,7 @@ public final class SessionManager {
         this.infoBuilder = infoBuilder;
         // Starts equal to EMPTY, so every action treats it as unloaded until an environment is
         // set.
-        this.state = SessionHolder.copy(SessionHolder.EMPTY);
+        this.state = SessionHolder.from(SessionHolder.EMPTY);
         this.environmentCache = new LinkedHashMap<>();
     }
 
@@ -69,7 +69,7 @@ public final class SessionManager {
         SessionHolder state = this.state;
         // The action mutates this.state in place, and the copy below is taken afterwards.
         AppInfo result = (AppInfo) action.invoke(state);
-        SessionHolder current = SessionHolder.copy(state);
+        SessionHolder current = SessionHolder.from(state);
         String envId = current.environment.getEnvId();
         Intrinsics.checkNotNullExpressionValue(envId, "current.environment.envId");
         // An empty envId, as in the EMPTY state, is never cached or persisted.
@@ -86,7 +86,7 @@ public final class SessionManager {
                 storage.getClass();
                 Intrinsics.checkNotNullParameter(environmentState, "environmentState");
                 SdkActionTask sdkTask = new SdkActionTask(12, storage, environmentState);
-                storage.queue.enqueue(sdkTask);
+                storage.queue.execute(sdkTask);
             }
         }
         // The snapshot carries the copy made after the action, not this.state itself.

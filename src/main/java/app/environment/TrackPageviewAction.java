@@ -1,7 +1,7 @@
 package app.environment;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import builders.EnvironmentStateBuilder;
 
@@ -16,11 +16,11 @@ import java.util.LinkedHashMap;
 import state.AppInfo;
 import state.SessionHolder;
 
-import util.EnumHelper;
+import enums.EnumHelper;
 
 import logging.Log2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Records a pageview. It first settles the session at the given time, then builds a new last

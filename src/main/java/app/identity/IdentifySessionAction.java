@@ -1,0 +1,65 @@
+package app.identity;
+
+import app.environment.EnvironmentInitializer;
+import app.environment.SessionManager;
+
+import builders.EnvironmentStateBuilder;
+
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.common.proto.a_2;
+
+import java.util.Date;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import logging.Log2;
+
+import state.AppInfo;
+import state.SessionHolder;
+
+/**
+ * identify (kind 1): sets the identity; replacing a different one starts a new user.
+ */
+public final class IdentifySessionAction extends Lambda implements Function1 {
+  public final String identity;
+  public final Date timestamp;
+  public final SessionManager sessionManager;
+  public final int kind;
+
+  public IdentifySessionAction(String identity, Date timestamp, SessionManager sessionManager, int kind) {
+    super(1);
+    this.identity = identity;
+    this.timestamp = timestamp;
+    this.sessionManager = sessionManager;
+    this.kind = kind;
+  }
+
+  @Override public Object invoke(Object obj) {
+    SessionHolder h = (SessionHolder) obj;
+    AppInfo r = new AppInfo();
+    if (h.equals(SessionHolder.EMPTY)) {
+      Log2.log("No current environment loaded. Identity will not be set.", null, 5);
+      return r;
+    }
+    if (h.environment.M() && h.environment.G().equals(identity)) {
+      sessionManager.applyState(h, r, timestamp, true, false);
+      return r;
+    }
+    EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.s();
+    a_2 pb = (a_2) h.lastPageview.s();
+    if (h.environment.M()) {
+      EnvironmentInitializer.environmentReset.invoke(eb, pb);
+      EnvironmentInitializer.sessionReset.invoke(eb, pb);
+      r.newSession = true;
+    }
+    eb.d();
+    EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) eb.h, identity);
+    h.environment = (EnvironmentStateProtos$EnvironmentState) eb.b();
+    h.lastPageview = (CommonProtos$PageviewInfo) pb.b();
+    r.cleanup = true;
+    sessionManager.applyState(h, r, timestamp, true, false);
+    return r;
+  }
+}

@@ -1,0 +1,48 @@
+package app.storage;
+
+import android.content.Context;
+
+import app.device.AsyncTaskRunner;
+
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import logging.Log2;
+
+/**
+ * Environment files in the app's files directory. Saves and deletes run on queue (SdkActionTask 12
+ * and 11); every file access holds LOCK.
+ */
+public final class Storage {
+  public static final Object LOCK = new Object();
+  public final Context context;
+  public final AsyncTaskRunner queue = new AsyncTaskRunner();
+
+  public Storage(Context context) {
+    this.context = context.getApplicationContext();
+  }
+
+  public static String fileName(String envId) {
+    return "environment_" + URLEncoder.encode(envId, StandardCharsets.UTF_8) + ".pb";
+  }
+
+  // null when there is no file, it cannot be read, or it holds another environment
+  public EnvironmentStateProtos$EnvironmentState load(String envId) {
+    synchronized (LOCK) {
+      try (FileInputStream in = context.openFileInput(fileName(envId))) {
+        EnvironmentStateProtos$EnvironmentState env = EnvironmentStateProtos$EnvironmentState.parseFrom(in.readAllBytes());
+        return env.F().equals(envId) ? env : null;
+      } catch (FileNotFoundException e) {
+        return null;
+      } catch (IOException e) {
+        Log2.log("Failed to load the stored environment. A new one will be created.", e, 5);
+        return null;
+      }
+    }
+  }
+}
