@@ -26,7 +26,7 @@ import logging.Log2;
 /**
  * Looks up VendorIdRetriever providers and stores the result in the collector's vendorId.
  */
-public final class VendorIdFetcher extends SuspendLambda implements Function2 {
+public final class VendorIdFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object receiver;
 
   public final DeviceInfoCollector collector;
