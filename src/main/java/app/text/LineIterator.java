@@ -7,7 +7,7 @@ import java.util.NoSuchElementException;
  * Splits on "\n", "\r" or "\r\n". For example, "a\r\nb" yields "a" and "b", "a\n" yields "a" and
  * "", and "" yields a single empty line.
  */
-public final class LineIterator implements Iterator, B3.a_2 {
+public final class LineIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
 
    /**
     * 0 means the next line has not been scanned yet, 1 means it is scanned and ready, and 2 means

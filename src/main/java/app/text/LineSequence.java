@@ -2,14 +2,14 @@ package app.text;
 
 import java.util.Iterator;
 
-public final class LineSequence implements H3.c_2 {
+public final class LineSequence implements kotlin.sequences.Sequence {
 
    public final CharSequence input;
    public final int startIndex;
    public final int limit;
-   public final z3.p_2 transform;
+   public final kotlin.jvm.functions.Function2 transform;
 
-   public LineSequence(CharSequence input, int startIndex, int limit, z3.p_2 transform) {
+   public LineSequence(CharSequence input, int startIndex, int limit, kotlin.jvm.functions.Function2 transform) {
       A3.i_2.e(input, "input");
       this.input = input;
       this.startIndex = startIndex;

@@ -4,7 +4,7 @@ import app.support.ConfigProvider;
 
 import java.util.regex.Matcher;
 
-public final class MatchGroupCollection extends o3.c_2 {
+public final class MatchGroupCollection extends kotlin.collections.AbstractList {
 
    public final ConfigProvider result;
 
@@ -20,7 +20,7 @@ public final class MatchGroupCollection extends o3.c_2 {
    }
 
    @Override
-   public final int f() {
+   public final int getSize() {
       // Group 0 is the whole match, so "(a)(b)?" gives a size of 3.
       return ((Matcher) this.result.value).groupCount() + 1;
    }

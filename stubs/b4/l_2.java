@@ -1,0 +1,5 @@
+// Replaces the obfuscated empty base class of the compat markers.
+package b4;
+
+public abstract class l_2 {
+}
