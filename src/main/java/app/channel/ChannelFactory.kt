@@ -46,7 +46,7 @@ abstract class ChannelFactory {
                     if (onBufferOverflow == BufferOverflow.SUSPEND)
                         // Only SUSPEND gets the library default capacity; a dropping policy gets a
                         // one-element buffer.
-                        ArrayChannel(Channel.CHANNEL_DEFAULT_CAPACITY, null)
+                        ArrayChannel(Channel.BUFFERED, null)
                     else
                         OverflowChannel(1, onBufferOverflow, null)
                 }

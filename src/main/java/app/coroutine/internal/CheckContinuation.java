@@ -1,8 +1,8 @@
 package app.coroutine.internal;
 
-import base.Holder;
+import kotlin.jvm.internal.Ref;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
 import steps.ContinuationStep;
 
@@ -11,10 +11,10 @@ import tasks.TaskOptions;
 public final class CheckContinuation extends ContinuationStep {
     public Object savedInput;
     public int resumeFlags;
-    public Holder stateHolder;
+    public Ref.ObjectRef stateHolder;
     public TaskOptions savedOptions;
 
-    public CheckContinuation(Resumable continuation) {
+    public CheckContinuation(Continuation continuation) {
         super(continuation);
     }
 

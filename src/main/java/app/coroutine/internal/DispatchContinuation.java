@@ -1,15 +1,15 @@
 package app.coroutine.internal;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
-import jobs.WorkHandle;
+import kotlinx.coroutines.Job;
 
-import markers.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import steps.ContinuationStep;
 
 public final class DispatchContinuation extends ContinuationStep {
-    public WorkHandle frame;
+    public Job frame;
     public SharedFlowSource owner;
     public Invoker invoker;
     public Object savedInput;
@@ -27,10 +27,10 @@ public final class DispatchContinuation extends ContinuationStep {
         this.savedResult = result;
         this.resumeFlags |= Integer.MIN_VALUE;
         this.handler.transform(null, this);
-        return SuspendMarker.COROUTINE_SUSPENDED;
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 
-    public DispatchContinuation(SharedFlowSource p, Resumable continuation) {
+    public DispatchContinuation(SharedFlowSource p, Continuation continuation) {
         super(continuation);
         this.handler = p;
     }

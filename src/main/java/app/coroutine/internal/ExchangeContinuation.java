@@ -1,8 +1,8 @@
 package app.coroutine.internal;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
-import collect.GuardedCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import steps.ContinuationStep;
 
@@ -14,7 +14,7 @@ public final class ExchangeContinuation extends ContinuationStep {
     public final ConfigProvider owner;
     public ConfigProvider stateHolder;
     public Invoker nextInvoker;
-    public GuardedCollector nextRecord;
+    public FlowCollector nextRecord;
 
     /**
      * Records the result, sets bit 31 of resumeFlags, then re-enters the owning ConfigProvider's
@@ -27,7 +27,7 @@ public final class ExchangeContinuation extends ContinuationStep {
         return this.owner.transform(null, this);
     }
 
-    public ExchangeContinuation(ConfigProvider p, Resumable continuation) {
+    public ExchangeContinuation(ConfigProvider p, Continuation continuation) {
         super(continuation);
         this.owner = p;
     }

@@ -1,6 +1,6 @@
 package app.coroutine.internal;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
 public final class FailedInvoker implements Invoker {
     public final Throwable failure;
@@ -10,7 +10,7 @@ public final class FailedInvoker implements Invoker {
     }
 
     @Override
-    public final Object invoke(Object result, Resumable completion) {
+    public final Object invoke(Object result, Continuation completion) {
         try {
             throw failure;
         } catch (Throwable thrown) {

@@ -1,6 +1,6 @@
 package app.coroutine.internal;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
 import steps.ContinuationStep;
 
@@ -20,7 +20,7 @@ public final class FailureContinuation extends ContinuationStep {
         return FlowOps.handleFailure(null, null, null, this);
     }
 
-    public FailureContinuation(Resumable continuation) {
+    public FailureContinuation(Continuation continuation) {
         super(continuation);
     }
 }

@@ -1,11 +1,11 @@
 package app.coroutine.internal;
 
-import pipes.Producer;
+import kotlinx.coroutines.channels.ProducerScope;
 
 import steps.ContinuationStep;
 
 public final class LoadContinuation extends ContinuationStep {
-    public Producer stateHolder;
+    public ProducerScope stateHolder;
     public final Loader owner;
     public Object savedInput;
     public int resumeFlags;

@@ -1,17 +1,17 @@
 package app.coroutine.internal;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
-import pipes.PipeBase;
-import pipes.PipeReader;
+import kotlinx.coroutines.channels.ChannelIterator;
+import kotlinx.coroutines.channels.ReceiveChannel;
 
 import steps.ContinuationStep;
 
 public final class ProcessContinuation extends ContinuationStep {
-    public PipeReader stateHolder;
+    public ReceiveChannel stateHolder;
     public Invoker next;
     public boolean flag;
-    public PipeBase lastValue;
+    public ChannelIterator lastValue;
     public Object savedInput;
     public int resumeFlags;
 
@@ -26,7 +26,7 @@ public final class ProcessContinuation extends ContinuationStep {
         return FlowOps.process(null, null, false, this);
     }
 
-    public ProcessContinuation(Resumable continuation) {
+    public ProcessContinuation(Continuation continuation) {
         super(continuation);
     }
 }

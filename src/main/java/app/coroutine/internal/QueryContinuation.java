@@ -1,6 +1,6 @@
 package app.coroutine.internal;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
 import collectors.QueryCollector;
 
@@ -24,7 +24,7 @@ public final class QueryContinuation extends ContinuationStep {
         return this.owner.invoke(null, this);
     }
 
-    public QueryContinuation(QueryCollector p, Resumable continuation) {
+    public QueryContinuation(QueryCollector p, Continuation continuation) {
         super(continuation);
         this.owner = p;
     }

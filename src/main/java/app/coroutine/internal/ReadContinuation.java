@@ -1,6 +1,6 @@
 package app.coroutine.internal;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
 import collectors.RecordCollector;
 
@@ -25,7 +25,7 @@ public final class ReadContinuation extends ContinuationStep {
         return this.owner.transform(null, this);
     }
 
-    public ReadContinuation(ReadSource p, Resumable continuation) {
+    public ReadContinuation(ReadSource p, Continuation continuation) {
         super(continuation);
         this.owner = p;
     }

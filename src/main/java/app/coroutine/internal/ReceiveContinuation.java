@@ -1,6 +1,6 @@
 package app.coroutine.internal;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
 import steps.ContinuationStep;
 
@@ -22,7 +22,7 @@ public final class ReceiveContinuation extends ContinuationStep {
         return this.owner.transform(null, this);
     }
 
-    public ReceiveContinuation(SourceFlow p, Resumable continuation) {
+    public ReceiveContinuation(SourceFlow p, Continuation continuation) {
         super(continuation);
         this.owner = p;
     }

@@ -2,19 +2,19 @@ package app.coroutine.internal;
 
 import app.profileinstall.ProfileInstallDelegate;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
-import collect.GuardedCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import steps.ContinuationStep;
 
 public final class SendContinuation extends ContinuationStep {
-    public GuardedCollector stateHolder;
+    public FlowCollector stateHolder;
     public Object savedInput;
     public int resumeFlags;
     public final ProfileInstallDelegate owner;
 
-    public SendContinuation(ProfileInstallDelegate agent, Resumable completion) {
+    public SendContinuation(ProfileInstallDelegate agent, Continuation completion) {
         super(completion);
         this.owner = agent;
     }

@@ -1,6 +1,6 @@
 package app.coroutine.internal;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
 /** A simple interface for a coroutine method. */
 public interface Transformer {
@@ -8,5 +8,5 @@ public interface Transformer {
      * Receives the downstream invoker and the caller's continuation, and returns the step's
      * result.
      */
-    public Object transform(Invoker next, Resumable continuation);
+    public Object transform(Invoker next, Continuation continuation);
 }

@@ -1,6 +1,6 @@
 package app.coroutine.internal;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
 import collectors.RecordCollector;
 
@@ -24,7 +24,7 @@ public final class WriteContinuation extends ContinuationStep {
         return this.owner.invoke(null, this);
     }
 
-    public WriteContinuation(RecordCollector p, Resumable continuation) {
+    public WriteContinuation(RecordCollector p, Continuation continuation) {
         super(continuation);
         this.owner = p;
     }

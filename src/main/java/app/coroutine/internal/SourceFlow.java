@@ -1,0 +1,4 @@
+package app.coroutine.internal;
+
+public interface SourceFlow extends Transformer {
+}

@@ -1,0 +1,4 @@
+package app.profileinstall;
+
+public interface ProfileInstallDelegate extends app.coroutine.internal.Transformer {
+}

@@ -1,0 +1,4 @@
+package collectors;
+
+public interface QueryCollector extends app.coroutine.internal.Invoker {
+}

@@ -1,0 +1,4 @@
+package collectors;
+
+public interface RecordCollector extends app.coroutine.internal.Invoker {
+}

@@ -1,0 +1,4 @@
+package support;
+
+public interface ReadSource extends app.coroutine.internal.Transformer {
+}
