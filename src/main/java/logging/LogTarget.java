@@ -1,0 +1,7 @@
+package logging;
+
+public enum LogTarget {
+    USER,
+    MAINTAINER,
+    TELEMETRY
+}

@@ -1,0 +1,9 @@
+package logging;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+
+public interface Logger2 {
+    void log(int level, List<LogTarget> targets, Function0<?> message, Throwable t, boolean onlyOnce);
+}
