@@ -4,7 +4,7 @@ import A3.i_2;
 
 import E0.g_2;
 
-import I3.p_2;
+import kotlin.text.StringsKt;
 
 import g4.w;
 
@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import o3.h_2;
+import kotlin.collections.ArraysKt;
 
 import w1.d_2;
 
@@ -43,7 +43,7 @@ public final class SystemClock implements ClockSource, i1.a_2, k1.a_2, o_2, d_2,
 
     public static final boolean isNotClassFile(w file) {
         w root = f_2.e;
-        return !p_2.I(file.b(), ".class", true);
+        return !StringsKt.endsWith(file.b(), ".class", true);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class SystemClock implements ClockSource, i1.a_2, k1.a_2, o_2, d_2,
         for (Map.Entry entry : (Set<Map.Entry>) errorDetails.e.entrySet()) {
             String key = (String) entry.getKey();
             Object value = entry.getValue();
-            if (h_2.K(g_2.f, key)) {
+            if (ArraysKt.contains(g_2.f, key)) {
                 continue;
             }
             builder.m(key, j1.b_2.j(value));

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.session.parse
 
 import android.content.Context
@@ -12,11 +13,11 @@ import details.EventAttributes
 import details.SourceInfo
 import enums.EnumHelper
 import event.LogEvent
-import logger.InternalLog
+import support.InternalLog
 import logger.LogFactory
 import logging.LogTarget
 import logging.Logger2
-import logs.Log2
+import logging.Log2
 import model.ApplicationRef
 import model.OsInfo
 import model.SessionRef
@@ -178,7 +179,7 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                         // null, so nothing is logged below.
                         Thread.currentThread().interrupt()
                     } catch (exception6: SecurityException) {
-                        InternalLog.logToTarget(
+                        InternalLog.log(
                             logger,
                             5,
                             LogTarget.MAINTAINER,
@@ -299,7 +300,7 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
         fun throwIfFailed(obj: Any?) {
             // A n3.e_2 stands for a failure and rethrows its stored throwable. Any other value,
             // including null, returns normally.
-            if (obj is n3.e_2) throw obj.g
+            if (obj is Result.Failure) throw obj.exception
         }
 
         @JvmStatic
@@ -315,9 +316,9 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 return -1
             }
 
-            if (EnumHelper.compare(Log2.logLevel, 6) >= 0) {
+            if (EnumHelper.compare(Log2.level, 6) >= 0) {
                 val attemptMessage = "Attempting to upload message: $message"
-                if (EnumHelper.compare(Log2.logLevel, 6) >= 0) {
+                if (EnumHelper.compare(Log2.level, 6) >= 0) {
                     Log2.logger.log(6, attemptMessage, null, null)
                 }
             }
@@ -366,19 +367,19 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
             }
             // Network failures are logged, not thrown, and the caller sees -1.
             if (exception != null) {
-                Log2.logException(
+                Log2.log(
                     "Heap failed to upload message to API at $url with exception.",
                     exception,
                     2
                 )
-                Log2.logMessage(
-                    6,
+                Log2.log(
                     "A network error occurred while uploading data. Heap will try again later.",
-                    null
+                    null,
+                    6
                 )
             }
             val completedMessage = "Message upload completed with response code: $responseCode"
-            if (EnumHelper.compare(Log2.logLevel, 6) >= 0) {
+            if (EnumHelper.compare(Log2.level, 6) >= 0) {
                 Log2.logger.log(6, completedMessage, null, null)
             }
             return responseCode
@@ -403,7 +404,7 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
         }
 
         @JvmStatic
-        fun arrayToString(os: Array<Any?>, offset: Int, size: Int, thisCollection: o3.d_2?): String {
+        fun arrayToString(os: Array<Any?>, offset: Int, size: Int, thisCollection: Collection<*>?): String {
             // The capacity is only an estimate: 2 for the brackets plus 3 per element. For
             // example, 4 elements reserve 14 chars, and the builder grows as needed.
             val sb = StringBuilder(2 + size * 3)
@@ -458,17 +459,17 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
         }
 
         @JvmStatic
-        fun wrapFailure(exception: Throwable): n3.e_2 {
-            return n3.e_2(exception)
+        fun wrapFailure(exception: Throwable): Any {
+            return Result.Failure(exception)
         }
 
         @JvmStatic
-        fun parseContextBag(jsonObject: d2.f_2): MapContext {
+        fun parseContextBag(jsonObject: d2.f_2): Context2 {
             // Every JSON parser here wraps IllegalStateException, NumberFormatException and
             // NullPointerException in d2.g_2 with the type name. A missing required field, read
             // without `?.`, surfaces as one of these.
             try {
-                return MapContext(jsonObject.g.entries.associate {
+                return Context2(jsonObject.g.entries.associate {
                     it.key to it.value
                 })
 
@@ -697,12 +698,12 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
             // fields may be absent, and a missing source defaults to 0.
             try {
                 val date = jsonObject.q("date").j()
-                val application = StreamUtils.parseApplication(jsonObject.q("application").i())
+                val application = parseApplication(jsonObject.q("application").i())
                 val service = jsonObject.q("service")?.l()
                 val version = jsonObject.q("version")?.l()
                 val buildVersion = jsonObject.q("build_version")?.l()
                 val buildId = jsonObject.q("build_id")?.l()
-                val session = ObjectParsers.parseSession(jsonObject.q("session").i())
+                val session = RumParsers.parseViewEventSession(jsonObject.q("session").i())
                 val source = jsonObject.q("source")?.l()?.let { source ->
                     EnumHelper.values(8).first { candidate -> EnumNames.sourceName(candidate) == source }
                 } ?: 0
@@ -714,12 +715,12 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 }
                 val display = jsonObject.q("display")?.let { display -> StreamUtils.parseDisplay(display.i()) }
                 val synthetics = jsonObject.q("synthetics")?.let { synthetics ->
-                    ExtraParsers.parseSynthetics(synthetics.i())
+                    RumParsers.parseSynthetics(synthetics.i())
                 }
                 val cI_test = jsonObject.q("ci_test")?.let { cI_test -> ExtraParsers.parseCiTest(cI_test.i()) }
-                val os = jsonObject.q("os")?.let { os -> ExtraParsers.parseOs(os.i()) }
-                val device = jsonObject.q("device")?.let { device -> ObjectParsers.parseDevice(device.i()) }
-                val dd = ContainerParsers.parseDd(jsonObject.q("_dd").i())
+                val os = jsonObject.q("os")?.let { os -> parseOs(os.i()) }
+                val device = jsonObject.q("device")?.let { device -> RumParsers.parseDevice(device.i()) }
+                val dd = RumParsers.parseTelemetryEvent(jsonObject.q("_dd").i())
                 val context = jsonObject.q("context")?.let { context -> parseContext(context.i()) }
                 val container = jsonObject.q("container")?.let { container ->
                     ContainerParsers.parseContainer(container.i())

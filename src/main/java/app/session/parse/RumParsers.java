@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import config.Queries;
 
 import consent.TrackingConsent;
 
@@ -17,11 +16,11 @@ import format.FormatVersion;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import rum.ActionRef;
-import rum.SessionRef;
+import model.SessionRef;
 import rum.Telemetry;
 import rum.TelemetryDevice;
 import rum.TelemetryError;
-import rum.TelemetryOs;
+import model.OsInfo;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -123,9 +122,9 @@ public abstract class RumParsers {
       try {
          long formatVersion = json.q("format_version").j();
          d2.c_2 sessionElement = json.q("session");
-         DdSession session = sessionElement != null ? EventParsers.parseSession(sessionElement.i()) : null;
+         DdSession session = sessionElement != null ? BaseRecord.parseDdSession(sessionElement.i()) : null;
          d2.c_2 configurationElement = json.q("configuration");
-         RumConfiguration configuration = configurationElement != null ? Queries.parseRumConfiguration(configurationElement.i()) : null;
+         Configuration configuration = configurationElement != null ? parseConfiguration(configurationElement.i()) : null;
          d2.c_2 browserSdkVersionElement = json.q("browser_sdk_version");
          String browserSdkVersion = browserSdkVersionElement != null ? browserSdkVersionElement.l() : null;
          d2.c_2 spanIdElement = json.q("span_id");
@@ -253,7 +252,7 @@ public abstract class RumParsers {
          A3.i_2.d(type, "jsonObject.get(\"type\").asString");
          // Takes the first of the 7 device-type indices whose name equals the type string. The
          // optional fields are read only after a match.
-         for (int deviceType : EnumHelper.indicesOf(7)) {
+         for (int deviceType : EnumHelper.values(7)) {
             if (EnumNames.deviceTypeName(deviceType).equals(type)) {
                d2.c_2 nameElement = json.q("name");
                String name = nameElement != null ? nameElement.l() : null;
@@ -361,7 +360,7 @@ public abstract class RumParsers {
          A3.i_2.d(type, "jsonObject.get(\"type\").asString");
          // Matches against the names of the 3 session-type indices. Anything else ends in the
          // NoSuchElementException below.
-         for (int sessionType : EnumHelper.indicesOf(3)) {
+         for (int sessionType : EnumHelper.values(3)) {
             if (EnumNames.viewTypeName(sessionType).equals(type)) {
                d2.c_2 hasReplayElement = json.q("has_replay");
                Boolean hasReplay = hasReplayElement != null ? Boolean.valueOf(hasReplayElement.f()) : null;
@@ -425,7 +424,7 @@ public abstract class RumParsers {
          d2.c_2 deviceElement = json.q("device");
          TelemetryDevice device = deviceElement != null ? EventParsers.parseTelemetryDevice(deviceElement.i()) : null;
          d2.c_2 osElement = json.q("os");
-         TelemetryOs os = osElement != null ? ExtraParsers.parseOs(osElement.i()) : null;
+         OsInfo os = osElement != null ? BaseRecord.parseOs(osElement.i()) : null;
          d2.c_2 typeElement = json.q("type");
          String type = typeElement != null ? typeElement.l() : null;
          String status = json.q("status").l();
@@ -441,7 +440,7 @@ public abstract class RumParsers {
             Map.Entry entry = ((e2.b_2) iterator).b();
             // Keys listed in Telemetry.reservedKeys are skipped, so the fields parsed above are
             // not duplicated among the additional properties.
-            if (!o3.h_2.K(Telemetry.reservedKeys, entry.getKey())) {
+            if (!kotlin.collections.ArraysKt.contains(Telemetry.reservedKeys, entry.getKey())) {
                Object key = entry.getKey();
                A3.i_2.d(key, "entry.key");
                additionalProperties.put(key, entry.getValue());
@@ -627,7 +626,7 @@ public abstract class RumParsers {
          result = sanitizeMap((Map)value);
       } else if (value instanceof List) {
          Iterable items = (Iterable)value;
-         ArrayList sanitized = new ArrayList<>(o3.k_2.W(items));
+         ArrayList sanitized = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
 
          for (Object item : items) {
             // Null results stay in the list, so item positions match the input.

@@ -1,0 +1,3 @@
+package format
+
+data class FormatVersion(val kind: Int)

@@ -1,0 +1,23 @@
+// Stand-in for a dispatched continuation: resumes through the interceptor's own continuation.
+package P3;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
+public final class h_2 implements r3.c_2<Object> {
+    public final Continuation<Object> delegate;
+
+    public h_2(K3.t_2 dispatcher, r3.c_2<Object> continuation) {
+        this.delegate = dispatcher.g.interceptContinuation(continuation);
+    }
+
+    @Override
+    public CoroutineContext getContext() {
+        return delegate.getContext();
+    }
+
+    @Override
+    public void resumeWith(Object result) {
+        delegate.resumeWith(result);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a support-library type SystemClock only names.
+package i;
+
+public final class t_2 {
+}

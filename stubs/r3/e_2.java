@@ -1,0 +1,5 @@
+// Stand-in for kotlin.coroutines.ContinuationInterceptor as RumParsers.intercepted casts it.
+package r3;
+
+public interface e_2 {
+}
