@@ -4,12 +4,13 @@ import A3.i_2;
 
 import R2.a_2;
 
-import T2.f_2;
-import T2.g_2;
+import app.device.DeviceInfoCollector;
+import app.device.ProtoConverters;
 
 import V2.c_2;
 
-import W1.a1_2;
+import app.session.parse.BaseRecord;
+import app.uploader.DataStoreOperations;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -39,21 +40,22 @@ import java.util.Map;
 import java.util.Set;
 
 import n3.d_2;
-import n3.h_2;
 
-import o0.s_2;
+import app.queries.Queries;
 
 import o3.k_2;
 import o3.q_2;
-import o3.r_2;
+import kotlin.collections.MapsKt;
 
 import p2.v_2;
 
 import x0.m_2;
 
+import upload.UploadMetadata;
+
 /**
  * Sends stored track messages, user properties and identify calls to the capture API, and records
- * what the server accepted. The send methods cast baseUri to URI and infoProvider to f_2.
+ * what the server accepted. The send methods cast baseUri to URI and infoProvider to DeviceInfoCollector.
  */
 public final class TrackUploader {
     public final Object infoProvider;
@@ -71,7 +73,7 @@ public final class TrackUploader {
     /**
      * retriesLeft starts at 0 here, so sendTrackBatches sends nothing until the budget is raised.
      */
-    public TrackUploader(f_2 infoProvider, URI uri) {
+    public TrackUploader(DeviceInfoCollector infoProvider, URI uri) {
         this.infoProvider = infoProvider;
         this.baseUri = uri;
     }
@@ -81,7 +83,7 @@ public final class TrackUploader {
      * empty, the budget is spent or a send fails. Returns false on any status other than 200 or
      * 400.
      */
-    public boolean sendTrackBatches(U2.a_2 provider, a_2 config, String sessionId, boolean isCurrentSession, int limit) {
+    public boolean sendTrackBatches(DataStoreOperations provider, a_2 config, String sessionId, boolean isCurrentSession, int limit) {
         try {
             while (this.retriesLeft > 0) {
                 String environmentId = config.a;
@@ -90,11 +92,10 @@ public final class TrackUploader {
                 synchronized (provider) {
                     i_2.e(sessionId, "sessionId");
                     // A closed database yields q_2.g in place of query rows.
-                    if (!provider.b.isOpen()) {
+                    if (!provider.database.isOpen()) {
                         cachedMessageIdAndMaxAttemptNumber = q_2.g;
                     } else {
-                        h_2 companion = c_2.f;
-                        ArrayList rows = s_2.A(provider.b, environmentId, userId, sessionId, limit);
+                        ArrayList rows = Queries.fetchMessages(provider.database, environmentId, userId, sessionId, limit);
                         ArrayList pairs = new ArrayList<>(k_2.W(rows));
                         for (c_2 row : (ArrayList<c_2>) rows) {
                             // Each pair holds the row id as a Long and the message. The send reads
@@ -121,7 +122,7 @@ public final class TrackUploader {
                 // keeps only the scheme and authority.
                 URL url = ((URI) this.baseUri).resolve("/api/capture/v2/track").toURL();
                 i_2.d(url, "baseUri.resolve(trackRoute).toURL()");
-                int trackProtosMessageBatch2 = a1_2.Q(url, trackProtosMessageBatch, new i3.a_2(config.a, config.b, config.c));
+                int trackProtosMessageBatch2 = BaseRecord.uploadMessage(url, trackProtosMessageBatch, new UploadMetadata(config.a, config.b, config.c));
                 this.batchSent = true;
                 // A 400 is handled like a 200: the batch ids go to provider.b and the budget drops
                 // by one. Any other status returns at once and leaves later batches and sessions
@@ -155,7 +156,7 @@ public final class TrackUploader {
      * Sends the current session first, then every other session in config.g order. Stops and
      * returns false at the first failed send.
      */
-    public boolean sendSessionMessages(U2.a_2 provider, EnvironmentStateProtos$EnvironmentState environmentState, a_2 config, int limit) {
+    public boolean sendSessionMessages(DataStoreOperations provider, EnvironmentStateProtos$EnvironmentState environmentState, a_2 config, int limit) {
         Object currentSession = null;
         Iterator iterator = config.g.iterator();
         while (true) {
@@ -209,7 +210,7 @@ public final class TrackUploader {
      * pending properties. A status other than 200 or 400 returns false and skips the later steps,
      * while earlier steps are already recorded.
      */
-    public boolean sendUserUpdates(U2.a_2 provider, a_2 config) {
+    public boolean sendUserUpdates(DataStoreOperations provider, a_2 config) {
         try {
             if (config.d) {
                 x_2 propertiesBuilder = UserPropertiesProtos$UserProperties.z();
@@ -219,25 +220,25 @@ public final class TrackUploader {
                 String userId = config.b;
                 propertiesBuilder.d();
                 UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) propertiesBuilder.h, userId);
-                // This first call sends the r_2.g map, not config.f, along with device,
+                // This first call sends an empty map, not config.f, along with device,
                 // application and library info.
-                r_2 emptyProperties = r_2.g;
+                Map emptyProperties = MapsKt.emptyMap();
                 propertiesBuilder.d();
                 UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) propertiesBuilder.h).putAll(emptyProperties);
-                CommonProtos$DeviceInfo deviceInfo = ((f_2) this.infoProvider).c();
+                CommonProtos$DeviceInfo deviceInfo = ((DeviceInfoCollector) this.infoProvider).getDeviceInfo();
                 propertiesBuilder.d();
                 UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) propertiesBuilder.h, deviceInfo);
-                CommonProtos$ApplicationInfo applicationInfo = ((f_2) this.infoProvider).a();
+                CommonProtos$ApplicationInfo applicationInfo = ((DeviceInfoCollector) this.infoProvider).getApplicationInfo();
                 propertiesBuilder.d();
                 UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) propertiesBuilder.h, applicationInfo);
-                CommonProtos$LibraryInfo libraryInfo = ((f_2) this.infoProvider).b();
+                CommonProtos$LibraryInfo libraryInfo = ((DeviceInfoCollector) this.infoProvider).getLibraryInfo();
                 propertiesBuilder.d();
                 UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) propertiesBuilder.h, libraryInfo);
                 UserPropertiesProtos$UserProperties builder = (UserPropertiesProtos$UserProperties) propertiesBuilder.b();
                 URL url = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
                 i_2.d(url, "baseUri.resolve(addUserPropertiesRoute).toURL()");
-                i3.a_2 metadata = new i3.a_2(config.a, config.b, config.c);
-                int trackProtosMessageBatch = a1_2.Q(url, builder, metadata);
+                UploadMetadata metadata = new UploadMetadata(config.a, config.b, config.c);
+                int trackProtosMessageBatch = BaseRecord.uploadMessage(url, builder, metadata);
                 this.batchSent = true;
                 if (trackProtosMessageBatch == 200 || trackProtosMessageBatch == 400) {
                     String sentEnvironmentId = config.a;
@@ -245,8 +246,8 @@ public final class TrackUploader {
                     synchronized (provider) {
                         // With the database closed, the user is not marked as sent even though the
                         // server accepted it.
-                        if (provider.b.isOpen()) {
-                            SQLiteDatabase db = provider.b;
+                        if (provider.database.isOpen()) {
+                            SQLiteDatabase db = provider.database;
                             i_2.e(db, "db");
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("has_sent_user", Boolean.TRUE);
@@ -271,10 +272,10 @@ public final class TrackUploader {
                 o0_2 builder2 = Timestamp.y();
                 i_2.d(builder2, "newBuilder()");
                 // The timestamp is taken at send time.
-                Timestamp result2 = g_2.b(builder2, System.currentTimeMillis());
+                Timestamp result2 = ProtoConverters.millisToTimestamp(builder2, System.currentTimeMillis());
                 identifyBuilder.d();
                 IdentifyProtos$UserIdentification.u((IdentifyProtos$UserIdentification) identifyBuilder.h, result2);
-                CommonProtos$LibraryInfo libraryInfo2 = ((f_2) this.infoProvider).b();
+                CommonProtos$LibraryInfo libraryInfo2 = ((DeviceInfoCollector) this.infoProvider).getLibraryInfo();
                 identifyBuilder.d();
                 IdentifyProtos$UserIdentification.v((IdentifyProtos$UserIdentification) identifyBuilder.h, libraryInfo2);
                 identifyBuilder.d();
@@ -282,8 +283,8 @@ public final class TrackUploader {
                 IdentifyProtos$UserIdentification builder3 = (IdentifyProtos$UserIdentification) identifyBuilder.b();
                 URL url2 = ((URI) this.baseUri).resolve("/api/capture/v2/identify").toURL();
                 i_2.d(url2, "baseUri.resolve(identifyRoute).toURL()");
-                i3.a_2 metadata2 = new i3.a_2(config.a, config.b, config.c);
-                int trackProtosMessageBatch2 = a1_2.Q(url2, builder3, metadata2);
+                UploadMetadata metadata2 = new UploadMetadata(config.a, config.b, config.c);
+                int trackProtosMessageBatch2 = BaseRecord.uploadMessage(url2, builder3, metadata2);
                 this.batchSent = true;
                 if (trackProtosMessageBatch2 == 200 || trackProtosMessageBatch2 == 400) {
                     provider.e(config.a, config.b);
@@ -300,23 +301,23 @@ public final class TrackUploader {
                 propertiesBuilder.d();
                 UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) propertiesBuilder.h, userId);
                 // Values in config.f must be Strings, since the record loop below casts each one.
-                LinkedHashMap convertedProperties = g_2.e(config.f);
+                LinkedHashMap convertedProperties = ProtoConverters.toProtoValueMap(config.f);
                 propertiesBuilder.d();
                 UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) propertiesBuilder.h).putAll(convertedProperties);
-                CommonProtos$DeviceInfo deviceInfo2 = ((f_2) this.infoProvider).c();
+                CommonProtos$DeviceInfo deviceInfo2 = ((DeviceInfoCollector) this.infoProvider).getDeviceInfo();
                 propertiesBuilder.d();
                 UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) propertiesBuilder.h, deviceInfo2);
-                CommonProtos$ApplicationInfo applicationInfo2 = ((f_2) this.infoProvider).a();
+                CommonProtos$ApplicationInfo applicationInfo2 = ((DeviceInfoCollector) this.infoProvider).getApplicationInfo();
                 propertiesBuilder.d();
                 UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) propertiesBuilder.h, applicationInfo2);
-                CommonProtos$LibraryInfo libraryInfo3 = ((f_2) this.infoProvider).b();
+                CommonProtos$LibraryInfo libraryInfo3 = ((DeviceInfoCollector) this.infoProvider).getLibraryInfo();
                 propertiesBuilder.d();
                 UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) propertiesBuilder.h, libraryInfo3);
                 UserPropertiesProtos$UserProperties builder4 = (UserPropertiesProtos$UserProperties) propertiesBuilder.b();
                 URL url3 = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
                 i_2.d(url3, "baseUri.resolve(addUserPropertiesRoute).toURL()");
-                i3.a_2 metadata3 = new i3.a_2(config.a, config.b, config.c);
-                int trackProtosMessageBatch3 = a1_2.Q(url3, builder4, metadata3);
+                UploadMetadata metadata3 = new UploadMetadata(config.a, config.b, config.c);
+                int trackProtosMessageBatch3 = BaseRecord.uploadMessage(url3, builder4, metadata3);
                 this.batchSent = true;
                 if (trackProtosMessageBatch3 == 200 || trackProtosMessageBatch3 == 400) {
                     // Each accepted property is recorded through provider.f one entry at a time.

@@ -1,0 +1,66 @@
+package f3;
+
+import R2.a_2;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import app.environment.SessionManager;
+import app.upload.TrackUploader;
+import app.uploader.DataStoreOperations;
+
+import enums.EnumHelper;
+
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import logging.Log2;
+
+// Runs upload passes on its own thread: per stored user, user updates then session messages, within a batch budget.
+public final class UploadCoordinator {
+    public static final long interval = 15000;
+    public static final int limit = 100;
+    public static final int budget = 10;
+    public final AtomicBoolean stopped = new AtomicBoolean(false);
+    public final AtomicBoolean running = new AtomicBoolean(false);
+    public TrackUploader uploader;
+    public DataStoreOperations dataStoreOperations;
+    public SessionManager stateManager;
+    public final HandlerThread handlerThread = new HandlerThread("UploadCoordinator");
+    public Handler handler;
+    public final Runnable uploadRunnable = this::uploadPass;
+    public final long initialDelay = 5000;
+
+    private void uploadPass() {
+        if (stopped.get()) {
+            return;
+        }
+        TrackUploader uploader = this.uploader;
+        DataStoreOperations store = this.dataStoreOperations;
+        uploader.retriesLeft = budget;
+        uploader.batchSent = false;
+        try {
+            EnvironmentStateProtos$EnvironmentState current = stateManager.state.environment;
+            for (a_2 config : store.loadUploadConfigs()) {
+                EnvironmentStateProtos$EnvironmentState environment = config.a.equals(current.F()) ? current
+                        : (EnvironmentStateProtos$EnvironmentState) stateManager.environmentCache.get(config.a);
+                if (environment == null) {
+                    environment = EnvironmentStateProtos$EnvironmentState.getDefaultInstance();
+                }
+                if (!uploader.sendUserUpdates(store, config) || !uploader.sendSessionMessages(store, environment, config, limit)
+                        || uploader.retriesLeft == 0) {
+                    break;
+                }
+            }
+            if (!uploader.batchSent && EnumHelper.compare(Log2.level, 6) >= 0) {
+                Log2.logger.log(6, "Nothing to upload.", null, null);
+            }
+        } catch (Exception e) {
+            Log2.log("Upload pass failed.", e, 2);
+        }
+        if (!stopped.get()) {
+            handler.postDelayed(uploadRunnable, interval);
+        }
+    }
+}
