@@ -1,25 +1,38 @@
 package state;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import org.robolectric.RuntimeEnvironment;
+import app.device.AdvertiserIdFetcher;
 import app.device.DeviceInfoCollector;
 import app.device.ProtoConverters;
 import app.device.RandomIdGenerator;
+import app.device.VendorIdFetcher;
 import com.google.protobuf.Timestamp;
+import io.heap.core.identifier.AdvertiserIdRetriever;
+import io.heap.core.identifier.VendorIdRetriever;
+import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlinx.coroutines.CoroutineScope;
+import logging.Log2;
 import n3.d_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
@@ -72,5 +85,34 @@ public class DeviceInfoTest {
       long id = Long.parseLong(RandomIdGenerator.generateId());
       assertTrue(id >= 0 && id <= (1L << 53) - 1);
     }
+  }
+
+  public static final class Advertiser implements AdvertiserIdRetriever {
+    @Override public String getAdvertiserId(Context context) { return "ad-" + context.getPackageName(); }
+  }
+
+  public static class VendorA implements VendorIdRetriever {
+    @Override public String getVendorId(Context context) { return "vendor"; }
+  }
+
+  public static final class VendorB extends VendorA {
+  }
+
+  @Test public void idProvidersFromTheClassPath() {
+    DeviceInfoCollector c = new DeviceInfoCollector(app);
+    c.vendorId = "old";
+    Log2.level = 6;
+    K3.x_2.j(new AdvertiserIdFetcher(c, null));
+    K3.x_2.j(new VendorIdFetcher(c, null));
+    Log2.level = 4;
+    assertEquals("ad-app.analytics", c.advertiserId);
+    assertNull(c.vendorId);
+    assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.endsWith("found: state.DeviceInfoTest$VendorA, state.DeviceInfoTest$VendorB")));
+    // a scope whose class loader sees no provider
+    ClassLoader none = new ClassLoader(getClass().getClassLoader()) {
+      @Override public Enumeration<URL> getResources(String name) { return Collections.emptyEnumeration(); }
+    };
+    new AdvertiserIdFetcher(c, null).invoke(Proxy.newProxyInstance(none, new Class<?>[] {CoroutineScope.class}, (p, m, a) -> null), null);
+    assertNull(c.advertiserId);
   }
 }
