@@ -43,7 +43,7 @@ import n3.d_2;
 
 import app.queries.Queries;
 
-import o3.k_2;
+import kotlin.collections.CollectionsKt;
 import o3.q_2;
 import kotlin.collections.MapsKt;
 
@@ -96,7 +96,7 @@ public final class TrackUploader {
                         cachedMessageIdAndMaxAttemptNumber = q_2.g;
                     } else {
                         ArrayList rows = Queries.fetchMessages(provider.database, environmentId, userId, sessionId, limit);
-                        ArrayList pairs = new ArrayList<>(k_2.W(rows));
+                        ArrayList pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
                         for (c_2 row : (ArrayList<c_2>) rows) {
                             // Each pair holds the row id as a Long and the message. The send reads
                             // the message from .h and the id from .g.
@@ -109,7 +109,7 @@ public final class TrackUploader {
                     break;
                 }
                 x_2 batchBuilder = TrackProtos$MessageBatch.v();
-                ArrayList context = new ArrayList<>(k_2.W(cachedMessageIdAndMaxAttemptNumber));
+                ArrayList context = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cachedMessageIdAndMaxAttemptNumber, 10));
                 for (Object pair : cachedMessageIdAndMaxAttemptNumber) {
                     context.add((TrackProtos$Message) ((d_2) pair).h);
                 }
@@ -128,7 +128,7 @@ public final class TrackUploader {
                 // by one. Any other status returns at once and leaves later batches and sessions
                 // unsent.
                 if (trackProtosMessageBatch2 == 200 || trackProtosMessageBatch2 == 400) {
-                    ArrayList collector = new ArrayList<>(k_2.W(cachedMessageIdAndMaxAttemptNumber));
+                    ArrayList collector = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cachedMessageIdAndMaxAttemptNumber, 10));
                     for (Object pair2 : cachedMessageIdAndMaxAttemptNumber) {
                         collector.add(Long.valueOf(((Number) ((d_2) pair2).g).longValue()));
                     }
