@@ -334,9 +334,8 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 "?b=android_core&a=$envId&u=$userId"
             }
 
-            // The query-only spec resolves against the base URL. It keeps the base path and
-            // replaces any existing query.
-            val url = URL(ampPostMessageDefault, query)
+            // The query is appended to the route URL, which carries none of its own.
+            val url = URL("$ampPostMessageDefault$query")
 
             var exception: IOException? = null
             // Stays -1 when an IOException occurs before a response code is read.
