@@ -9,8 +9,6 @@ import app.environment.SessionManager;
 import app.upload.TrackUploader;
 import app.uploader.DataStoreOperations;
 
-import enums.EnumHelper;
-
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -53,8 +51,8 @@ public final class UploadCoordinator {
                     break;
                 }
             }
-            if (!uploader.batchSent && EnumHelper.compare(Log2.level, 6) >= 0) {
-                Log2.logger.log(6, "Nothing to upload.", null, null);
+            if (!uploader.batchSent) {
+                Log2.log("Nothing to upload.", null, 6);
             }
         } catch (Exception e) {
             Log2.log("Upload pass failed.", e, 2);
