@@ -1,31 +1,45 @@
 package sdkcore;
 
-import A1.e_2;
+import app.action.AddUserPropertiesTask;
 
 import A3.i_2;
-import A3.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import I1.J_2;
 import I1.i0_2;
 import I1.o0_2;
 
-import I2.E_2;
+import app.recording.EventTracker;
 
-import I3.h_2;
+import kotlin.text.StringsKt;
 
 import K3.p_2;
 import K3.x_2;
 
-import T2.f_2;
-import T2.g_2;
+import app.device.DeviceInfoCollector;
+import app.device.ProtoConverters;
 
-import W1.a1_2;
+import app.session.parse.BaseRecord;
 import W1.e1_2;
 import W1.g1_2;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+
+import app.record.PageviewRecord;
+import app.requests.PendingRequest;
+import app.session.SessionContext;
+import app.storage.Storage;
+import app.uploader.DataStoreOperations;
+
+import enums.EnumHelper;
+
+import kotlin.coroutines.Continuation;
+
+import logging.Log2;
+
+import state.SessionHolder;
 
 import consent.TrackingConsent;
 
@@ -52,7 +66,7 @@ import o3.q_2;
  * The result of c() depends on action; subject and value are cast differently per action, so a
  * mismatched pair throws ClassCastException.
  */
-public final class SdkActionTask extends j_2 implements z3.a_2 {
+public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.Function0 {
 
 	public final int action;
 
@@ -76,7 +90,7 @@ public final class SdkActionTask extends j_2 implements z3.a_2 {
 	}
 
 	@Override
-	public final Object c() {
+	public final Object invoke() {
 		switch (action) {
 			case 0: {
 				Locale locale = Locale.US;
@@ -85,11 +99,11 @@ public final class SdkActionTask extends j_2 implements z3.a_2 {
 				String message = "SDK instance with name %s is not found, returning no-op" +
 					" implementation. Please make sure to call Datadog.initialize([instanceName])" +
 					" before getting the instance. SDK instance was requested from:\n%s";
-				List stackTraceList = h_2.Y(g1_2.M(val));
+				List stackTraceList = StringsKt.lines(g1_2.M(val));
 				int size = stackTraceList.size() - 1;
 				// Drop the first line of the stack trace text
 				List list = size <= 0 ?
-					q_2.g : size == 1 ? a1_2.I(o3.i_2.h0(stackTraceList)) : new ArrayList(size);
+					q_2.g : size == 1 ? BaseRecord.wrapInList(o3.i_2.h0(stackTraceList)) : new ArrayList(size);
 				if (size > 1) {
 					// Lists without random access are walked with an iterator instead of indexed
 					// lookups.
@@ -120,44 +134,44 @@ public final class SdkActionTask extends j_2 implements z3.a_2 {
 				return l_2.a;
 			}
 			case 2: {
-				E_2 tracker = (E_2) subject;
+				EventTracker tracker = (EventTracker) subject;
 				// With no current environment, the properties are dropped and only a level 5 log
 				// is written.
-				if (a3.b_2.c(tracker.h().c).equals(a3.b_2.e)) {
-					if (N.i_2.a(Y2.b_2.a, 5) >= 0)
-						Y2.b_2.b.a(5,
+				if (SessionHolder.from(tracker.getStateManager().state).equals(SessionHolder.EMPTY)) {
+					if (EnumHelper.compare(Log2.level, 5) >= 0)
+						Log2.logger.log(5,
 							"No current environment loaded. User properties will not be added.",
 							null, null);
 				} else {
-					LinkedHashMap map = g_2.d((Map)
+					LinkedHashMap map = ProtoConverters.sanitizeAttributes((Map)
 						value);
-					a3.b_2 holder = a3.b_2.c(tracker.h().c);
-					tracker.e.b(new e_2(map, tracker, holder, 1));
+					SessionHolder holder = SessionHolder.from(tracker.getStateManager().state);
+					tracker.eventQueue.execute(new AddUserPropertiesTask(map, tracker, holder, 1));
 				}
 				return l_2.a;
 			}
 			case 3:
-				((E_2) subject).c.f((e3.a_2) value);
+				((EventTracker) subject).asyncTransformPipeline.lockAndCheck((SessionContext) value);
 				return l_2.a;
 			case 4: {
-				E_2 tracker = (E_2) subject;
-				U2.a_2 dataStore = tracker.e();
-				long size = ((a3.b_2) value).b.h();
+				EventTracker tracker = (EventTracker) subject;
+				DataStoreOperations dataStore = tracker.getDataStoreOperations();
+				long size = ((SessionHolder) value).settings.h();
 				// getClass() only forces a NullPointerException when dataStore is null.
 				dataStore.getClass();
 				// A size of zero or below is stored as -1, so 0 becomes -1, while 1048576 stays
 				// 1048576.
-				dataStore.c = size > 0 ? size : -1;
+				dataStore.maxSize = size > 0 ? size : -1;
 				// The log reports the requested size, even when -1 was stored.
 				String message = "Maximum size of database set to " + size + " bytes.";
 				i_2.e(message, "message");
-				if (N.i_2.a(Y2.b_2.a, 5) >= 0)
-					Y2.b_2.b.a(5, message, null, null);
+				if (EnumHelper.compare(Log2.level, 5) >= 0)
+					Log2.logger.log(5, message, null, null);
 				return l_2.a;
 			}
 			case 5: {
-				E_2 tracker = (E_2) subject;
-				U2.a_2 dataStore = tracker.e();
+				EventTracker tracker = (EventTracker) subject;
+				DataStoreOperations dataStore = tracker.getDataStoreOperations();
 				String envId =  ((EnvironmentStateProtos$EnvironmentState) value).F();
 				i_2.d(envId, "environment.envId");
 				String userId = ((EnvironmentStateProtos$EnvironmentState) value).K();
@@ -166,8 +180,8 @@ public final class SdkActionTask extends j_2 implements z3.a_2 {
 				i_2.d(identity, "environment.identity");
 				synchronized (dataStore) {
 					// When the database is closed, the update is skipped without any error.
-					if (dataStore.b.isOpen()) {
-						SQLiteDatabase db = dataStore.b;
+					if (dataStore.database.isOpen()) {
+						SQLiteDatabase db = dataStore.database;
 						i_2.e(db, "db");
 						ContentValues values = new ContentValues();
 						values.put("identity", identity);
@@ -185,17 +199,17 @@ public final class SdkActionTask extends j_2 implements z3.a_2 {
 			case 6: {
 				Options options = (Options) subject;
 				boolean first = options.d();
-				E_2 tracker = (E_2) value;
+				EventTracker tracker = (EventTracker) value;
 				// The two checks are independent, so both collector tasks may be started.
 				if (first) {
-					f_2 collector = tracker.f();
+					DeviceInfoCollector collector = tracker.getInfoBuilder();
 					collector.getClass();
-					x_2.j(new T2.c_2(collector, null));
+					x_2.j(new app.device.AdvertiserIdFetcher(collector, null));
 				}
 				if (options.e()) {
-					f_2 collector = tracker.f();
+					DeviceInfoCollector collector = tracker.getInfoBuilder();
 					collector.getClass();
-					x_2.j(new T2.e_2(collector, null));
+					x_2.j(new app.device.VendorIdFetcher(collector, null));
 				}
 				return l_2.a;
 			}
@@ -253,7 +267,7 @@ public final class SdkActionTask extends j_2 implements z3.a_2 {
 				// If several entries match, the first in map insertion order wins.
 				while (it.hasNext()) {
 					Object next = it.next();
-					if (i_2.a(((n3.d_2) next).g, (M2.b_2) value)) {
+					if (i_2.a(((n3.d_2) next).g, (PageviewRecord) value)) {
 						found = next;
 						break;
 					}
@@ -265,18 +279,18 @@ public final class SdkActionTask extends j_2 implements z3.a_2 {
 				return null;
 			}
 			case 14: {
-				n3.e_2 error = a1_2.d(new Throwable("A timeout occurred while " +
+				Object error = BaseRecord.wrapFailure(new Throwable("A timeout occurred while " +
 					"waiting for the bridge."));
 				String callId = (String) subject;
 				x0.c_2 holder = (x0.c_2) value;
 				// The request is removed before it is completed, so it is failed at most once from
 				// here; nothing happens if it is already gone.
-				c3.b_2 request = (c3.b_2) ((LinkedHashMap)
+				PendingRequest request = (PendingRequest) ((LinkedHashMap)
 					holder.h).remove(
 					callId);
 				if (request != null) {
-					request.b.cancel();
-					((r3.j_2) request.a.i).i(error);
+					request.timeout.cancel();
+					((Continuation) request.waiter.continuation).resumeWith(error);
 				}
 				return l_2.a;
 			}
@@ -290,7 +304,7 @@ public final class SdkActionTask extends j_2 implements z3.a_2 {
 			default: {
 				Object lock = x1.a_2.c;
 				t1.d_2 handler = (t1.d_2) value;
-				D0.c_2 logger = handler.g.h();
+				logging.Logger2 logger = handler.g.h();
 				String name = (String) subject;
 				return new x1.a_2(name, logger);
 			}
@@ -304,15 +318,15 @@ public final class SdkActionTask extends j_2 implements z3.a_2 {
 	 */
 	private final Object writeEnvironmentFile() {
 		try {
-			Object lock = b3.a_2.c;
-			b3.a_2 storage = (b3.a_2) subject;
+			Object lock = Storage.LOCK;
+			Storage storage = (Storage) subject;
 			EnvironmentStateProtos$EnvironmentState environmentState = (EnvironmentStateProtos$EnvironmentState) value;
 			synchronized (lock) {
-				Context context = storage.a;
+				Context context = storage.context;
 				String envId = environmentState.F();
 				i_2.d(envId, "environmentState.envId");
 				// Mode 0 is MODE_PRIVATE, which replaces any existing file with the same name.
-				FileOutputStream fileOutputStream = context.openFileOutput(b3.a_2.a(envId), 0);
+				FileOutputStream fileOutputStream = context.openFileOutput(Storage.fileName(envId), 0);
 				try {
 					fileOutputStream.write(environmentState.e());
 				} catch (Throwable e) {
@@ -336,11 +350,11 @@ public final class SdkActionTask extends j_2 implements z3.a_2 {
 	 * Holds the same lock as writeEnvironmentFile, so a delete never interleaves with a write.
 	 */
 	private final Object deleteEnvironmentFile() {
-		Object lock = b3.a_2.c;
-		b3.a_2 storage = (b3.a_2) value;
+		Object lock = Storage.LOCK;
+		Storage storage = (Storage) value;
 		String envId = (String) subject;
 		synchronized (lock) {
-			storage.a.deleteFile(b3.a_2.a(envId));
+			storage.context.deleteFile(Storage.fileName(envId));
 		}
 		return l_2.a;
 	}

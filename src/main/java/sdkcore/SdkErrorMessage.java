@@ -1,12 +1,12 @@
 package sdkcore;
 
-import A3.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns a fixed message chosen by action; any action other than 0 yields the instance ID
  * message.
  */
-public final class SdkErrorMessage extends j_2 implements z3.a_2 {
+public final class SdkErrorMessage extends Lambda implements kotlin.jvm.functions.Function0 {
 
 	public static final SdkErrorMessage ALREADY_INITIALIZED = new SdkErrorMessage(0 , 0);
 	public static final SdkErrorMessage INSTANCE_ID_FAILED = new SdkErrorMessage(0  , 1);
@@ -19,7 +19,7 @@ public final class SdkErrorMessage extends j_2 implements z3.a_2 {
 	}
 
 	@Override
-	public final Object c() {
+	public final Object invoke() {
 		switch (action) {
 			case 0:
 				return "The Datadog library has already been initialized.";

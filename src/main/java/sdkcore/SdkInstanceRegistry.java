@@ -2,7 +2,8 @@ package sdkcore;
 
 import N0.m_2;
 
-import x0.f_2;
+import support.InternalLog;
+import logging.LogTarget;
 
 import java.util.LinkedHashMap;
 
@@ -48,7 +49,7 @@ public final class SdkInstanceRegistry {
 				// The caller's stack is captured so the log shows where the missing instance was
 				// requested.
 				Throwable stackCapture = new Throwable().fillInStackTrace();
-				f_2.D(j1.c_2.a, 4, D0.b_2.USER,
+				InternalLog.log(j1.c_2.a, 4, LogTarget.USER,
 					new SdkActionTask(
 						0 ,
 						instanceName,

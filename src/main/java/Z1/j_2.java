@@ -1,0 +1,8 @@
+package Z1;
+
+public final class j_2 {
+
+	public static String o(StringBuilder sb, String a, String b) {
+		return sb.append(a).append(b).toString();
+	}
+}

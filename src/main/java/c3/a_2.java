@@ -1,0 +1,9 @@
+package c3;
+
+import java.util.LinkedHashMap;
+
+public final class a_2 {
+
+	// call id -> pair of the record asked for and its request
+	public final LinkedHashMap c = new LinkedHashMap();
+}
