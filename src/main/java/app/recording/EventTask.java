@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import app.commands.InteractionEvent;
 import enums.EnumHelper;
 import K3.Dispatcher;
-import app.dependencies.LogFactory;
+import x0.c_2;
 import app.environment.SessionManager;
 import app.environment.TrackPageviewAction;
 import app.events.CallbackSet;
@@ -196,7 +196,7 @@ public final class EventTask extends Lambda implements Function0 {
                     Object result = errorMessage != null ? kotlin.ResultKt.createFailure(new Throwable(errorMessage)) : date;
                     // The entry is removed before resuming, so a second completion for the same
                     // key finds nothing and does nothing.
-                    PendingRequest request = (PendingRequest) ((LinkedHashMap) ((LogFactory) owner).pendingRequests)
+                    PendingRequest request = (PendingRequest) ((LinkedHashMap) ((c_2) owner).h)
                             .remove((String) this.payload);
                     if (request != null) {
                         // Cancelled before resuming, so the timeout is not left pending once the

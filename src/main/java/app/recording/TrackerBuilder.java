@@ -23,16 +23,16 @@ import java.util.Date;
  * Its entitlement provider refuses every option.
  */
 public final class TrackerBuilder implements Application.ActivityLifecycleCallbacks {
-    static TrackerBuilder callbacks;
+    static Application registered;
     int started;
 
     public static synchronized EventTracker build(Context context) {
         Context app = context.getApplicationContext();
         ConfigProvider info = new ConfigProvider(app, LazyKt.lazy(new ContextStorageFactory(new ConfigProvider(app, null), 1)));
         Holder store = new Holder(app, info);
-        if (callbacks == null && app instanceof Application) {
-            callbacks = new TrackerBuilder();
-            ((Application) app).registerActivityLifecycleCallbacks(callbacks);
+        if (app instanceof Application && app != registered) {
+            registered = (Application) app;
+            registered.registerActivityLifecycleCallbacks(new TrackerBuilder());
         }
         return new EventTracker(new ContextHolder(app), store, store, store, info, new NetworkClient(), new NetworkClient(),
                 new PendingChanges(3), new PendingChanges(3), PageviewResolver.INSTANCE, (envId, option) -> false);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -16,6 +17,8 @@ import android.database.sqlite.SQLiteDatabase;
 import K2.InteractionNode;
 import K2.InteractionTarget;
 import K3.Dispatcher;
+import O2.EventRegistry;
+import O2.ListenerRegistry;
 import S2.InteractionKind;
 import app.bridge.RuntimeBridgeImpl;
 import app.device.AsyncTaskRunner;
@@ -45,8 +48,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.URI;
@@ -257,6 +262,21 @@ public class RecordingJobsTest {
         assertEquals(List.of("start", "foreground", "background", "resumed", "stop"), late.calls);
         assertEquals(2, logs.stream().filter(m -> m.startsWith("Registered runtime bridge")).count());
         assertTrue(tracker.getBridgeRegistry().sources.isEmpty());
+    }
+
+    @Test
+    public void builtTrackerHearsAppVisibilityAndActivities() throws Exception {
+        Plugin source = new Plugin();
+        tracker.addSource(source, false, T0);
+        start("env", T0);
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        drain();
+        assertTrue(EventRegistry.isActive());
+        assertEquals(activity.get(), ListenerRegistry.trackingState.getActivity());
+        activity.pause().stop();
+        drain();
+        assertFalse(EventRegistry.isActive());
+        assertEquals(List.of("start", "session", "foreground", "resumed", "background"), source.calls);
     }
 
     static CommonProtos$SessionInfo session(String id) {
