@@ -1,8 +1,8 @@
+// Replaces kotlin's Intrinsics null checks and equality under a readable name.
 package base;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** Parameter null checks and null-safe equality. */
 public final class Checks {
     public static void checkParameter(Object value, String name) {
         Intrinsics.checkNotNullParameter(value, name);

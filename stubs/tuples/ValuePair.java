@@ -1,3 +1,4 @@
+// Replaces kotlin's Pair under a readable name (first, second).
 package tuples;
 
 public final class ValuePair {

@@ -1,6 +1,6 @@
+// Replaces an HTTP library's header list (names and values, alternating).
 package net;
 
-/** Header names and values, alternating. */
 public final class HeaderList {
     public final String[] namesAndValues;
 

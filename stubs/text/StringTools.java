@@ -1,3 +1,4 @@
+// Replaces kotlin's String trim under a readable name.
 package text;
 
 import kotlin.text.StringsKt;
