@@ -24,7 +24,9 @@ class ParseJobsTest {
             "source" to "flutter", "view" to mapOf("id" to "v1", "url" to "/home"),
             "usr" to mapOf("id" to "u1", "plan" to "pro"), "device" to mapOf("type" to "tablet", "brand" to "B"),
             "_dd" to mapOf("format_version" to 2, "session" to mapOf("plan" to 1), "configuration" to mapOf("session_sample_rate" to 50)),
-            "type" to "view",
+            "type" to "view", "connectivity" to mapOf("status" to "connected"), "context" to mapOf("k" to 1),
+            "display" to mapOf("viewport" to mapOf("width" to 320, "height" to 640)),
+            "container" to mapOf("view" to mapOf("id" to "p"), "source" to "android"),
         )
         val event = BaseRecord.parseViewEvent(json(*members))
         assertEquals(ApplicationRef("app"), event.application)
@@ -35,6 +37,8 @@ class ParseJobsTest {
         assertEquals(DeviceInfo(2, null, null, "B", null), event.device)
         assertEquals(DdContext(DdSession(SessionPlan.PLAN_1, 0), Configuration(50, null, null), null, null, null, null, null), event.dd)
         assertEquals(listOf("svc", null, null), listOf(event.service, event.version, event.account))
+        assertEquals(listOf(Connectivity("connected"), Context2(mapOf("k" to d2.c_2(1))), Display(320, 640), Container("p", 1)),
+            listOf(event.connectivity, event.context, event.display, event.container))
 
         assertParseError("ViewEvent") { BaseRecord.parseViewEvent(json(*members.filter { it.first != "date" }.toTypedArray())) }
         assertParseError("ViewEvent") { BaseRecord.parseViewEvent(json(*members, "type" to "action")) }
