@@ -1,6 +1,7 @@
 package app.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,8 @@ public class UploadJobsTest {
         int seen = server.received().size();
         pass();
         assertEquals(seen, server.received().size());
+        coordinator.stopped.set(true);
+        assertThrows(IllegalStateException.class, () -> tracker.startRecording("env2", new Options(server.baseUri(), false, false, -1L, 6), T1));
     }
 
     @Test
