@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.Set;
 
 import kotlin.jvm.internal.Lambda;
-import K3.Dispatcher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -41,12 +40,12 @@ public final class BridgeNotifier extends Lambda implements Function0 {
                 Iterator sourceIterator = this.sources.iterator();
                 while (sourceIterator.hasNext()) {
                     Source source = (Source) sourceIterator.next();
-                    Dispatcher.dispatch(new SourceNotification(source, this.timestamp, null));
+                    K3.x_2.j(new SourceNotification(source, this.timestamp, null));
                 }
                 Iterator bridgeIterator = this.bridges.iterator();
                 while (bridgeIterator.hasNext()) {
                     RuntimeBridge runtimeBridge = (RuntimeBridge) bridgeIterator.next();
-                    Dispatcher.dispatch(new BridgeNotification(runtimeBridge, this.timestamp, null));
+                    K3.x_2.j(new BridgeNotification(runtimeBridge, this.timestamp, null));
                 }
                 return Unit.INSTANCE;
             }
@@ -54,12 +53,12 @@ public final class BridgeNotifier extends Lambda implements Function0 {
                 Iterator sourceIterator = this.sources.iterator();
                 while (sourceIterator.hasNext()) {
                     Source source = (Source) sourceIterator.next();
-                    Dispatcher.dispatch(new SourceFollowUpNotification(source, this.timestamp, null));
+                    K3.x_2.j(new SourceFollowUpNotification(source, this.timestamp, null));
                 }
                 Iterator bridgeIterator = this.bridges.iterator();
                 while (bridgeIterator.hasNext()) {
                     RuntimeBridge runtimeBridge = (RuntimeBridge) bridgeIterator.next();
-                    Dispatcher.dispatch(new BridgeFollowUpNotification(runtimeBridge, this.timestamp, null));
+                    K3.x_2.j(new BridgeFollowUpNotification(runtimeBridge, this.timestamp, null));
                 }
                 return Unit.INSTANCE;
             }

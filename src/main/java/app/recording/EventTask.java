@@ -3,7 +3,6 @@ package app.recording;
 import kotlin.coroutines.Continuation;
 import app.commands.InteractionEvent;
 import enums.EnumHelper;
-import K3.Dispatcher;
 import x0.c_2;
 import app.environment.SessionManager;
 import app.environment.TrackPageviewAction;
@@ -79,10 +78,10 @@ public final class EventTask extends Lambda implements Function0 {
                             break;
                         }
                         Source source = (Source) iterator.next();
-                        Dispatcher.dispatch(new SourceDispatchTask(source, callbacks, timestamp, null));
+                        K3.x_2.j(new SourceDispatchTask(source, callbacks, timestamp, null));
                     }
                     for (RuntimeBridge bridge : (Set<RuntimeBridge>) this.payload) {
-                        Dispatcher.dispatch(new BridgeDispatchTask(bridge, callbacks, timestamp, null));
+                        K3.x_2.j(new BridgeDispatchTask(bridge, callbacks, timestamp, null));
                     }
                     return Unit.INSTANCE;
                 }

@@ -38,7 +38,6 @@ import sdkcore.SdkActionTask;
 import tuples.ValuePair;
 import K2.InteractionState;
 import K2.InteractionTarget;
-import K3.Dispatcher;
 import plugins.BridgeRegistry;
 import L2.RegisterBridgeTask;
 import L2.SourceSetTask;
@@ -390,7 +389,7 @@ public final class EventTracker implements TrackerContract {
                 }
                 // The source job is dispatched before the interaction details below are set on the
                 // state.
-                Dispatcher.dispatch(new InteractionSourceJob(interactionState, session, this, libraryInfo, extraInfo, timestamp, null));
+                K3.x_2.j(new InteractionSourceJob(interactionState, session, this, libraryInfo, extraInfo, timestamp, null));
             }
         }
         if (interactionState == null) {
@@ -426,7 +425,7 @@ public final class EventTracker implements TrackerContract {
         }
         SessionContext context = startSession(snapshot, date, sourceInfo);
         String name = sourceInfo != null ? sourceInfo.name : null;
-        CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo) Dispatcher.dispatch((scope, k) ->
+        CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo) K3.x_2.j((scope, k) ->
                 PageviewResolver.INSTANCE.resolvePageview(snapshot.current, getBridgeRegistry(), pageview, name, date, (Continuation) k));
         EnvironmentStateProtos$EnvironmentState env = snapshot.current.environment;
         eventQueue.execute(new CustomEventTask(this, env, date, sourceInfo != null ? sourceInfo.toProto() : null, pageviewInfo, event,

@@ -14,7 +14,6 @@ import logging.Log2;
 
 import java.io.Closeable;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -54,8 +53,7 @@ public final class DataStoreOperations implements Closeable {
         TrackProtos$Message message = (TrackProtos$Message) builder.b();
         ContentValues values = new ContentValues();
         byte[] payload = message.e();
-        // The id, field 1, leads the encoding.
-        values.put("message_id", payload.length > 1 && payload[0] == 10 ? new String(payload, 2, payload[1], StandardCharsets.UTF_8) : "");
+        values.put("message_id", message.getId());
         values.put("environment_id", envId);
         values.put("user_id", userId);
         values.put("session_id", sessionId);

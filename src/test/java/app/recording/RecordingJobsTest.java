@@ -16,7 +16,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import K2.InteractionNode;
 import K2.InteractionTarget;
-import K3.Dispatcher;
 import O2.EventRegistry;
 import O2.ListenerRegistry;
 import S2.InteractionKind;
@@ -294,7 +293,7 @@ public class RecordingJobsTest {
     }
 
     static Object resolve(SessionHolder holder, BridgeRegistry registry, PageviewRecord record, String source) {
-        return ((CommonProtos$PageviewInfo) Dispatcher.dispatch((scope, k) ->
+        return ((CommonProtos$PageviewInfo) K3.x_2.j((scope, k) ->
                 PageviewResolver.INSTANCE.resolvePageview(holder, registry, record, source, T0, (Continuation) k))).B();
     }
 

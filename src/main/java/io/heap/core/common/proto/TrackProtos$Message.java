@@ -26,6 +26,7 @@ public final class TrackProtos$Message extends z_2 {
   public static void F(TrackProtos$Message m, Empty sessionStart) { m.one(13, sessionStart, 13, 15); }
   public static void G(TrackProtos$Message m, Empty pageview) { m.one(14, pageview, 13, 15); }
   public static void J(TrackProtos$Message m, List<TrackProtos$Node> nodes) { m.list(16).addAll(nodes); }
+  public String getId() { return str(1); }
   public String K() { return str(2); }
   public String P() { return str(3); }
   public Timestamp O() { return msg(5); }
