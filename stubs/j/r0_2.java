@@ -1,4 +1,4 @@
-// Stand-in for the support library's pre-API-26 tooltip handler: j is the shown one, k the pending one.
+// Stand-in for the support library's pre-API-26 tooltip handler: b() sets the slot j, a() hides (clears k if it is this).
 package j;
 
 import android.view.View;
@@ -15,10 +15,10 @@ public final class r0_2 {
     }
 
     public static void b(r0_2 handler) {
-        k = handler;
+        j = handler;
     }
 
     public void a() {
-        if (j == this) j = null;
+        if (k == this) k = null;
     }
 }

@@ -133,5 +133,14 @@ class RecordHelpersTest {
         RumParsers.setTooltipCompat(view, "hint")
         assertEquals("hint", view.tooltipText)
         assertNull(j.r0_2.j)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 25)
+        try {
+            j.r0_2.j = j.r0_2(view, "a")
+            j.r0_2.k = j.r0_2(view, "b")
+            RumParsers.setTooltipCompat(view, null)
+            assertEquals(listOf(null, null), listOf(j.r0_2.j, j.r0_2.k))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
     }
 }
