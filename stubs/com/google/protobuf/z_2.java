@@ -29,11 +29,12 @@ public abstract class z_2 {
   }
 
   protected static <T extends z_2> T def(Class<T> c) {
-    return c.cast(DEFAULTS.computeIfAbsent(c, k -> {
-      z_2 m = create(k);
+    if (!DEFAULTS.containsKey(c)) {
+      z_2 m = create(c);
       m.mutable = false;
-      return m;
-    }));
+      DEFAULTS.putIfAbsent(c, m);
+    }
+    return c.cast(DEFAULTS.get(c));
   }
 
   private static z_2 create(Class<?> c) {

@@ -1,6 +1,7 @@
 package app.storage;
 
 import android.content.Context;
+import android.net.Uri;
 
 import app.device.AsyncTaskRunner;
 
@@ -9,8 +10,8 @@ import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+
+import kotlin.io.ByteStreamsKt;
 
 import logging.Log2;
 
@@ -28,14 +29,14 @@ public final class Storage {
   }
 
   public static String fileName(String envId) {
-    return "environment_" + URLEncoder.encode(envId, StandardCharsets.UTF_8) + ".pb";
+    return "environment_" + Uri.encode(envId) + ".pb";
   }
 
   // null when there is no file, it cannot be read, or it holds another environment
   public EnvironmentStateProtos$EnvironmentState load(String envId) {
     synchronized (LOCK) {
       try (FileInputStream in = context.openFileInput(fileName(envId))) {
-        EnvironmentStateProtos$EnvironmentState env = EnvironmentStateProtos$EnvironmentState.parseFrom(in.readAllBytes());
+        EnvironmentStateProtos$EnvironmentState env = EnvironmentStateProtos$EnvironmentState.parseFrom(ByteStreamsKt.readBytes(in));
         return env.F().equals(envId) ? env : null;
       } catch (FileNotFoundException e) {
         return null;
