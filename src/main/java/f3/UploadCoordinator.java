@@ -11,6 +11,7 @@ import app.uploader.DataStoreOperations;
 
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import logging.Log2;
@@ -39,8 +40,11 @@ public final class UploadCoordinator {
         uploader.retriesLeft = budget;
         uploader.batchSent = false;
         try {
+            // Sessions are listed before the current one is read: a session started in between is
+            // then absent from the list, never taken for a past one and dropped once drained.
+            List<a_2> configs = store.loadUploadConfigs();
             EnvironmentStateProtos$EnvironmentState current = stateManager.state.environment;
-            for (a_2 config : store.loadUploadConfigs()) {
+            for (a_2 config : configs) {
                 EnvironmentStateProtos$EnvironmentState environment = config.a.equals(current.F()) ? current
                         : (EnvironmentStateProtos$EnvironmentState) stateManager.environmentCache.get(config.a);
                 if (environment == null) {

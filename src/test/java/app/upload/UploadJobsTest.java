@@ -11,6 +11,7 @@ import app.device.AsyncTaskRunner;
 import app.recording.EventTracker;
 import app.recording.TrackerBuilder;
 import app.session.parse.BaseRecord;
+import app.uploader.DataStoreOperations;
 import capture.CaptureServer;
 import com.sun.net.httpserver.HttpServer;
 import f3.UploadCoordinator;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -196,5 +198,32 @@ public class UploadJobsTest {
         assertEquals(older, batch(track.get(1)).get(0).M().w());
         assertEquals(1, count("sessions", "session_id = ?", current));
         assertEquals(1, count("sessions", null));
+    }
+
+    @Test
+    public void sessionStartedWhileAPassWaitsForTheStoreIsKept() throws Exception {
+        start("env", server.baseUri());
+        DataStoreOperations store = tracker.getDataStoreOperations();
+        CountDownLatch held = new CountDownLatch(1);
+        Semaphore go = new Semaphore(0);
+        tracker.storageQueue.execute(() -> {
+            synchronized (store) {
+                held.countDown();
+                go.acquireUninterruptibly();
+            }
+            return Unit.INSTANCE;
+        });
+        held.await();
+        Thread passThread = new Thread(this::pass);
+        passThread.start();
+        while (coordinator.handlerThread.getState() != Thread.State.BLOCKED) {
+            Thread.sleep(1);
+        }
+        // The pass waits for the store; a new session starts and its row is stored (as EventSender 1 would).
+        String next = tracker.fetchSessionId(LATER);
+        store.database.execSQL("INSERT INTO sessions VALUES (?, ?, ?, ?)", new Object[] {"env", tracker.getStateManager().state.environment.K(), next, LATER.getTime()});
+        go.release();
+        passThread.join();
+        assertEquals(1, count("sessions", "session_id = ?", next));
     }
 }
