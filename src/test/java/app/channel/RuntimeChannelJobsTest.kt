@@ -1,11 +1,14 @@
 package app.channel
 
 import app.channel.ChannelFactory.Companion.awaitClose2
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,8 +25,19 @@ class RuntimeChannelJobsTest {
         val dropping = ChannelFactory.createChannel<Int>(2, BufferOverflow.DROP_OLDEST)
         (1..3).forEach { dropping.trySend(it) }
         assertEquals(2, dropping.tryReceive().getOrNull())
+        val latest = ChannelFactory.createChannel<Int>(2, BufferOverflow.DROP_LATEST)
+        (1..3).forEach { latest.trySend(it) }
+        assertEquals(listOf(1, 2), listOf(latest.tryReceive().getOrNull(), latest.tryReceive().getOrNull()))
         val rendezvous = ChannelFactory.createChannel<Int>(Channel.RENDEZVOUS)
         assertTrue(rendezvous.trySend(1).isFailure)
+        runBlocking { launch { rendezvous.send(7) }; assertEquals(7, rendezvous.receive()) }
+        val unlimited = ChannelFactory.createChannel<Int>(Channel.UNLIMITED)
+        assertTrue((1..1000).all { unlimited.trySend(it).isSuccess })
+        val conflated = ChannelFactory.createChannel<Int>(Channel.CONFLATED)
+        (1..3).forEach { conflated.trySend(it) }
+        assertEquals(3, conflated.tryReceive().getOrNull())
+        val custom = ChannelFactory.createChannel<Int>(3)
+        assertTrue((1..3).all { custom.trySend(it).isSuccess } && custom.trySend(4).isFailure)
         val buffered = ChannelFactory.createChannel<Int>(Channel.BUFFERED)
         assertTrue((1..64).all { buffered.trySend(it).isSuccess } && buffered.trySend(65).isFailure)
         assertTrue(runCatching { ChannelFactory.createChannel<Int>(Channel.CONFLATED, BufferOverflow.DROP_LATEST) }
@@ -41,5 +55,10 @@ class RuntimeChannelJobsTest {
         assertTrue(listeners.listeners.isEmpty())
         val outside = runCatching { callbackFlow<Int> { runBlocking { awaitClose2(cleanup) } }.toList() }
         assertTrue(outside.exceptionOrNull() is IllegalStateException)
+        listeners.listeners.add(listener)
+        val producer = launch { callbackFlow<Int> { awaitClose2(cleanup) }.collect {} }
+        yield()
+        producer.cancelAndJoin()
+        assertTrue(listeners.listeners.isEmpty())
     }
 }

@@ -2,12 +2,18 @@ package app.text;
 
 import static org.junit.Assert.*;
 
+import app.coroutine.internal.FailedInvoker;
+import app.coroutine.internal.ReadContinuation;
 import app.kronos.KronosTime;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.ranges.IntRange;
 import org.junit.Test;
 
@@ -21,6 +27,29 @@ public class RuntimeJobsTest {
       assertNull(regex.matchEntire("acx"));
       assertEquals(Arrays.asList("ac", "a", ""), new ArrayList<>(new MatchGroupCollection(regex.matchEntire("ac"))));
       assertEquals("(a)(b)?c", regex.toString());
+   }
+
+   @Test
+   public void continuationStepStoresResultAndReentersOwner() {
+      Object[] completed = new Object[1];
+      Continuation<Object> completion = new Continuation<Object>() {
+         public CoroutineContext getContext() { return EmptyCoroutineContext.INSTANCE; }
+         public void resumeWith(Object result) { completed[0] = result; }
+      };
+      List<Object> reentered = new ArrayList<>();
+      ReadContinuation step = new ReadContinuation((next, c) -> { reentered.add(c); return "owner"; }, completion);
+      step.resumeWith("value");
+      assertEquals("value", step.savedInput);
+      assertTrue((step.resumeFlags & Integer.MIN_VALUE) != 0);
+      assertEquals(Arrays.asList(step), reentered);
+      assertEquals("owner", completed[0]);
+      IOException failure = new IOException("read");
+      try {
+         new FailedInvoker(failure).invoke(null, completion);
+         fail();
+      } catch (Throwable thrown) {
+         assertSame(failure, thrown);
+      }
    }
 
    @Test
