@@ -11,19 +11,11 @@ public final class EnumHelper {
       return Integer.compare(ordinal(a), ordinal(b));
    }
 
-   public static int compareLevels(int a, int b) {
-      return compare(a, b);
-   }
-
    public static int[] values(int count) {
       int[] values = new int[count];
       for (int i = 0; i < count; i++) {
          values[i] = i + 1;
       }
       return values;
-   }
-
-   public static int[] indicesOf(int count) {
-      return values(count);
    }
 }

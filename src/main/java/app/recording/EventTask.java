@@ -192,7 +192,7 @@ public final class EventTask extends Lambda implements Function0 {
                     String errorMessage = (String) extra;
                     // With no error message, the value held in date is passed on as the success
                     // result.
-                    Object result = errorMessage != null ? kotlin.ResultKt.createFailure(new Throwable(errorMessage)) : date;
+                    Object result = errorMessage != null ? BaseRecord.wrapFailure(new Throwable(errorMessage)) : date;
                     // The entry is removed before resuming, so a second completion for the same
                     // key finds nothing and does nothing.
                     PendingRequest request = (PendingRequest) ((LinkedHashMap) ((c_2) owner).h)

@@ -84,7 +84,7 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
                 A3.i_2.e(msg, "message");
                 // The completion message is logged at level 6 only when the configured minimum
                 // level allows it.
-                if (EnumHelper.compareLevels(Log2.level, 6) >= 0) {
+                if (EnumHelper.compare(Log2.level, 6) >= 0) {
                     Log2.logger.log(6, msg, null, null);
                 }
             }
@@ -94,7 +94,7 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
                 K3.x_2.j(new BridgeStopTask(bridge, null));
                 String msg = "Bridge of type " + bridge.getClass().getSimpleName() + " has completed all work related to stopRecording.";
                 A3.i_2.e(msg, "message");
-                if (EnumHelper.compareLevels(Log2.level, 6) >= 0) {
+                if (EnumHelper.compare(Log2.level, 6) >= 0) {
                     Log2.logger.log(6, msg, null, null);
                 }
             }
@@ -113,7 +113,7 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
                 K3.x_2.j(new SourceStartTask(source, sessionHolder, appInfo, isInitial, this.timestamp, this.config, null));
                 String msg = "Source " + ((String) source.getKey()) + " has completed all work related to startRecording";
                 A3.i_2.e(msg, "message");
-                if (EnumHelper.compareLevels(Log2.level, 6) >= 0) {
+                if (EnumHelper.compare(Log2.level, 6) >= 0) {
                     Log2.logger.log(6, msg, null, null);
                 }
             }
@@ -123,7 +123,7 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
                 K3.x_2.j(new BridgeStartTask(bridge, sessionHolder, appInfo, isInitial, this.timestamp, this.config, null));
                 String msg = "Bridge of type " + bridge.getClass().getSimpleName() + " has completed all work related to startRecording.";
                 A3.i_2.e(msg, "message");
-                if (EnumHelper.compareLevels(Log2.level, 6) >= 0) {
+                if (EnumHelper.compare(Log2.level, 6) >= 0) {
                     Log2.logger.log(6, msg, null, null);
                 }
             }
