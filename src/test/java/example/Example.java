@@ -2,7 +2,7 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import app.device.AsyncTaskRunner;
+import app.device.Queues;
 import app.recording.EventTracker;
 import app.recording.TrackerBuilder;
 import app.sources.LibraryEvent;
@@ -12,7 +12,6 @@ import io.heap.core.Options;
 import io.heap.core.common.proto.TrackProtos$Message;
 import io.heap.core.common.proto.TrackProtos$MessageBatch;
 import io.heap.core.common.proto.UserPropertiesProtos$UserProperties;
-import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
 
 // Records a session to the capture-server stand-in, runs one upload pass and prints what the server received.
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +35,7 @@ public class Example {
         tracker.trackPageview(new LibraryEvent(Map.of(), Map.of(), "Home", "/home", null), new Date(), null, null);
         tracker.identify("alice@example.com", new Date());
         tracker.addUserProperties(Map.of("role", "admin"));
-        for (AsyncTaskRunner queue : List.of(tracker.eventQueue, tracker.storageQueue, tracker.eventQueue, tracker.storageQueue)) {
-            CountDownLatch done = new CountDownLatch(1);
-            queue.execute(() -> {
-                done.countDown();
-                return Unit.INSTANCE;
-            });
-            done.await();
-        }
+        Queues.drain(tracker.eventQueue, tracker.storageQueue);
         UploadCoordinator coordinator = (UploadCoordinator) tracker.lazyUploadCoordinator.getValue();
         shadowOf(coordinator.handlerThread.getLooper()).idleFor(Duration.ofMillis(coordinator.initialDelay));
         for (CaptureServer.Received received : server.received()) {

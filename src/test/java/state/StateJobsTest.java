@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import app.actions.SessionTransform;
-import app.device.AsyncTaskRunner;
 import app.device.DeviceInfoCollector;
+import app.device.Queues;
 import app.environment.ClearEventPropertiesAction;
 import app.environment.EnvironmentRemovalAction;
 import app.environment.SessionManager;
@@ -25,8 +25,6 @@ import java.net.URI;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,15 +53,6 @@ public class StateJobsTest {
     return message.toString().replaceAll(".*(Timestamp\\{[^}]*}).*", "$1");
   }
 
-  private static void drain(AsyncTaskRunner queue) throws InterruptedException {
-    CountDownLatch done = new CountDownLatch(1);
-    queue.execute(() -> {
-      done.countDown();
-      return null;
-    });
-    assertTrue(done.await(5, TimeUnit.SECONDS));
-  }
-
   @Test public void startRecordingCreatesSavesAndLoads() throws Exception {
     SessionManager sm = manager();
     EnvironmentSnapshot s = start(sm, "env1", t0);
@@ -71,7 +60,7 @@ public class StateJobsTest {
     assertTrue(r.start && r.newSession && r.updateEnvironment && r.pageviewChange && !r.stop);
     assertNull(r.previousAppInfo);
     assertEquals("env1", env(s).F());
-    drain(sm.stateStore.queue);
+    Queues.drain(sm.stateStore.queue);
     assertEquals(env(s), sm.stateStore.load("env1"));
     assertFalse(start(sm, "env1", t0).appInfo.hasChanges());
 
@@ -139,13 +128,13 @@ public class StateJobsTest {
     assertTrue(env(cleared).I().isEmpty());
     assertFalse(cleared.appInfo.hasChanges());
 
-    drain(sm.stateStore.queue);
+    Queues.drain(sm.stateStore.queue);
     assertEquals(env(cleared), sm.stateStore.load("env1"));
     EnvironmentSnapshot removed = sm.runAction(new EnvironmentRemovalAction(true, sm));
     assertTrue(removed.appInfo.stop);
     assertEquals(SessionHolder.EMPTY, removed.current);
     assertFalse(sm.environmentCache.containsKey("env1"));
-    drain(sm.stateStore.queue);
+    Queues.drain(sm.stateStore.queue);
     assertNull(sm.stateStore.load("env1"));
   }
 

@@ -20,7 +20,7 @@ import O2.EventRegistry;
 import O2.ListenerRegistry;
 import S2.InteractionKind;
 import app.bridge.RuntimeBridgeImpl;
-import app.device.AsyncTaskRunner;
+import app.device.Queues;
 import app.events.CallbackSet;
 import app.pageview.PageviewResolver;
 import app.pageview.PendingChanges;
@@ -37,7 +37,6 @@ import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.CommonProtos$SessionInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 import io.heap.core.common.proto.TrackProtos$Message;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import logging.Log2;
 import plugins.BridgeRegistry;
@@ -59,8 +58,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingJobsTest {
@@ -96,16 +93,7 @@ public class RecordingJobsTest {
     }
 
     void drain() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            for (AsyncTaskRunner queue : new AsyncTaskRunner[] {tracker.eventQueue, tracker.storageQueue, tracker.getStateManager().stateStore.queue}) {
-                CountDownLatch latch = new CountDownLatch(1);
-                queue.execute(() -> {
-                    latch.countDown();
-                    return Unit.INSTANCE;
-                });
-                assertTrue(latch.await(5, TimeUnit.SECONDS));
-            }
-        }
+        Queues.drain(tracker.eventQueue, tracker.storageQueue, tracker.getStateManager().stateStore.queue);
     }
 
     SQLiteDatabase db() {

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
 
-import app.device.AsyncTaskRunner;
+import app.device.Queues;
 import app.recording.EventTracker;
 import app.recording.TrackerBuilder;
 import app.session.parse.BaseRecord;
@@ -39,7 +39,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,16 +74,7 @@ public class UploadJobsTest {
     }
 
     void drain() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            for (AsyncTaskRunner queue : new AsyncTaskRunner[] {tracker.eventQueue, tracker.storageQueue}) {
-                CountDownLatch latch = new CountDownLatch(1);
-                queue.execute(() -> {
-                    latch.countDown();
-                    return Unit.INSTANCE;
-                });
-                assertTrue(latch.await(5, TimeUnit.SECONDS));
-            }
-        }
+        Queues.drain(tracker.eventQueue, tracker.storageQueue);
     }
 
     // Runs the next scheduled pass on the coordinator's thread (initialDelay < interval).
