@@ -287,7 +287,6 @@ public class SdkCoreJobsTest {
 			"2 [MAINTAINER] Resource timing not resolved: resources still pending."), logged);
 		tracker.pendingIds.clear();
 		assertEquals(Long.valueOf(5), tracker.resolveTimestamp());
-		tracker.resolved = true;
 		tracker.startTime = 6L;
 		tracker.endTime = null;
 		assertEquals(Long.valueOf(5), tracker.resolveTimestamp());

@@ -134,7 +134,7 @@ public final class SystemClock implements ClockSource, i1.a_2, k1.a_2, o_2, d_2,
 
     @Override
     public long monotonicMillis() {
-        return System.currentTimeMillis();
+        return android.os.SystemClock.elapsedRealtime();
     }
 
     @Override

@@ -98,8 +98,8 @@ public final class DeviceInfoCollector {
       }
       // fall back to the network operator when the SIM operator is unknown
       String carrier;
-      // Only a null SIM operator name triggers the fallback. An empty one is kept.
-      if (telephonyManager == null || (carrier = telephonyManager.getSimOperatorName()) == null) {
+      // A null or empty SIM operator name triggers the fallback.
+      if (telephonyManager == null || (carrier = telephonyManager.getSimOperatorName()) == null || carrier.isEmpty()) {
         if (telephonyManager != null) {
           carrier = telephonyManager.getNetworkOperatorName();
         } else {

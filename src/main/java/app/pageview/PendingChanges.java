@@ -80,7 +80,7 @@ public final class PendingChanges {
 
     public void clear()
     {
-        entries = null;
+        entries.clear();
     }
 
     public void removeHeader(String name)

@@ -40,7 +40,9 @@ public final class TempRuntimeBridge {
     public final int hashCode() {
         // Both fields count, so equal instances hash alike. For example, bridge hash 2 and
         // timestamp hash 5 give 2*31+5 = 67.
-        return this.timestamp.hashCode() + (this.bridge.hashCode() * 31);
+        // A null timestamp counts as 0.
+        Date timestamp = this.timestamp;
+        return (timestamp == null ? 0 : timestamp.hashCode()) + (this.bridge.hashCode() * 31);
     }
 
     @Override

@@ -34,7 +34,8 @@ public final class PendingResourceTracker {
 
     /**
      * Returns startTime, not endTime, and only once an end time is recorded and no ids remain
-     * pending. Otherwise it logs which condition failed and caches null.
+     * pending; that value is kept for later calls. Otherwise it logs which condition failed and
+     * returns null.
      */
     public final Long resolveTimestamp() {
         // Once resolved, the cached value is returned without re-checking or logging.
@@ -50,6 +51,7 @@ public final class PendingResourceTracker {
             cachedResult = null;
         } else {
             cachedResult = startTime;
+            resolved = true;
         }
         return cachedResult;
     }

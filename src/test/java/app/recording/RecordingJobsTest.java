@@ -326,6 +326,9 @@ public class RecordingJobsTest {
         assertArrayEquals(new String[] {"Accept", "text/plain", "X-Id", "1", "accept", "*/*", "X-Id", "2"}, headers.toHeaders().namesAndValues);
         headers.removeHeader("ACCEPT");
         assertArrayEquals(new String[] {"X-Id", "1", "X-Id", "2"}, headers.toHeaders().namesAndValues);
+        headers.clear();
+        headers.addHeader("X-Id", "3");
+        assertArrayEquals(new String[] {"X-Id", "3"}, headers.toHeaders().namesAndValues);
     }
 
     @Test

@@ -340,8 +340,9 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
             var exception: IOException? = null
             // Stays -1 when an IOException occurs before a response code is read.
             var responseCode = -1
+            var conn: HttpURLConnection? = null
             try {
-                val conn: HttpURLConnection = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 conn.connectTimeout = 30000
                 conn.readTimeout = 30000
                 conn.instanceFollowRedirects = true
@@ -360,9 +361,10 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 // Reading the response code sends the request and waits for the reply, limited by
                 // the 30 s read timeout.
                 responseCode = conn.responseCode
-                conn.disconnect()
             } catch (e: IOException) {
                 exception = e
+            } finally {
+                conn?.disconnect()
             }
             // Network failures are logged, not thrown, and the caller sees -1.
             if (exception != null) {

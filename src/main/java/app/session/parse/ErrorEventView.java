@@ -42,7 +42,8 @@ public final class ErrorEventView {
    public final int hashCode() {
       // Uses the same five fields as equals, each combined with a factor of 31. Null fields
       // contribute 0.
-      int result = this.id.hashCode() * 31;
+      String id = this.id;
+      int result = (id == null ? 0 : id.hashCode()) * 31;
       String referrer = this.referrer;
       int withUrl = A3.h_2.k((result + (referrer == null ? 0 : referrer.hashCode())) * 31, 31, this.url);
       String name = this.name;

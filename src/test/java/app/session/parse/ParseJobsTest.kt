@@ -97,6 +97,7 @@ class ParseJobsTest {
         assertEquals(view.hashCode(), ErrorEventView(0, "v", "r", "/u", "n").hashCode())
         assertEquals(ErrorEventView("v", null, "/u", "n", null), ErrorEventView(2, "v", "r", "/u", "n"))
         assertNotEquals(view, ErrorEventView("v", "r", "/u", "n", true))
+        assertTrue(ErrorEventView(null, null, "/u", null, null) in hashSetOf(ErrorEventView(null, null, "/u", null, null)))
     }
 
     @Test

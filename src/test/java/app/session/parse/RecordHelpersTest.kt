@@ -22,15 +22,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
 import java.io.ObjectOutputStream
 import java.net.ProtocolException
+import java.time.Duration
 import java.util.concurrent.CancellationException
 import java.util.concurrent.FutureTask
 
 @RunWith(RobolectricTestRunner::class)
 class RecordHelpersTest {
+    @Test
+    fun monotonicMillisFollowsElapsedTimeNotWallClock() {
+        val clock = app.clock.SystemClock(9)
+        val before = clock.monotonicMillis()
+        ShadowSystemClock.advanceBy(Duration.ofHours(1))
+        assertEquals(before + 3_600_000, clock.monotonicMillis())
+    }
+
     @Test
     fun reportFutureFailureAndLogEntry() {
         val calls = mutableListOf<List<Any?>>()
