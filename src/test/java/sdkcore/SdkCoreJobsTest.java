@@ -97,7 +97,7 @@ public class SdkCoreJobsTest {
 		ShadowLog.clear();
 		assertSame(N0.m_2.a, SdkInstanceRegistry.getSdkCore("other"));
 		assertSame(N0.m_2.a, SdkInstanceRegistry.createDefaultSdkCoreWrapper().h);
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SdkCore");
 		assertEquals(2, logs.size());
 		assertEquals(Log.WARN, logs.get(0).type);
 		String text = logs.get(0).msg;

@@ -132,6 +132,8 @@ class RecordHelpersTest {
         val other = RumParsers.wrapDatabase(holder, SQLiteDatabase.create(null))
         assertNotSame(wrapper, other)
         assertSame(other, holder.h)
+        db.close()
+        other.g.close()
 
         val engine = q2.c_2()
         RumParsers.registerPlugins(engine)
