@@ -4,10 +4,10 @@ package P3;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
-public final class h_2 implements r3.c_2<Object> {
+public final class h_2 implements Continuation<Object> {
     public final Continuation<Object> delegate;
 
-    public h_2(K3.t_2 dispatcher, r3.c_2<Object> continuation) {
+    public h_2(K3.t_2 dispatcher, Continuation<Object> continuation) {
         this.delegate = dispatcher.g.interceptContinuation(continuation);
     }
 

@@ -2,7 +2,11 @@ package sdkcore;
 
 import app.action.AddUserPropertiesTask;
 
-import A3.i_2;
+import kotlin.ExceptionsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import I1.J_2;
@@ -13,15 +17,13 @@ import app.recording.EventTracker;
 
 import kotlin.text.StringsKt;
 
-import K3.p_2;
+import kotlin.NoWhenBranchMatchedException;
 import K3.x_2;
 
 import app.device.DeviceInfoCollector;
 import app.device.ProtoConverters;
 
 import app.session.parse.BaseRecord;
-import W1.e1_2;
-import W1.g1_2;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -58,9 +60,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.RandomAccess;
 
-import n3.l_2;
+import kotlin.Unit;
 
-import o3.q_2;
 
 /**
  * The result of c() depends on action; subject and value are cast differently per action, so a
@@ -95,15 +96,15 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			case 0: {
 				Locale locale = Locale.US;
 				Throwable val = (Throwable) value;
-				i_2.d(val, "stackCapture");
+				Intrinsics.checkNotNullExpressionValue(val, "stackCapture");
 				String message = "SDK instance with name %s is not found, returning no-op" +
 					" implementation. Please make sure to call Datadog.initialize([instanceName])" +
 					" before getting the instance. SDK instance was requested from:\n%s";
-				List stackTraceList = StringsKt.lines(g1_2.M(val));
+				List stackTraceList = StringsKt.lines(ExceptionsKt.stackTraceToString(val));
 				int size = stackTraceList.size() - 1;
 				// Drop the first line of the stack trace text
 				List list = size <= 0 ?
-					q_2.g : size == 1 ? BaseRecord.wrapInList(o3.i_2.h0(stackTraceList)) : new ArrayList(size);
+					CollectionsKt.emptyList() : size == 1 ? BaseRecord.wrapInList(CollectionsKt.last(stackTraceList)) : new ArrayList(size);
 				if (size > 1) {
 					// Lists without random access are walked with an iterator instead of indexed
 					// lookups.
@@ -122,7 +123,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				// The first %s takes the instance name, the second the remaining lines joined with
 				// newlines.
 				return String.format(locale, message, (String) subject,
-					o3.i_2.g0(list, "\n", null, null, null, 62));
+					CollectionsKt.joinToString(list, "\n", "", "", -1, "...", null));
 			}
 			case 1: {
 				o0_2 core = (o0_2) subject;
@@ -131,7 +132,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				i0_2 rumInterface = new i0_2(core, config, 0);
 				core.b.g("rum", rumInterface);
 				core.q.putAll(((J_2) value).b);
-				return l_2.a;
+				return Unit.INSTANCE;
 			}
 			case 2: {
 				EventTracker tracker = (EventTracker) subject;
@@ -148,11 +149,11 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 					SessionHolder holder = SessionHolder.from(tracker.getStateManager().state);
 					tracker.eventQueue.execute(new AddUserPropertiesTask(map, tracker, holder, 1));
 				}
-				return l_2.a;
+				return Unit.INSTANCE;
 			}
 			case 3:
 				((EventTracker) subject).asyncTransformPipeline.lockAndCheck((SessionContext) value);
-				return l_2.a;
+				return Unit.INSTANCE;
 			case 4: {
 				EventTracker tracker = (EventTracker) subject;
 				DataStoreOperations dataStore = tracker.getDataStoreOperations();
@@ -164,25 +165,25 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				dataStore.maxSize = size > 0 ? size : -1;
 				// The log reports the requested size, even when -1 was stored.
 				String message = "Maximum size of database set to " + size + " bytes.";
-				i_2.e(message, "message");
+				Intrinsics.checkNotNullParameter(message, "message");
 				if (EnumHelper.compare(Log2.level, 5) >= 0)
 					Log2.logger.log(5, message, null, null);
-				return l_2.a;
+				return Unit.INSTANCE;
 			}
 			case 5: {
 				EventTracker tracker = (EventTracker) subject;
 				DataStoreOperations dataStore = tracker.getDataStoreOperations();
 				String envId =  ((EnvironmentStateProtos$EnvironmentState) value).F();
-				i_2.d(envId, "environment.envId");
+				Intrinsics.checkNotNullExpressionValue(envId, "environment.envId");
 				String userId = ((EnvironmentStateProtos$EnvironmentState) value).K();
-				i_2.d(userId, "environment.userId");
+				Intrinsics.checkNotNullExpressionValue(userId, "environment.userId");
 				String identity = ((EnvironmentStateProtos$EnvironmentState) value).G();
-				i_2.d(identity, "environment.identity");
+				Intrinsics.checkNotNullExpressionValue(identity, "environment.identity");
 				synchronized (dataStore) {
 					// When the database is closed, the update is skipped without any error.
 					if (dataStore.database.isOpen()) {
 						SQLiteDatabase db = dataStore.database;
-						i_2.e(db, "db");
+						Intrinsics.checkNotNullParameter(db, "db");
 						ContentValues values = new ContentValues();
 						values.put("identity", identity);
 						// Only rows with no identity are filled; an existing identity is never
@@ -194,7 +195,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 							/* whereArgs = */ new String[]{envId, userId});
 					}
 				}
-				return l_2.a;
+				return Unit.INSTANCE;
 			}
 			case 6: {
 				Options options = (Options) subject;
@@ -211,7 +212,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 					collector.getClass();
 					x_2.j(new app.device.VendorIdFetcher(collector, null));
 				}
-				return l_2.a;
+				return Unit.INSTANCE;
 			}
 			case 7:
 				return Z1.j_2.o(
@@ -231,7 +232,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				// Builds the datastore preferences file path under the app's files directory; no
 				// file is created or read here.
 				String name = "FlutterSharedPreferences".concat(".preferences_pb");
-				i_2.e(name, "fileName");
+				Intrinsics.checkNotNullParameter(name, "fileName");
 				Context applicationContext = appContext.getApplicationContext();
 				File parent = applicationContext.getFilesDir();
 				return new File(parent,
@@ -252,29 +253,29 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			case 12:
 				return writeEnvironmentFile();
 			case 13: {
-				// Pairs each entry's value.g with its key, then returns the key of the first pair
-				// whose g equals value, or null.
+				// Pairs each entry's value.getFirst() with its key, then returns the key of the first pair
+				// whose getFirst() equals value, or null.
 				LinkedHashMap map = ((c3.a_2) subject).c;
 				ArrayList collection = new ArrayList(map.size());
 				Iterator iterator = map.entrySet().iterator();
 				while (iterator.hasNext()) {
 					Map.Entry entry = (Map.Entry) iterator.next();
-					n3.d_2 valuePair = (n3.d_2) entry.getValue();
-					collection.add(new n3.d_2(valuePair.g, entry.getKey()));
+					Pair valuePair = (Pair) entry.getValue();
+					collection.add(new Pair(valuePair.getFirst(), entry.getKey()));
 				}
 				Object found = null;
 				Iterator it = collection.iterator();
 				// If several entries match, the first in map insertion order wins.
 				while (it.hasNext()) {
 					Object next = it.next();
-					if (i_2.a(((n3.d_2) next).g, (PageviewRecord) value)) {
+					if (Intrinsics.areEqual(((Pair) next).getFirst(), (PageviewRecord) value)) {
 						found = next;
 						break;
 					}
 				}
-				n3.d_2 pair = (n3.d_2) found;
+				Pair pair = (Pair) found;
 				if (pair != null) {
-					return (String) pair.h;
+					return (String) pair.getSecond();
 				}
 				return null;
 			}
@@ -292,13 +293,13 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 					request.timeout.cancel();
 					((Continuation) request.waiter.continuation).resumeWith(error);
 				}
-				return l_2.a;
+				return Unit.INSTANCE;
 			}
 			case 15: {
 				i0.i_2 secondary = (i0.i_2) value;
 				j0.a_2 dependency = (j0.a_2) ((i0.b_2) subject).h;
 				dependency.b(secondary);
-				return l_2.a;
+				return Unit.INSTANCE;
 			}
 			// Any action outside 0 to 15 lands here and builds an x1.a_2 named by subject.
 			default: {
@@ -314,7 +315,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 
 	/**
 	 * Writes the serialized state to a file named from envId under the shared storage lock; an
-	 * IOException is rethrown wrapped in p_2.
+	 * IOException is rethrown wrapped in NoWhenBranchMatchedException.
 	 */
 	private final Object writeEnvironmentFile() {
 		try {
@@ -324,7 +325,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			synchronized (lock) {
 				Context context = storage.context;
 				String envId = environmentState.F();
-				i_2.d(envId, "environmentState.envId");
+				Intrinsics.checkNotNullExpressionValue(envId, "environmentState.envId");
 				// Mode 0 is MODE_PRIVATE, which replaces any existing file with the same name.
 				FileOutputStream fileOutputStream = context.openFileOutput(Storage.fileName(envId), 0);
 				try {
@@ -335,15 +336,15 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 					try {
 						throw e;
 					} finally {
-						e1_2.g(fileOutputStream, e);
+						CloseableKt.closeFinally(fileOutputStream, e);
 					}
 				}
-				e1_2.g(fileOutputStream, null);
+				CloseableKt.closeFinally(fileOutputStream, null);
 			}
 		} catch (IOException e) {
-			throw new p_2("Failed to save environment state.", e);
+			throw new NoWhenBranchMatchedException("Failed to save environment state.", e);
 		}
-		return l_2.a;
+		return Unit.INSTANCE;
 	}
 
 	/**
@@ -356,6 +357,6 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 		synchronized (lock) {
 			storage.context.deleteFile(Storage.fileName(envId));
 		}
-		return l_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,5 +1,6 @@
 package sdkcore;
 
+import kotlin.Pair;
 import static org.junit.Assert.*;
 
 import android.content.ContentValues;
@@ -223,9 +224,9 @@ public class SdkCoreJobsTest {
 		PageviewRecord a = new PageviewRecord(null, CommonProtos$PageviewInfo.getDefaultInstance(), null, null);
 		PageviewRecord b = PageviewRecord.unattributed.getValue();
 		c3.a_2 bridge = new c3.a_2();
-		bridge.c.put("1", new n3.d_2(b, null));
-		bridge.c.put("2", new n3.d_2(a, null));
-		bridge.c.put("3", new n3.d_2(new PageviewRecord(null, CommonProtos$PageviewInfo.getDefaultInstance(), null, null), null));
+		bridge.c.put("1", new Pair(b, null));
+		bridge.c.put("2", new Pair(a, null));
+		bridge.c.put("3", new Pair(new PageviewRecord(null, CommonProtos$PageviewInfo.getDefaultInstance(), null, null), null));
 		assertEquals("2", new SdkActionTask(13, bridge, new PageviewRecord(null, CommonProtos$PageviewInfo.getDefaultInstance(), null, null)).invoke());
 		bridge.c.remove("1");
 		assertNull(new SdkActionTask(13, bridge, b).invoke());

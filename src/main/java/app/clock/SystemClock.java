@@ -1,9 +1,9 @@
 package app.clock;
 
-import A3.i_2;
 
 import E0.g_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import g4.w;
@@ -49,7 +49,7 @@ public final class SystemClock implements ClockSource, i1.a_2, k1.a_2, o_2, d_2,
     @Override
     public String I(Object anchor) {
         g_2 errorDetails = (g_2) anchor;
-        i_2.e(errorDetails, "model");
+        Intrinsics.checkNotNullParameter(errorDetails, "model");
         // Each fixed identity field is written only when non-null, so an absent field is left out
         // of the JSON rather than written as null.
         d2.f_2 builder = new d2.f_2();
@@ -80,7 +80,7 @@ public final class SystemClock implements ClockSource, i1.a_2, k1.a_2, o_2, d_2,
             builder.m(key, j1.b_2.j(value));
         }
         String descriptorString = builder.i().toString();
-        i_2.d(descriptorString, "model.toJson().asJsonObject.toString()");
+        Intrinsics.checkNotNullExpressionValue(descriptorString, "model.toJson().asJsonObject.toString()");
         return descriptorString;
     }
 

@@ -9,9 +9,9 @@ import io.heap.core.identifier.AdvertiserIdRetriever;
 import java.util.NoSuchElementException;
 import java.util.ServiceLoader;
 
-import n3.l_2;
+import kotlin.Unit;
 
-import o3.i_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -50,7 +50,7 @@ public final class AdvertiserIdFetcher extends SuspendLambda implements Function
 
   @Override public final Object invoke(Object scope, Object continuation) {
     AdvertiserIdFetcher create = (AdvertiserIdFetcher) create((CoroutineScope) scope, (Continuation) continuation);
-    Object unit = l_2.a;
+    Object unit = Unit.INSTANCE;
     create.invokeSuspend(unit);
     return unit;
   }
@@ -62,17 +62,17 @@ public final class AdvertiserIdFetcher extends SuspendLambda implements Function
     // Only providers visible to the receiver's class loader are found.
     ServiceLoader load = ServiceLoader.load(AdvertiserIdRetriever.class,
         ((CoroutineScope) this.receiver).getClass().getClassLoader());
-    // When i_2.Z(load) exceeds 1, no provider is chosen and the id is cleared.
-    if (i_2.Z(load) > 1) {
+    // When CollectionsKt.count(load) exceeds 1, no provider is chosen and the id is cleared.
+    if (CollectionsKt.count(load) > 1) {
       deviceInfoCollector.advertiserId = null;
       Log2.log("More than one Heap advertiser ID provider was found. Advertiser ID will not be captured. Make sure that only one Heap advertiser ID provider is included in your project.",
           null, 6);
       Log2.logLazily(new ProviderListMessage(load, 0));
     } else {
       try {
-        // A NoSuchElementException from i_2.a0 means no provider, and the id stays null. A null
-        // result from i_2.a0 gives the same.
-        AdvertiserIdRetriever advertiserIdRetriever = (AdvertiserIdRetriever) i_2.a0(load);
+        // A NoSuchElementException from CollectionsKt.first means no provider, and the id stays
+        // null. A null result from CollectionsKt.first gives the same.
+        AdvertiserIdRetriever advertiserIdRetriever = (AdvertiserIdRetriever) CollectionsKt.first(load);
         if (advertiserIdRetriever != null) {
           String str = "Heap advertiser ID provider found. Attempting to retrieve advertiser ID from " + advertiserIdRetriever.getClass().getName() + ".";
           if (EnumHelper.compare(Log2.level, 5) >= 0) {
@@ -92,6 +92,6 @@ public final class AdvertiserIdFetcher extends SuspendLambda implements Function
       // proto has not been built yet.
       deviceInfoCollector.advertiserId = string;
     }
-    return l_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -2,7 +2,8 @@ package app.device;
 
 import java.util.concurrent.ExecutorService;
 
-import n3.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,7 +23,7 @@ public final class AsyncTaskRunner implements Closeable {
   public AsyncTaskRunner() {
     this.mode = 1;
     Initializer.register(this);
-    this.lazyExecutor = new Lazy(ExecutorFactory.instance);
+    this.lazyExecutor = LazyKt.lazy(ExecutorFactory.instance);
   }
 
   /**

@@ -12,9 +12,9 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
-import o3.u_2;
+import kotlin.collections.MapsKt;
 
-import n3.d_2;
+import kotlin.Pair;
 
 import kotlin.text.StringsKt;
 
@@ -42,10 +42,10 @@ public abstract class ProtoConverters {
    * Returns the string cut to at most i UTF-16 units, paired with whether it was cut. i must be at
    * least 1 when str is longer than i.
    */
-  public static final d_2 truncateToLength(String str, int i) {
+  public static final Pair truncateToLength(String str, int i) {
     if (str.length() <= i) {
       Boolean truncated = false;
-      return new d_2(str, truncated);
+      return new Pair(str, truncated);
     }
     // For example, with i = 3 on "ab" followed by an emoji, the pair spans indices 2 to 4, so the
     // result is "ab" of length 2.
@@ -57,7 +57,7 @@ public abstract class ProtoConverters {
       str = str.substring(0, i);
     }
     Boolean truncated = true;
-    return new d_2(str, truncated);
+    return new Pair(str, truncated);
   }
 
   /**
@@ -93,14 +93,14 @@ public abstract class ProtoConverters {
         Log2.logger.log(5, message, null, null);
       }
     }
-    LinkedHashMap truncatedValues = new LinkedHashMap(u_2.K(validKeys.size()));
+    LinkedHashMap truncatedValues = new LinkedHashMap(MapsKt.mapCapacity(validKeys.size()));
     for (Map.Entry entry : (Set<Map.Entry>) validKeys.entrySet()) {
       Object key = entry.getKey();
       entry.getValue();
       // Every surviving value becomes its toString form, so true becomes "true" and 3 becomes "3".
-      d_2 truncateToLength = truncateToLength(entry.getValue().toString(), 1024);
-      String value = (String) truncateToLength.g;
-      if ((Boolean) truncateToLength.h) {
+      Pair truncateToLength = truncateToLength(entry.getValue().toString(), 1024);
+      String value = (String) truncateToLength.getFirst();
+      if ((Boolean) truncateToLength.getSecond()) {
         String message = "Value for property {" + (String) entry.getKey()
             + "} exceeded 1024 UTF-16 code units and was truncated.";
         if (EnumHelper.compare(Log2.level, 5) >= 0) {
@@ -126,7 +126,7 @@ public abstract class ProtoConverters {
 
   public static final LinkedHashMap toProtoValueMap(Map map) {
     final Iterable iterable = map.entrySet();
-    final int capacity = u_2.K(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+    final int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
     final int initialCapacity = capacity < 16 ? 16 : capacity;
     final LinkedHashMap linkedHashMap = new LinkedHashMap(initialCapacity);
     for (Map.Entry entry : (Iterable<Map.Entry>) iterable) {

@@ -9,9 +9,9 @@ import io.heap.core.identifier.VendorIdRetriever;
 import java.util.NoSuchElementException;
 import java.util.ServiceLoader;
 
-import n3.l_2;
+import kotlin.Unit;
 
-import o3.i_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -50,7 +50,7 @@ public final class VendorIdFetcher extends SuspendLambda implements Function2<Ob
 
   @Override public final Object invoke(Object scope, Object continuation) {
     VendorIdFetcher create = (VendorIdFetcher) create((CoroutineScope) scope, (Continuation) continuation);
-    Object unit = l_2.a;
+    Object unit = Unit.INSTANCE;
     create.invokeSuspend(unit);
     return unit;
   }
@@ -62,8 +62,8 @@ public final class VendorIdFetcher extends SuspendLambda implements Function2<Ob
     // The lookup only sees providers reachable from the receiver's class loader.
     ServiceLoader load = ServiceLoader.load(VendorIdRetriever.class,
         ((CoroutineScope) this.receiver).getClass().getClassLoader());
-    // If i_2.Z(load) is above 1, no provider is used and vendorId is set to null.
-    if (i_2.Z(load) > 1) {
+    // If CollectionsKt.count(load) is above 1, no provider is used and vendorId is set to null.
+    if (CollectionsKt.count(load) > 1) {
       deviceInfoCollector.vendorId = null;
       Log2.log("More than one Heap vendor ID provider was found. Vendor ID will not be captured. Make sure that only one Heap vendor ID provider is included in your project.",
           null, 6);
@@ -72,7 +72,7 @@ public final class VendorIdFetcher extends SuspendLambda implements Function2<Ob
       try {
         // No provider surfaces as NoSuchElementException and leaves the id null. A null retriever
         // does the same.
-        VendorIdRetriever vendorIdRetriever = (VendorIdRetriever) i_2.a0(load);
+        VendorIdRetriever vendorIdRetriever = (VendorIdRetriever) CollectionsKt.first(load);
         if (vendorIdRetriever != null) {
           String str = "Heap vendor ID provider found. Attempting to retrieve vendor ID from " + vendorIdRetriever.getClass().getName() + ".";
           if (EnumHelper.compare(Log2.level, 5) >= 0) {
@@ -92,6 +92,6 @@ public final class VendorIdFetcher extends SuspendLambda implements Function2<Ob
       // getDeviceInfo call to be included.
       deviceInfoCollector.vendorId = string;
     }
-    return l_2.a;
+    return Unit.INSTANCE;
   }
 }

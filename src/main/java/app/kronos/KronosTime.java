@@ -1,6 +1,6 @@
 package app.kronos;
 
-import A3.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holding a POSIX time in milliseconds and the time since the last NTP sync, which may be
@@ -24,7 +24,7 @@ public final class KronosTime {
             return false;
         }
         KronosTime interferenceVisitor = (KronosTime) obj;
-        return this.posixTimeMs == interferenceVisitor.posixTimeMs && i_2.a(this.timeSinceLastNtpSyncMs, interferenceVisitor.timeSinceLastNtpSyncMs);
+        return this.posixTimeMs == interferenceVisitor.posixTimeMs && Intrinsics.areEqual(this.timeSinceLastNtpSyncMs, interferenceVisitor.timeSinceLastNtpSyncMs);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.pageview;
 
 import state.SessionHolder;
-import steps.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FirstStepContinuation extends ContinuationStep {
+public final class FirstStepContinuation extends ContinuationImpl {
     public SessionHolder stepState;
 
     public Object savedInput;
@@ -12,7 +12,7 @@ public final class FirstStepContinuation extends ContinuationStep {
 
     public final PageviewResolver owner;
 
-    public FirstStepContinuation(PageviewResolver pageviewResolver, ContinuationStep completion) {
+    public FirstStepContinuation(PageviewResolver pageviewResolver, ContinuationImpl completion) {
         super(completion);
         this.owner = pageviewResolver;
     }
@@ -22,7 +22,7 @@ public final class FirstStepContinuation extends ContinuationStep {
      * re-enters lookupSourcePageview with this object.
      */
     @Override
-    public final Object resumeStep(Object obj) {
+    protected final Object invokeSuspend(Object obj) {
         this.savedInput = obj;
         this.resumeFlags |= -2147483648;
         return this.owner.lookupSourcePageview(null, null, this);

@@ -2,11 +2,11 @@ package app.pageview;
 
 import plugins.BridgeRegistry;
 import state.SessionHolder;
-import steps.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Date;
 
-public final class FourthStepContinuation extends ContinuationStep {
+public final class FourthStepContinuation extends ContinuationImpl {
     public SessionHolder stepState;
 
     public BridgeRegistry sourceRecord;
@@ -21,7 +21,7 @@ public final class FourthStepContinuation extends ContinuationStep {
 
     public final PageviewResolver owner;
 
-    public FourthStepContinuation(PageviewResolver pageviewResolver, ContinuationStep completion) {
+    public FourthStepContinuation(PageviewResolver pageviewResolver, ContinuationImpl completion) {
         super(completion);
         this.owner = pageviewResolver;
     }
@@ -31,7 +31,7 @@ public final class FourthStepContinuation extends ContinuationStep {
      * is. Bit 31 is set, then resolvePageview is re-entered.
      */
     @Override
-    public final Object resumeStep(Object obj) {
+    protected final Object invokeSuspend(Object obj) {
         this.secondInput = obj;
         this.resumeFlags |= -2147483648;
         return this.owner.resolvePageview(null, null, null, null, null, this);

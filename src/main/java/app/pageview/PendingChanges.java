@@ -2,7 +2,7 @@ package app.pageview;
 
 import app.action.ActionWrapper;
 
-import base.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import logging.Log2;
@@ -24,9 +24,9 @@ import tasks.PluginTask;
 
 import app.session.SessionContext;
 
-import text.StringTools;
+import kotlin.text.StringsKt;
 
-import tuples.ValuePair;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -63,10 +63,10 @@ public final class PendingChanges {
      */
     public void addHeader(String name, String value)
     {
-        Checks.checkParameter(name, "name");
-        Checks.checkParameter(value, "value");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         entries.add(name);
-        entries.add(StringTools.trim(value).toString());
+        entries.add(StringsKt.trim(value).toString());
     }
 
     /**
@@ -111,23 +111,23 @@ public final class PendingChanges {
         {
             if(!iterator.hasNext())
                 break;
-            ValuePair pair = (ValuePair)iterator.next();
-            if(pair.first == BridgeOperation.ADD)
+            Pair pair = (Pair)iterator.next();
+            if(pair.getFirst() == BridgeOperation.ADD)
             {
-                if(pair.second instanceof TempRuntimeBridge)
+                if(pair.getSecond() instanceof TempRuntimeBridge)
                 {
-                    TempRuntimeBridge tempBridge = (TempRuntimeBridge)pair.second;
+                    TempRuntimeBridge tempBridge = (TempRuntimeBridge)pair.getSecond();
                     host.registerRuntimeBridge(tempBridge.bridge, tempBridge.timestamp);
                     continue;
                 }
                 continue;
             }
-            if(pair.first == BridgeOperation.REMOVE)
+            if(pair.getFirst() == BridgeOperation.REMOVE)
             {
-                if(pair.second instanceof String)
+                if(pair.getSecond() instanceof String)
                 {
-                    String name = (String)pair.second;
-                    Checks.checkParameter(name, "name");
+                    String name = (String)pair.getSecond();
+                    Intrinsics.checkNotNullParameter(name, "name");
                     BridgeRegistry registry = host.getBridgeRegistry();
                     SessionHolder session = SessionHolder.from(host.getStateManager().state);
                     // Throws NullPointerException here if the host has no registry, before the
@@ -143,7 +143,7 @@ public final class PendingChanges {
                             Log2.logger.log(5, "Removed source telemetry.", null, null);
                         // The telemetry slot is cleared only when it is set and the removed name
                         // is exactly "telemetry".
-                        if(Checks.equal(registry.fallbackSource != null ? "telemetry" : null, name))
+                        if(Intrinsics.areEqual(registry.fallbackSource != null ? "telemetry" : null, name))
                             registry.fallbackSource = null;
                     }
                     finally
@@ -162,10 +162,10 @@ public final class PendingChanges {
                     }
                     continue;
                 }
-                if(pair.second instanceof RuntimeBridge)
+                if(pair.getSecond() instanceof RuntimeBridge)
                 {
-                    RuntimeBridge runtimebridge = (RuntimeBridge)pair.second;
-                    Checks.checkParameter(runtimebridge, "bridge");
+                    RuntimeBridge runtimebridge = (RuntimeBridge)pair.getSecond();
+                    Intrinsics.checkNotNullParameter(runtimebridge, "bridge");
                     BridgeRegistry registry = host.getBridgeRegistry();
                     SessionHolder session = SessionHolder.from(host.getStateManager().state);
                     registry.getClass();
@@ -189,7 +189,7 @@ public final class PendingChanges {
                         if(session.equals(SessionHolder.EMPTY))
                         {
                             String message = "Removed runtime bridge ".concat(runtimebridge.getClass().getName());
-                            Checks.checkParameter(message, "message");
+                            Intrinsics.checkNotNullParameter(message, "message");
                             if(EnumHelper.compare(Log2.level, 5) >= 0)
                                 Log2.logger.log(5, message, null, null);
                         }
@@ -199,7 +199,7 @@ public final class PendingChanges {
                             ActionWrapper action = new ActionWrapper(task);
                             registry.queue.execute(action);
                             String message = "Removed runtime bridge ".concat(runtimebridge.getClass().getName());
-                            Checks.checkParameter(message, "message");
+                            Intrinsics.checkNotNullParameter(message, "message");
                             if(EnumHelper.compare(Log2.level, 5) >= 0)
                                 Log2.logger.log(5, message, null, null);
                         }
@@ -212,7 +212,7 @@ public final class PendingChanges {
 
     public void lockAndCheck(SessionContext sessioncontext)
     {
-        Checks.checkParameter(sessioncontext, "te");
+        Intrinsics.checkNotNullParameter(sessioncontext, "te");
         synchronized(entries)
         {
             Iterator iterator = entries.iterator();

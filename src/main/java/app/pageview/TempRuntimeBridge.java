@@ -1,6 +1,6 @@
 package app.pageview;
 
-import base.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.heap.core.api.plugin.contract.RuntimeBridge;
 
@@ -16,7 +16,7 @@ public final class TempRuntimeBridge {
     public final Date timestamp;
 
     public TempRuntimeBridge(RuntimeBridge runtimeBridge, Date date) {
-        Checks.checkParameter(runtimeBridge, "bridge");
+        Intrinsics.checkNotNullParameter(runtimeBridge, "bridge");
         this.bridge = runtimeBridge;
         this.timestamp = date;
     }
@@ -30,7 +30,7 @@ public final class TempRuntimeBridge {
             return false;
         }
         TempRuntimeBridge tempRuntimeBridge = (TempRuntimeBridge) obj;
-        if (!Checks.equal(this.bridge, tempRuntimeBridge.bridge) || !Checks.equal(this.timestamp, tempRuntimeBridge.timestamp)) {
+        if (!Intrinsics.areEqual(this.bridge, tempRuntimeBridge.bridge) || !Intrinsics.areEqual(this.timestamp, tempRuntimeBridge.timestamp)) {
             return false;
         }
         return true;

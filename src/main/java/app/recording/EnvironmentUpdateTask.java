@@ -1,6 +1,8 @@
 package app.recording;
 
 import app.action.ActionWrapper;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import logging.Log2;
 import S2.MessageBuilder;
 import app.session.SessionContext;
@@ -40,17 +42,17 @@ public final class EnvironmentUpdateTask extends kotlin.jvm.internal.Lambda impl
         DataStoreOperations target = host.getUploaderOperations();
         EnvironmentStateProtos$EnvironmentState env = environment;
         String envId = env.F();
-        A3.i_2.d(envId, "environment.envId");
+        Intrinsics.checkNotNullExpressionValue(envId, "environment.envId");
         String userId = env.K();
-        A3.i_2.d(userId, "environment.userId");
+        Intrinsics.checkNotNullExpressionValue(userId, "environment.userId");
         String sessionId = session.w();
-        A3.i_2.d(sessionId, "session.id");
+        Intrinsics.checkNotNullExpressionValue(sessionId, "session.id");
         MessageBuilder msgBuilder = listener;
         SessionContext cb = callback;
         target.insertMessage(envId, userId, sessionId, timestamp, msgBuilder, cb);
         // This is posted only after save returns, and it wraps the same builder that was passed to
         // save.
         Log2.logLazily(new ActionWrapper(6, msgBuilder));
-        return n3.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -35,7 +35,7 @@ import app.sources.LibraryEvent;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import kotlin.coroutines.Continuation;
 import sdkcore.SdkActionTask;
-import tuples.ValuePair;
+import kotlin.Pair;
 import K2.InteractionState;
 import K2.InteractionTarget;
 import plugins.BridgeRegistry;
@@ -69,7 +69,8 @@ import f3.NetworkClient;
 import f3.UploadCoordinator;
 import app.upload.TrackUploader;
 import k3.TrackerContract;
-import n3.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import app.support.ContextHolder;
@@ -117,15 +118,15 @@ public final class EventTracker implements TrackerContract {
         this.contentsquareExternalIntegrationProvider = contentsquareExternalIntegrationProvider;
         this.eventQueue = eventQueue;
         this.storageQueue = storageQueue;
-        this.lazyConfig = new Lazy(new ContextConfigFactory(configProvider, 0));
-        this.lazyDataStore = new Lazy(new DatabaseProvider(dataStoreFactory, 0));
-        this.lazyDataStoreOperations = new Lazy(new DatabaseProvider(dataStoreOperationsFactory, 1));
-        this.lazyUploaderOperations = new Lazy(new DatabaseProvider(uploaderOperationsFactory, 2));
-        this.lazyInfoBuilder = new Lazy(new ContextStorageFactory(infoBuilderHolder, 0));
-        this.lazyUploadCoordinator = new Lazy(new ActionWrapper(7, uploadClient));
-        this.lazyEntitlementChecker = new Lazy(new ActionWrapper(5, entitlementProvider));
-        this.lazyStateManager = new Lazy(new ServiceFactory(this, 1));
-        this.lazyBridgeRegistry = new Lazy(new ServiceFactory(this, 0));
+        this.lazyConfig = LazyKt.lazy(new ContextConfigFactory(configProvider, 0));
+        this.lazyDataStore = LazyKt.lazy(new DatabaseProvider(dataStoreFactory, 0));
+        this.lazyDataStoreOperations = LazyKt.lazy(new DatabaseProvider(dataStoreOperationsFactory, 1));
+        this.lazyUploaderOperations = LazyKt.lazy(new DatabaseProvider(uploaderOperationsFactory, 2));
+        this.lazyInfoBuilder = LazyKt.lazy(new ContextStorageFactory(infoBuilderHolder, 0));
+        this.lazyUploadCoordinator = LazyKt.lazy(new ActionWrapper(7, uploadClient));
+        this.lazyEntitlementChecker = LazyKt.lazy(new ActionWrapper(5, entitlementProvider));
+        this.lazyStateManager = LazyKt.lazy(new ServiceFactory(this, 1));
+        this.lazyBridgeRegistry = LazyKt.lazy(new ServiceFactory(this, 0));
         this.rateLimiter = new RateLimiter(11);
         this.trackerRef = new TrackerRef(this);
         this.sourceCollector = new SourceCollector(this);
@@ -475,7 +476,7 @@ public final class EventTracker implements TrackerContract {
 
     private void applyChange(Object target) {
         PendingChanges changes = new PendingChanges(0);
-        changes.entries.add(new ValuePair(BridgeOperation.REMOVE, target));
+        changes.entries.add(new Pair(BridgeOperation.REMOVE, target));
         changes.applyChanges(this);
     }
 }

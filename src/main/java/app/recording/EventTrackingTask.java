@@ -2,6 +2,8 @@ package app.recording;
 
 import app.environment.SessionManager;
 import app.identity.IdentifySessionAction;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import logging.Log2;
 import state.EnvironmentSnapshot;
 import state.SessionHolder;
@@ -36,7 +38,7 @@ public final class EventTrackingTask extends kotlin.jvm.internal.Lambda implemen
                 SessionManager manager = target.getStateManager();
                 manager.getClass();
                 String sessionId = this.name;
-                A3.i_2.e(sessionId, "identity");
+                Intrinsics.checkNotNullParameter(sessionId, "identity");
                 Date timestamp = this.timestamp;
                 EnvironmentSnapshot snapshot = manager.runAction(new IdentifySessionAction(sessionId, timestamp, manager, 1));
                 Object result;
@@ -46,7 +48,7 @@ public final class EventTrackingTask extends kotlin.jvm.internal.Lambda implemen
                     result = target.startSession(snapshot, timestamp, null);
                 } else {
                     target.notifySessionStart(snapshot, timestamp, null, null);
-                    result = n3.l_2.a;
+                    result = Unit.INSTANCE;
                 }
                 return result;
             }

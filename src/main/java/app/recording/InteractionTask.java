@@ -21,7 +21,7 @@ import S2.MessageBuilder;
 import app.device.ProtoConverters;
 import app.uploader.DataStoreOperations;
 import logging.Log2;
-import n3.d_2;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -66,15 +66,15 @@ public final class InteractionTask extends Lambda implements Function0 {
                             // Names longer than 1024 are cut to that length. The boolean in the
                             // pair reports whether a cut happened, and only then is a level 5
                             // warning logged.
-                            d_2 truncated = ProtoConverters.truncateToLength(customName, 1024);
-                            if ((Boolean) truncated.h) {
+                            Pair truncated = ProtoConverters.truncateToLength(customName, 1024);
+                            if ((Boolean) truncated.getSecond()) {
                                 String message = "Custom event name exceeds max length. The value has been truncated. \nWas: "
-                                        + customName + " \nNow: " + (String) truncated.g;
+                                        + customName + " \nNow: " + (String) truncated.getFirst();
                                 if (EnumHelper.compare(Log2.level, 5) >= 0) {
                                     Log2.logger.log(5, message, null, null);
                                 }
                             }
-                            String truncatedName = (String) truncated.g;
+                            String truncatedName = (String) truncated.getFirst();
                             interactionBuilder.d();
                             TrackProtos$Interaction.u((TrackProtos$Interaction) interactionBuilder.h, truncatedName);
                         }

@@ -3,6 +3,8 @@ package app.recording;
 import app.events.CallbackSet;
 import app.device.AsyncTaskRunner;
 import app.sources.LibraryInfo;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import logging.Log2;
 import app.session.SessionContext;
 import state.AppInfo;
@@ -81,7 +83,7 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
             for (Map.Entry source : (Set<Map.Entry>) sourceCallbacks.entrySet()) {
                 K3.x_2.j(new SourceStopTask(source, null));
                 String msg = "Source " + ((String) source.getKey()) + " has completed all work related to stopRecording.";
-                A3.i_2.e(msg, "message");
+                Intrinsics.checkNotNullParameter(msg, "message");
                 // The completion message is logged at level 6 only when the configured minimum
                 // level allows it.
                 if (EnumHelper.compare(Log2.level, 6) >= 0) {
@@ -93,7 +95,7 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
                 RuntimeBridge bridge = (RuntimeBridge) iterator.next();
                 K3.x_2.j(new BridgeStopTask(bridge, null));
                 String msg = "Bridge of type " + bridge.getClass().getSimpleName() + " has completed all work related to stopRecording.";
-                A3.i_2.e(msg, "message");
+                Intrinsics.checkNotNullParameter(msg, "message");
                 if (EnumHelper.compare(Log2.level, 6) >= 0) {
                     Log2.logger.log(6, msg, null, null);
                 }
@@ -112,7 +114,7 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
             for (Map.Entry source : (Set<Map.Entry>) sourceCallbacks.entrySet()) {
                 K3.x_2.j(new SourceStartTask(source, sessionHolder, appInfo, isInitial, this.timestamp, this.config, null));
                 String msg = "Source " + ((String) source.getKey()) + " has completed all work related to startRecording";
-                A3.i_2.e(msg, "message");
+                Intrinsics.checkNotNullParameter(msg, "message");
                 if (EnumHelper.compare(Log2.level, 6) >= 0) {
                     Log2.logger.log(6, msg, null, null);
                 }
@@ -122,7 +124,7 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
                 RuntimeBridge bridge = (RuntimeBridge) iterator.next();
                 K3.x_2.j(new BridgeStartTask(bridge, sessionHolder, appInfo, isInitial, this.timestamp, this.config, null));
                 String msg = "Bridge of type " + bridge.getClass().getSimpleName() + " has completed all work related to startRecording.";
-                A3.i_2.e(msg, "message");
+                Intrinsics.checkNotNullParameter(msg, "message");
                 if (EnumHelper.compare(Log2.level, 6) >= 0) {
                     Log2.logger.log(6, msg, null, null);
                 }
@@ -176,12 +178,12 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
         // available, the refresh is skipped.
         if (appInfo.updateEnvironment || appInfo.cleanup) {
             kotlin.Lazy integrationLazy = WebViewHolder.integration;
-            A3.i_2.e(eventTime, "timestamp");
+            Intrinsics.checkNotNullParameter(eventTime, "timestamp");
             WebViewIntegration webViewIntegration = (WebViewIntegration) integrationLazy.getValue();
             if (webViewIntegration != null) {
                 webViewIntegration.updateAllWebViews(newEnvState, eventTime, null);
             }
         }
-        return n3.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.resource;
 
-import base.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import logging.LogTarget;
 import logging.Logger2;
 import resources.ResourceId;
@@ -23,8 +23,8 @@ public final class PendingResourceTracker {
     public volatile Long cachedResult;
 
     public PendingResourceTracker(ResourceId initialResourceIdentifier, Logger2 internalLogger) {
-        Checks.checkParameter(initialResourceIdentifier, "initialResourceIdentifier");
-        Checks.checkParameter(internalLogger, "internalLogger");
+        Intrinsics.checkNotNullParameter(initialResourceIdentifier, "initialResourceIdentifier");
+        Intrinsics.checkNotNullParameter(internalLogger, "internalLogger");
 
         this.resourceIdentifier = initialResourceIdentifier;
         this.internalLogger = internalLogger;

@@ -1,6 +1,7 @@
 package app.text;
 
 import java.nio.charset.Charset;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Charsets {
 
@@ -8,14 +9,14 @@ public abstract class Charsets {
 
    static {
       Charset charset = Charset.forName("UTF-8");
-      A3.i_2.d(charset, "forName(...)");
+      Intrinsics.checkNotNullExpressionValue(charset, "forName(...)");
       UTF8 = charset;
       // These charsets are looked up only so that class initialization throws if a standard
       // charset is unavailable. Only UTF8 is kept.
-      A3.i_2.d(Charset.forName("UTF-16"), "forName(...)");
-      A3.i_2.d(Charset.forName("UTF-16BE"), "forName(...)");
-      A3.i_2.d(Charset.forName("UTF-16LE"), "forName(...)");
-      A3.i_2.d(Charset.forName("US-ASCII"), "forName(...)");
-      A3.i_2.d(Charset.forName("ISO-8859-1"), "forName(...)");
+      Intrinsics.checkNotNullExpressionValue(Charset.forName("UTF-16"), "forName(...)");
+      Intrinsics.checkNotNullExpressionValue(Charset.forName("UTF-16BE"), "forName(...)");
+      Intrinsics.checkNotNullExpressionValue(Charset.forName("UTF-16LE"), "forName(...)");
+      Intrinsics.checkNotNullExpressionValue(Charset.forName("US-ASCII"), "forName(...)");
+      Intrinsics.checkNotNullExpressionValue(Charset.forName("ISO-8859-1"), "forName(...)");
    }
 }

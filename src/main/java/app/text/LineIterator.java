@@ -2,6 +2,7 @@ package app.text;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splits on "\n", "\r" or "\r\n". For example, "a\r\nb" yields "a" and "b", "a\n" yields "a" and
@@ -20,7 +21,7 @@ public final class LineIterator implements Iterator, kotlin.jvm.internal.markers
    public final String text;
 
    public LineIterator(String string) {
-      A3.i_2.e(string, "string");
+      Intrinsics.checkNotNullParameter(string, "string");
       this.text = string;
    }
 

@@ -1,6 +1,7 @@
 package app.text;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LineSequence implements kotlin.sequences.Sequence {
 
@@ -10,7 +11,7 @@ public final class LineSequence implements kotlin.sequences.Sequence {
    public final kotlin.jvm.functions.Function2 transform;
 
    public LineSequence(CharSequence input, int startIndex, int limit, kotlin.jvm.functions.Function2 transform) {
-      A3.i_2.e(input, "input");
+      Intrinsics.checkNotNullParameter(input, "input");
       this.input = input;
       this.startIndex = startIndex;
       this.limit = limit;

@@ -2,6 +2,7 @@ package app.text;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.Pair;
 import kotlin.ranges.IntRange;
 
 /** Iterates the ranges between the matches that LineSequence's transform finds. */
@@ -27,16 +28,16 @@ final class LineSequenceIterator implements Iterator<IntRange> {
          nextItem = null;
          return;
       }
-      n3.d_2 match = null;
+      Pair match = null;
       if (!(sequence.limit > 0 && ++counter >= sequence.limit || nextSearchIndex > input.length())) {
-         match = (n3.d_2) sequence.transform.invoke(input, nextSearchIndex);
+         match = (Pair) sequence.transform.invoke(input, nextSearchIndex);
       }
       if (match == null) {
          nextItem = new IntRange(currentStart, input.length() - 1);
          nextSearchIndex = -1;
       } else {
-         int index = (Integer) match.g;
-         int length = (Integer) match.h;
+         int index = (Integer) match.getFirst();
+         int length = (Integer) match.getSecond();
          nextItem = new IntRange(currentStart, index - 1);
          currentStart = index + length;
          nextSearchIndex = currentStart + (length == 0 ? 1 : 0);

@@ -5,6 +5,7 @@ import app.support.ConfigProvider;
 import java.io.Serializable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Regex implements Serializable {
 
@@ -13,28 +14,28 @@ public final class Regex implements Serializable {
    public Regex(String pattern) {
       // An invalid pattern throws PatternSyntaxException here, at construction.
       Pattern compile = Pattern.compile(pattern);
-      A3.i_2.d(compile, "compile(...)");
+      Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
       this.nativePattern = compile;
    }
 
    public final ConfigProvider matchEntire(String input) {
-      A3.i_2.e(input, "input");
+      Intrinsics.checkNotNullParameter(input, "input");
       Matcher matcher = this.nativePattern.matcher(input);
-      A3.i_2.d(matcher, "matcher(...)");
+      Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
       // Returns null unless the whole input matches, since a partial match is not enough. The
       // result pairs the matcher with the input.
       return !matcher.matches() ? null : new ConfigProvider(matcher, input);
    }
 
    public final boolean matches(String input) {
-      A3.i_2.e(input, "input");
+      Intrinsics.checkNotNullParameter(input, "input");
       return this.nativePattern.matcher(input).matches();
    }
 
    @Override
    public final String toString() {
       String text = this.nativePattern.toString();
-      A3.i_2.d(text, "toString(...)");
+      Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
       return text;
    }
 }

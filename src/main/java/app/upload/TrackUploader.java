@@ -1,6 +1,5 @@
 package app.upload;
 
-import A3.i_2;
 
 import R2.a_2;
 
@@ -39,12 +38,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import n3.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import app.queries.Queries;
 
 import kotlin.collections.CollectionsKt;
-import o3.q_2;
 import kotlin.collections.MapsKt;
 
 import p2.v_2;
@@ -90,17 +89,17 @@ public final class TrackUploader {
                 String userId = config.b;
                 List cachedMessageIdAndMaxAttemptNumber;
                 synchronized (provider) {
-                    i_2.e(sessionId, "sessionId");
-                    // A closed database yields q_2.g in place of query rows.
+                    Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+                    // A closed database yields an empty list in place of query rows.
                     if (!provider.database.isOpen()) {
-                        cachedMessageIdAndMaxAttemptNumber = q_2.g;
+                        cachedMessageIdAndMaxAttemptNumber = CollectionsKt.emptyList();
                     } else {
                         ArrayList rows = Queries.fetchMessages(provider.database, environmentId, userId, sessionId, limit);
                         ArrayList pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
                         for (c_2 row : (ArrayList<c_2>) rows) {
                             // Each pair holds the row id as a Long and the message. The send reads
-                            // the message from .h and the id from .g.
-                            pairs.add(new d_2(Long.valueOf(row.e), row.d));
+                            // the message from getSecond() and the id from getFirst().
+                            pairs.add(new Pair(Long.valueOf(row.e), row.d));
                         }
                         cachedMessageIdAndMaxAttemptNumber = pairs;
                     }
@@ -111,7 +110,7 @@ public final class TrackUploader {
                 x_2 batchBuilder = TrackProtos$MessageBatch.v();
                 ArrayList context = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cachedMessageIdAndMaxAttemptNumber, 10));
                 for (Object pair : cachedMessageIdAndMaxAttemptNumber) {
-                    context.add((TrackProtos$Message) ((d_2) pair).h);
+                    context.add((TrackProtos$Message) ((Pair) pair).getSecond());
                 }
                 batchBuilder.d();
                 TrackProtos$MessageBatch.t((TrackProtos$MessageBatch) batchBuilder.h, context);
@@ -121,7 +120,7 @@ public final class TrackUploader {
                 // The route starts with "/", so resolving it replaces any path on baseUri and
                 // keeps only the scheme and authority.
                 URL url = ((URI) this.baseUri).resolve("/api/capture/v2/track").toURL();
-                i_2.d(url, "baseUri.resolve(trackRoute).toURL()");
+                Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(trackRoute).toURL()");
                 int trackProtosMessageBatch2 = BaseRecord.uploadMessage(url, trackProtosMessageBatch, new UploadMetadata(config.a, config.b, config.c));
                 this.batchSent = true;
                 // A 400 is handled like a 200: the batch ids go to provider.b and the budget drops
@@ -130,7 +129,7 @@ public final class TrackUploader {
                 if (trackProtosMessageBatch2 == 200 || trackProtosMessageBatch2 == 400) {
                     ArrayList collector = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cachedMessageIdAndMaxAttemptNumber, 10));
                     for (Object pair2 : cachedMessageIdAndMaxAttemptNumber) {
-                        collector.add(Long.valueOf(((Number) ((d_2) pair2).g).longValue()));
+                        collector.add(Long.valueOf(((Number) ((Pair) pair2).getFirst()).longValue()));
                     }
                     provider.b(collector);
                     this.retriesLeft--;
@@ -166,7 +165,7 @@ public final class TrackUploader {
                 CommonProtos$SessionInfo sessionInfo = environmentState.C();
                 // The current session is the first id in config.g that matches environmentState's
                 // session id. A null session info compares against null.
-                if (i_2.a(candidateId, sessionInfo == null ? null : sessionInfo.w())) {
+                if (Intrinsics.areEqual(candidateId, sessionInfo == null ? null : sessionInfo.w())) {
                     currentSession = candidate;
                     break;
                 }
@@ -186,7 +185,7 @@ public final class TrackUploader {
             CommonProtos$SessionInfo sessionInfo2 = environmentState.C();
             // Every id matching the current session is skipped here, so a repeated current id is
             // not sent again.
-            if (!i_2.a(sessionId, sessionInfo2 == null ? null : sessionInfo2.w())) {
+            if (!Intrinsics.areEqual(sessionId, sessionInfo2 == null ? null : sessionInfo2.w())) {
                 otherSessions.add(session);
             }
         }
@@ -236,7 +235,7 @@ public final class TrackUploader {
                 UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) propertiesBuilder.h, libraryInfo);
                 UserPropertiesProtos$UserProperties builder = (UserPropertiesProtos$UserProperties) propertiesBuilder.b();
                 URL url = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
-                i_2.d(url, "baseUri.resolve(addUserPropertiesRoute).toURL()");
+                Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(addUserPropertiesRoute).toURL()");
                 UploadMetadata metadata = new UploadMetadata(config.a, config.b, config.c);
                 int trackProtosMessageBatch = BaseRecord.uploadMessage(url, builder, metadata);
                 this.batchSent = true;
@@ -248,7 +247,7 @@ public final class TrackUploader {
                         // server accepted it.
                         if (provider.database.isOpen()) {
                             SQLiteDatabase db = provider.database;
-                            i_2.e(db, "db");
+                            Intrinsics.checkNotNullParameter(db, "db");
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("has_sent_user", Boolean.TRUE);
                             db.update("users", contentValues, "environment_id=? AND user_id=?", new String[]{sentEnvironmentId, sentUserId});
@@ -270,7 +269,7 @@ public final class TrackUploader {
                 identifyBuilder.d();
                 IdentifyProtos$UserIdentification.y((IdentifyProtos$UserIdentification) identifyBuilder.h, identity);
                 o0_2 builder2 = Timestamp.y();
-                i_2.d(builder2, "newBuilder()");
+                Intrinsics.checkNotNullExpressionValue(builder2, "newBuilder()");
                 // The timestamp is taken at send time.
                 Timestamp result2 = ProtoConverters.millisToTimestamp(builder2, System.currentTimeMillis());
                 identifyBuilder.d();
@@ -282,7 +281,7 @@ public final class TrackUploader {
                 IdentifyProtos$UserIdentification.w((IdentifyProtos$UserIdentification) identifyBuilder.h);
                 IdentifyProtos$UserIdentification builder3 = (IdentifyProtos$UserIdentification) identifyBuilder.b();
                 URL url2 = ((URI) this.baseUri).resolve("/api/capture/v2/identify").toURL();
-                i_2.d(url2, "baseUri.resolve(identifyRoute).toURL()");
+                Intrinsics.checkNotNullExpressionValue(url2, "baseUri.resolve(identifyRoute).toURL()");
                 UploadMetadata metadata2 = new UploadMetadata(config.a, config.b, config.c);
                 int trackProtosMessageBatch2 = BaseRecord.uploadMessage(url2, builder3, metadata2);
                 this.batchSent = true;
@@ -315,7 +314,7 @@ public final class TrackUploader {
                 UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) propertiesBuilder.h, libraryInfo3);
                 UserPropertiesProtos$UserProperties builder4 = (UserPropertiesProtos$UserProperties) propertiesBuilder.b();
                 URL url3 = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
-                i_2.d(url3, "baseUri.resolve(addUserPropertiesRoute).toURL()");
+                Intrinsics.checkNotNullExpressionValue(url3, "baseUri.resolve(addUserPropertiesRoute).toURL()");
                 UploadMetadata metadata3 = new UploadMetadata(config.a, config.b, config.c);
                 int trackProtosMessageBatch3 = BaseRecord.uploadMessage(url3, builder4, metadata3);
                 this.batchSent = true;

@@ -1,5 +1,6 @@
 package app.text;
 
+import kotlin.Pair;
 import static org.junit.Assert.*;
 
 import app.coroutine.internal.FailedInvoker;
@@ -68,7 +69,7 @@ public class RuntimeJobsTest {
    private static List<IntRange> ranges(int limit) {
       Iterator<IntRange> it = new LineSequence("a,bc,", 0, limit, (cs, from) -> {
          int i = cs.toString().indexOf(',', (Integer) from);
-         return i < 0 ? null : new n3.d_2(i, 1);
+         return i < 0 ? null : new Pair(i, 1);
       }).iterator();
       List<IntRange> out = new ArrayList<>();
       it.forEachRemaining(out::add);

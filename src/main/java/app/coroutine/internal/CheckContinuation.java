@@ -4,11 +4,11 @@ import kotlin.jvm.internal.Ref;
 
 import kotlin.coroutines.Continuation;
 
-import steps.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import tasks.TaskOptions;
 
-public final class CheckContinuation extends ContinuationStep {
+public final class CheckContinuation extends ContinuationImpl {
     public Object savedInput;
     public int resumeFlags;
     public Ref.ObjectRef stateHolder;
@@ -23,7 +23,7 @@ public final class CheckContinuation extends ContinuationStep {
      * this continuation.
      */
     @Override
-    public final Object resumeStep(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.savedInput = result;
         this.resumeFlags |= Integer.MIN_VALUE;
         return FlowOps.check(null, this);

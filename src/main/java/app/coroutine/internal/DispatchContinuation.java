@@ -6,9 +6,9 @@ import kotlinx.coroutines.Job;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import steps.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DispatchContinuation extends ContinuationStep {
+public final class DispatchContinuation extends ContinuationImpl {
     public Job frame;
     public SharedFlowSource owner;
     public Invoker invoker;
@@ -23,7 +23,7 @@ public final class DispatchContinuation extends ContinuationStep {
      * reports COROUTINE_SUSPENDED to the caller.
      */
     @Override
-    public final Object resumeStep(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.savedResult = result;
         this.resumeFlags |= Integer.MIN_VALUE;
         this.handler.transform(null, this);

@@ -4,11 +4,11 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import steps.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import support.ConfigProvider;
 
-public final class ExchangeContinuation extends ContinuationStep {
+public final class ExchangeContinuation extends ContinuationImpl {
     public Object savedInput;
     public int resumeFlags;
     public final ConfigProvider owner;
@@ -21,7 +21,7 @@ public final class ExchangeContinuation extends ContinuationStep {
      * transform with this continuation and a null invoker.
      */
     @Override
-    public final Object resumeStep(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.savedInput = result;
         this.resumeFlags |= Integer.MIN_VALUE;
         return this.owner.transform(null, this);

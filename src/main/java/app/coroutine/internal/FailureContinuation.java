@@ -2,9 +2,9 @@ package app.coroutine.internal;
 
 import kotlin.coroutines.Continuation;
 
-import steps.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FailureContinuation extends ContinuationStep {
+public final class FailureContinuation extends ContinuationImpl {
     public Throwable failure;
     public Object savedInput;
     public int resumeFlags;
@@ -14,7 +14,7 @@ public final class FailureContinuation extends ContinuationStep {
      * continuation.
      */
     @Override
-    public final Object resumeStep(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.savedInput = result;
         this.resumeFlags |= Integer.MIN_VALUE;
         return FlowOps.handleFailure(null, null, null, this);

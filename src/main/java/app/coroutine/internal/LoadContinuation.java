@@ -2,15 +2,15 @@ package app.coroutine.internal;
 
 import kotlinx.coroutines.channels.ProducerScope;
 
-import steps.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadContinuation extends ContinuationStep {
+public final class LoadContinuation extends ContinuationImpl {
     public ProducerScope stateHolder;
     public final Loader owner;
     public Object savedInput;
     public int resumeFlags;
 
-    public LoadContinuation(Loader loader, ContinuationStep continuation) {
+    public LoadContinuation(Loader loader, ContinuationImpl continuation) {
         super(continuation);
         this.owner = loader;
     }
@@ -20,7 +20,7 @@ public final class LoadContinuation extends ContinuationStep {
      * continuation.
      */
     @Override
-    public final Object resumeStep(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.savedInput = result;
         this.resumeFlags |= Integer.MIN_VALUE;
         return this.owner.load(null, this);

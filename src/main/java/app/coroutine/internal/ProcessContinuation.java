@@ -5,9 +5,9 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.channels.ChannelIterator;
 import kotlinx.coroutines.channels.ReceiveChannel;
 
-import steps.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ProcessContinuation extends ContinuationStep {
+public final class ProcessContinuation extends ContinuationImpl {
     public ReceiveChannel stateHolder;
     public Invoker next;
     public boolean flag;
@@ -20,7 +20,7 @@ public final class ProcessContinuation extends ContinuationStep {
      * FlowOps.process, passing only this continuation.
      */
     @Override
-    public final Object resumeStep(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.savedInput = result;
         this.resumeFlags |= Integer.MIN_VALUE;
         return FlowOps.process(null, null, false, this);

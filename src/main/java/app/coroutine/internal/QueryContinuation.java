@@ -4,9 +4,9 @@ import kotlin.coroutines.Continuation;
 
 import collectors.QueryCollector;
 
-import steps.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class QueryContinuation extends ContinuationStep {
+public final class QueryContinuation extends ContinuationImpl {
     public final QueryCollector owner;
     public Object secondInput;
     public int resumeFlags;
@@ -18,7 +18,7 @@ public final class QueryContinuation extends ContinuationStep {
      * collector's invoke is re-entered.
      */
     @Override
-    public final Object resumeStep(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.secondInput = result;
         this.resumeFlags |= Integer.MIN_VALUE;
         return this.owner.invoke(null, this);

@@ -4,11 +4,11 @@ import kotlin.coroutines.Continuation;
 
 import collectors.RecordCollector;
 
-import steps.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import support.ReadSource;
 
-public final class ReadContinuation extends ContinuationStep {
+public final class ReadContinuation extends ContinuationImpl {
     public RecordCollector stateHolder;
     public Object savedInput;
     public int resumeFlags;
@@ -19,7 +19,7 @@ public final class ReadContinuation extends ContinuationStep {
      * transform with this continuation.
      */
     @Override
-    public final Object resumeStep(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.savedInput = result;
         this.resumeFlags |= Integer.MIN_VALUE;
         return this.owner.transform(null, this);

@@ -2,9 +2,9 @@ package app.coroutine.internal;
 
 import kotlin.coroutines.Continuation;
 
-import steps.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ReceiveContinuation extends ContinuationStep {
+public final class ReceiveContinuation extends ContinuationImpl {
     public final SourceFlow owner;
     public Invoker nextInvoker;
     public Object savedInput;
@@ -16,7 +16,7 @@ public final class ReceiveContinuation extends ContinuationStep {
      * transform with this continuation.
      */
     @Override
-    public final Object resumeStep(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.savedInput = result;
         this.resumeFlags |= Integer.MIN_VALUE;
         return this.owner.transform(null, this);

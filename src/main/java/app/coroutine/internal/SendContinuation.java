@@ -6,9 +6,9 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import steps.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SendContinuation extends ContinuationStep {
+public final class SendContinuation extends ContinuationImpl {
     public FlowCollector stateHolder;
     public Object savedInput;
     public int resumeFlags;
@@ -24,7 +24,7 @@ public final class SendContinuation extends ContinuationStep {
      * this continuation and a null invoker.
      */
     @Override
-    public final Object resumeStep(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.savedInput = result;
         this.resumeFlags |= Integer.MIN_VALUE;
         return this.owner.transform(null, this);

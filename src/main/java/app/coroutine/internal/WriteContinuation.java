@@ -4,9 +4,9 @@ import kotlin.coroutines.Continuation;
 
 import collectors.RecordCollector;
 
-import steps.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class WriteContinuation extends ContinuationStep {
+public final class WriteContinuation extends ContinuationImpl {
     public final RecordCollector owner;
     public Object savedInput;
     public int resumeFlags;
@@ -18,7 +18,7 @@ public final class WriteContinuation extends ContinuationStep {
      * invoke with this continuation.
      */
     @Override
-    public final Object resumeStep(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.savedInput = result;
         this.resumeFlags |= Integer.MIN_VALUE;
         return this.owner.invoke(null, this);

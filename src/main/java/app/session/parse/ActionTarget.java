@@ -1,5 +1,6 @@
 package app.session.parse;
 
+import kotlin.jvm.internal.Intrinsics;
 import rum.TextUtils2;
 
 /**
@@ -13,7 +14,7 @@ public final class ActionTarget {
    public String name;
 
    public ActionTarget(String name) {
-      A3.i_2.e(name, "name");
+      Intrinsics.checkNotNullParameter(name, "name");
       this.name = name;
    }
 
@@ -24,7 +25,7 @@ public final class ActionTarget {
       } else if (!(other instanceof ActionTarget)) {
          return false;
       } else {
-         if (!A3.i_2.a(this.name, ((ActionTarget)other).name)) {
+         if (!Intrinsics.areEqual(this.name, ((ActionTarget)other).name)) {
             return false;
          } else {
             return true;

@@ -284,7 +284,7 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
 
         @JvmStatic
         fun toConsentState(state: Int): Int {
-            // Ordinals 0..5 pass through unchanged, and any other ordinal throws K3.p_2.
+            // Ordinals 0..5 pass through unchanged, and any other ordinal throws NoWhenBranchMatchedException.
             return when (EnumHelper.ordinal(state)) {
                 0 -> 0
                 1 -> 1
@@ -292,13 +292,13 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 3 -> 3
                 4 -> 4
                 5 -> 5
-                else -> throw K3.p_2()
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 
         @JvmStatic
         fun throwIfFailed(obj: Any?) {
-            // A n3.e_2 stands for a failure and rethrows its stored throwable. Any other value,
+            // A Result.Failure stands for a failure and rethrows its stored throwable. Any other value,
             // including null, returns normally.
             if (obj is Result.Failure) throw obj.exception
         }
@@ -822,7 +822,7 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 time,
                 if ((includeStack and 0x1000) != 0) null else errorDetails,
                 if ((includeStack and 0x2000) != 0) null else sourceInfo,
-                o3.q_2.g,
+                emptyList<Any?>(),
             )
         }
 

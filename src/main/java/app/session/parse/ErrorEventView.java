@@ -1,5 +1,7 @@
 package app.session.parse;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ErrorEventView {
    public final String id;
    public String referrer;
@@ -22,15 +24,15 @@ public final class ErrorEventView {
          return false;
       } else {
          ErrorEventView view = (ErrorEventView)other;
-         if (!A3.i_2.a(this.id, view.id)) {
+         if (!Intrinsics.areEqual(this.id, view.id)) {
             return false;
-         } else if (!A3.i_2.a(this.referrer, view.referrer)) {
+         } else if (!Intrinsics.areEqual(this.referrer, view.referrer)) {
             return false;
-         } else if (!A3.i_2.a(this.url, view.url)) {
+         } else if (!Intrinsics.areEqual(this.url, view.url)) {
             return false;
-         } else if (!A3.i_2.a(this.name, view.name)) {
+         } else if (!Intrinsics.areEqual(this.name, view.name)) {
             return false;
-         } else if (!A3.i_2.a(this.inForeground, view.inForeground)) {
+         } else if (!Intrinsics.areEqual(this.inForeground, view.inForeground)) {
             return false;
          } else {
             return true;
@@ -58,11 +60,11 @@ public final class ErrorEventView {
    }
 
    /**
-    * url is passed to A3.i_2.e before assignment, while id, referrer, name and inForeground may be
+    * url is passed to Intrinsics.checkNotNullParameter before assignment, while id, referrer, name and inForeground may be
     * null.
     */
    public ErrorEventView(String id, String referrer, String url, String name, Boolean inForeground) {
-      A3.i_2.e(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
       this.id = id;
       this.referrer = referrer;
       this.url = url;

@@ -15,6 +15,10 @@ import format.FormatVersion;
 
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 import rum.ActionRef;
 import model.SessionRef;
 import rum.Telemetry;
@@ -56,8 +60,8 @@ public abstract class RumParsers {
     * is checked beyond what array indexing itself throws.
     */
    public static final boolean rangesEqual(int offsetA, int offsetB, int byteCount, byte[] a, byte[] b) {
-      A3.i_2.e(a, "a");
-      A3.i_2.e(b, "b");
+      Intrinsics.checkNotNullParameter(a, "a");
+      Intrinsics.checkNotNullParameter(b, "b");
 
       for(int i = 0; i < byteCount; ++i) {
          if (a[i + offsetA] != b[i + offsetB]) {
@@ -188,8 +192,8 @@ public abstract class RumParsers {
          String resultId = json.q("result_id").l();
          d2.c_2 injectedElement = json.q("injected");
          Boolean injected = injectedElement != null ? Boolean.valueOf(injectedElement.f()) : null;
-         A3.i_2.d(testId, "testId");
-         A3.i_2.d(resultId, "resultId");
+         Intrinsics.checkNotNullExpressionValue(testId, "testId");
+         Intrinsics.checkNotNullExpressionValue(resultId, "resultId");
          return new Synthetics(testId, resultId, injected);
       } catch (IllegalStateException e) {
          throw new d2.g_2("Unable to parse json into type Synthetics", e);
@@ -222,7 +226,7 @@ public abstract class RumParsers {
          Number sessionReplaySampleRate = replaySampleRateElement != null ? replaySampleRateElement.k() : null;
          d2.c_2 manualRecordingElement = json.q("start_session_replay_recording_manually");
          Boolean startRecordingManually = manualRecordingElement != null ? Boolean.valueOf(manualRecordingElement.f()) : null;
-         A3.i_2.d(sessionSampleRate, "sessionSampleRate");
+         Intrinsics.checkNotNullExpressionValue(sessionSampleRate, "sessionSampleRate");
          return new Configuration(sessionSampleRate, sessionReplaySampleRate, startRecordingManually);
       } catch (IllegalStateException e) {
          throw new d2.g_2("Unable to parse json into type Configuration", e);
@@ -249,7 +253,7 @@ public abstract class RumParsers {
    public static DeviceInfo parseDevice(d2.f_2 json) {
       try {
          String type = json.q("type").l();
-         A3.i_2.d(type, "jsonObject.get(\"type\").asString");
+         Intrinsics.checkNotNullExpressionValue(type, "jsonObject.get(\"type\").asString");
          // Takes the first of the 7 device-type indices whose name equals the type string. The
          // optional fields are read only after a match.
          for (int deviceType : EnumHelper.values(7)) {
@@ -357,7 +361,7 @@ public abstract class RumParsers {
       try {
          String id = json.q("id").l();
          String type = json.q("type").l();
-         A3.i_2.d(type, "jsonObject.get(\"type\").asString");
+         Intrinsics.checkNotNullExpressionValue(type, "jsonObject.get(\"type\").asString");
          // Matches against the names of the 3 session-type indices. Anything else ends in the
          // NoSuchElementException below.
          for (int sessionType : EnumHelper.values(3)) {
@@ -368,7 +372,7 @@ public abstract class RumParsers {
                Boolean isActive = isActiveElement != null ? Boolean.valueOf(isActiveElement.f()) : null;
                d2.c_2 sampledForReplayElement = json.q("sampled_for_replay");
                Boolean sampledForReplay = sampledForReplayElement != null ? Boolean.valueOf(sampledForReplayElement.f()) : null;
-               A3.i_2.d(id, "id");
+               Intrinsics.checkNotNullExpressionValue(id, "id");
                return new SessionInfo(id, sessionType, hasReplay, isActive, sampledForReplay);
             }
          }
@@ -390,7 +394,7 @@ public abstract class RumParsers {
    public static ActionRef parseActionRef(d2.f_2 json) {
       try {
          String id = json.q("id").l();
-         A3.i_2.d(id, "id");
+         Intrinsics.checkNotNullExpressionValue(id, "id");
          return new ActionRef(id);
       } catch (IllegalStateException e) {
          throw new d2.g_2("Unable to parse json into type Action", e);
@@ -404,7 +408,7 @@ public abstract class RumParsers {
    public static SessionRef parseSessionRef(d2.f_2 json) {
       try {
          String id = json.q("id").l();
-         A3.i_2.d(id, "id");
+         Intrinsics.checkNotNullExpressionValue(id, "id");
          return new SessionRef(id);
       } catch (IllegalStateException e) {
          throw new d2.g_2("Unable to parse json into type Session", e);
@@ -442,7 +446,7 @@ public abstract class RumParsers {
             // not duplicated among the additional properties.
             if (!kotlin.collections.ArraysKt.contains(Telemetry.reservedKeys, entry.getKey())) {
                Object key = entry.getKey();
-               A3.i_2.d(key, "entry.key");
+               Intrinsics.checkNotNullExpressionValue(key, "entry.key");
                additionalProperties.put(key, entry.getValue());
             }
          }
@@ -451,12 +455,12 @@ public abstract class RumParsers {
             throw new IllegalStateException("Check failed.");
          }
 
-         if (!A3.i_2.a(status, "error")) {
+         if (!Intrinsics.areEqual(status, "error")) {
             throw new IllegalStateException("Check failed.");
          }
 
          Object reservedKeys = Telemetry.reservedKeys;
-         A3.i_2.d(message, "message");
+         Intrinsics.checkNotNullExpressionValue(message, "message");
          return new Telemetry(device, os, message, error, additionalProperties);
       } catch (IllegalStateException e) {
          throw new d2.g_2("Unable to parse json into type Telemetry", e);
@@ -505,12 +509,12 @@ public abstract class RumParsers {
 
    // Reuses the holder's wrapper while it still wraps the same database.
    public static Y.c_2 wrapDatabase(A2.c_2 refHolder, SQLiteDatabase sqLiteDatabase) {
-      A3.i_2.e(refHolder, "refHolder");
-      A3.i_2.e(sqLiteDatabase, "sqLiteDatabase");
+      Intrinsics.checkNotNullParameter(refHolder, "refHolder");
+      Intrinsics.checkNotNullParameter(sqLiteDatabase, "sqLiteDatabase");
       Y.c_2 wrapper = (Y.c_2) refHolder.h;
       // A new wrapper is made when the holder has none or wraps a different database, and it
       // replaces the held one.
-      if (wrapper == null || !A3.i_2.a(wrapper.g, sqLiteDatabase)) {
+      if (wrapper == null || !Intrinsics.areEqual(wrapper.g, sqLiteDatabase)) {
          wrapper = new Y.c_2(sqLiteDatabase);
          refHolder.h = wrapper;
       }
@@ -595,17 +599,17 @@ public abstract class RumParsers {
     * sanitised recursively.
     */
    public static final Map sanitizeMap(Map map) {
-      A3.i_2.e(map, "<this>");
+      Intrinsics.checkNotNullParameter(map, "<this>");
       ArrayList pairs = new ArrayList<>();
 
       for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
          Object key = entry.getKey();
          Object value = entry.getValue();
-         n3.d_2 pair = null;
+         Pair pair = null;
          // Only the original value is null-checked, so a value that sanitises to null keeps its
          // key with a null value.
          if (key instanceof String && value != null) {
-            pair = new n3.d_2(key, sanitizeValue(value));
+            pair = new Pair(key, sanitizeValue(value));
          }
 
          if (pair != null) {
@@ -613,7 +617,7 @@ public abstract class RumParsers {
          }
       }
 
-      return o3.u_2.R(pairs);
+      return MapsKt.toMap(pairs);
    }
 
    /**
@@ -650,15 +654,15 @@ public abstract class RumParsers {
    }
 
    // Returns the cached intercepted continuation, creating and caching it on first use.
-   public static r3.c_2 intercepted(r3.c_2 continuation) {
-      A3.i_2.e(continuation, "<this>");
+   public static Continuation intercepted(Continuation continuation) {
+      Intrinsics.checkNotNullParameter(continuation, "<this>");
       t3.b_2 impl = continuation instanceof t3.b_2 ? (t3.b_2)continuation : null;
       // Anything that is not a t3.b_2 is returned unchanged.
       if (impl != null) {
          continuation = impl.i;
          if (continuation == null) {
             r3.e_2 interceptor = (r3.e_2) impl.b().d(r3.d_2.g);
-            r3.c_2 wrapped;
+            Continuation wrapped;
             if (interceptor != null) {
                K3.t_2 dispatcher = (K3.t_2)interceptor;
                wrapped = new P3.h_2(dispatcher, impl);

@@ -83,7 +83,7 @@ class RecordHelpersTest {
         assertEquals(listOf(1, 2), listOf(BaseRecord.toOutOfQuotaPolicy(0), BaseRecord.toOutOfQuotaPolicy(1)))
         assertEquals(listOf(1, 6), listOf(BaseRecord.toState(0), BaseRecord.toState(5)))
         assertEquals(listOf(0, 5), listOf(BaseRecord.toConsentState(1), BaseRecord.toConsentState(6)))
-        assertThrows(K3.p_2::class.java) { BaseRecord.toConsentState(7) }
+        assertThrows(NoWhenBranchMatchedException::class.java) { BaseRecord.toConsentState(7) }
         assertEquals(listOf(5, 6), listOf(BaseRecord.toNetworkType(4), BaseRecord.toNetworkType(5)))
         for (convert in listOf(BaseRecord::toBackoffPolicy, BaseRecord::toOutOfQuotaPolicy, BaseRecord::toState, BaseRecord::toNetworkType)) {
             assertThrows(IllegalArgumentException::class.java) { convert(9) }
