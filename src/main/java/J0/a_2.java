@@ -1,8 +1,8 @@
 package J0;
 
-import logging.Logger2;
+import logging.InternalLogger;
 
 public interface a_2 {
 
-	Logger2 h();
+	InternalLogger h();
 }

@@ -5,7 +5,7 @@ import app.device.AsyncTaskRunner;
 import app.recording.InteractionTask;
 import app.session.SessionContext;
 import app.uploader.DataStoreOperations;
-import logging.Log2;
+import logging.SdkLog;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,6 +62,6 @@ public final class InteractionState {
 
     public void commit() {
         eventQueue.execute(new InteractionTask(this, 2));
-        Log2.logLazily(new InteractionTask(this, 3));
+        SdkLog.logLazily(new InteractionTask(this, 3));
     }
 }

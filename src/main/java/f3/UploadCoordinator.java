@@ -14,7 +14,7 @@ import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import logging.Log2;
+import logging.SdkLog;
 
 // Runs upload passes on its own thread: per stored user, user updates then session messages, within a batch budget.
 public final class UploadCoordinator {
@@ -56,10 +56,10 @@ public final class UploadCoordinator {
                 }
             }
             if (!uploader.batchSent) {
-                Log2.log("Nothing to upload.", null, 6);
+                SdkLog.log("Nothing to upload.", null, 6);
             }
         } catch (Exception e) {
-            Log2.log("Upload pass failed.", e, 2);
+            SdkLog.log("Upload pass failed.", e, 2);
         }
         if (!stopped.get()) {
             handler.postDelayed(uploadRunnable, interval);

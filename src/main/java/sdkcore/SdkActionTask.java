@@ -37,7 +37,7 @@ import enums.EnumHelper;
 
 import kotlin.coroutines.Continuation;
 
-import logging.Log2;
+import logging.SdkLog;
 
 import state.SessionHolder;
 
@@ -138,8 +138,8 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				// With no current environment, the properties are dropped and only a level 5 log
 				// is written.
 				if (SessionHolder.from(tracker.getStateManager().state).equals(SessionHolder.EMPTY)) {
-					if (EnumHelper.compare(Log2.level, 5) >= 0)
-						Log2.logger.log(5,
+					if (EnumHelper.compare(SdkLog.level, 5) >= 0)
+						SdkLog.logger.log(5,
 							"No current environment loaded. User properties will not be added.",
 							null, null);
 				} else {
@@ -165,8 +165,8 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				// The log reports the requested size, even when -1 was stored.
 				String message = "Maximum size of database set to " + size + " bytes.";
 				i_2.e(message, "message");
-				if (EnumHelper.compare(Log2.level, 5) >= 0)
-					Log2.logger.log(5, message, null, null);
+				if (EnumHelper.compare(SdkLog.level, 5) >= 0)
+					SdkLog.logger.log(5, message, null, null);
 				return l_2.a;
 			}
 			case 5: {
@@ -304,7 +304,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			default: {
 				Object lock = x1.a_2.c;
 				t1.d_2 handler = (t1.d_2) value;
-				logging.Logger2 logger = handler.g.h();
+				logging.InternalLogger logger = handler.g.h();
 				String name = (String) subject;
 				return new x1.a_2(name, logger);
 			}

@@ -17,7 +17,7 @@ public final class SdkInstanceRegistry {
 	public static int logThreshold = Integer.MAX_VALUE;
 
 	static {
-		registry = new x0.c_2(j1.c_2.a);
+		registry = new x0.c_2(j1.SdkCoreLogger.a);
 		defaultLock = new X1.a_2(15);
 	}
 
@@ -49,7 +49,7 @@ public final class SdkInstanceRegistry {
 				// The caller's stack is captured so the log shows where the missing instance was
 				// requested.
 				Throwable stackCapture = new Throwable().fillInStackTrace();
-				InternalLog.log(j1.c_2.a, 4, LogTarget.USER,
+				InternalLog.log(j1.SdkCoreLogger.a, 4, LogTarget.USER,
 					new SdkActionTask(
 						0 ,
 						instanceName,

@@ -2,7 +2,7 @@ package tasks;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.Log2;
+import logging.SdkLog;
 
 public final class ActionRunnable implements Runnable {
   public final Function0 action;
@@ -15,7 +15,7 @@ public final class ActionRunnable implements Runnable {
     try {
       action.invoke();
     } catch (Throwable t) {
-      Log2.log("A background task failed.", t, 2);
+      SdkLog.log("A background task failed.", t, 2);
     }
   }
 }

@@ -2,14 +2,14 @@ package x0;
 
 import java.util.LinkedHashMap;
 
-import logging.Logger2;
+import logging.InternalLogger;
 
 public final class c_2 {
 
 	public final LinkedHashMap h = new LinkedHashMap();
-	public final Logger2 logger;
+	public final InternalLogger logger;
 
-	public c_2(Logger2 logger) {
+	public c_2(InternalLogger logger) {
 		this.logger = logger;
 	}
 

@@ -40,8 +40,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import logging.Log2;
-import logging.Logger2;
+import logging.SdkLog;
+import logging.InternalLogger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,14 +56,14 @@ import resources.ResourceId;
 public class SdkCoreJobsTest {
 
 	private final List<String> logged = new ArrayList<>();
-	private final Logger2 logger = (level, targets, message, t, once) ->
+	private final InternalLogger logger = (level, targets, message, t, once) ->
 		logged.add(level + " " + targets + " " + message.invoke());
 
 	@After
 	public void clearRegistry() {
 		SdkInstanceRegistry.registry.h.clear();
 		SdkInstanceRegistry.logThreshold = Integer.MAX_VALUE;
-		Log2.level = 4;
+		SdkLog.level = 4;
 	}
 
 	private static EnvironmentStateProtos$EnvironmentState env(String userId, String identity) {
@@ -156,7 +156,7 @@ public class SdkCoreJobsTest {
 		props.put("n", 3);
 		props.put("o", new Object());
 		props.put("s", "x");
-		Log2.level = 5;
+		SdkLog.level = 5;
 		ShadowLog.clear();
 		new SdkActionTask(2, tracker, props).invoke();
 		assertEquals("No current environment loaded. User properties will not be added.", ShadowLog.getLogs().get(0).msg);
@@ -250,7 +250,7 @@ public class SdkCoreJobsTest {
 			public void run() {
 			}
 		};
-		x0.c_2 requests = new x0.c_2(j1.c_2.a);
+		x0.c_2 requests = new x0.c_2(j1.SdkCoreLogger.a);
 		requests.g("call", new PendingRequest(waiter, timeout));
 		new SdkActionTask(14, "call", requests).invoke();
 		new SdkActionTask(14, "call", requests).invoke();
@@ -271,7 +271,7 @@ public class SdkCoreJobsTest {
 
 		x1.a_2 component = (x1.a_2) new SdkActionTask(99, "name", new t1.d_2(N0.m_2.a)).invoke();
 		assertEquals("name", component.a);
-		assertSame(j1.c_2.a, component.b);
+		assertSame(j1.SdkCoreLogger.a, component.b);
 	}
 
 	@Test

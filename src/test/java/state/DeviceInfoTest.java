@@ -26,7 +26,7 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlinx.coroutines.CoroutineScope;
-import logging.Log2;
+import logging.SdkLog;
 import n3.d_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,10 +101,10 @@ public class DeviceInfoTest {
   @Test public void idProvidersFromTheClassPath() {
     DeviceInfoCollector c = new DeviceInfoCollector(app);
     c.vendorId = "old";
-    Log2.level = 6;
+    SdkLog.level = 6;
     K3.x_2.j(new AdvertiserIdFetcher(c, null));
     K3.x_2.j(new VendorIdFetcher(c, null));
-    Log2.level = 4;
+    SdkLog.level = 4;
     assertEquals("ad-app.analytics", c.advertiserId);
     assertNull(c.vendorId);
     assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.endsWith("found: state.DeviceInfoTest$VendorA, state.DeviceInfoTest$VendorB")));

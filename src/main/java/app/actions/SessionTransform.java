@@ -14,7 +14,7 @@ import java.util.Date;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import logging.Log2;
+import logging.SdkLog;
 
 import state.AppInfo;
 import state.SessionHolder;
@@ -39,7 +39,7 @@ public final class SessionTransform extends Lambda implements Function1 {
     SessionHolder h = (SessionHolder) obj;
     AppInfo r = new AppInfo();
     if (h.equals(SessionHolder.EMPTY)) {
-      Log2.log("No current environment loaded. Identity will not be reset.", null, 5);
+      SdkLog.log("No current environment loaded. Identity will not be reset.", null, 5);
     } else if (h.environment.M()) {
       EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.s();
       a_2 pb = (a_2) h.lastPageview.s();

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 
 import enums.EnumHelper;
 
-import logging.Log2;
+import logging.SdkLog;
 
 /**
  * Looks up AdvertiserIdRetriever providers and stores the result in the collector's advertiserId.
@@ -65,9 +65,9 @@ public final class AdvertiserIdFetcher extends SuspendLambda implements Function
     // When i_2.Z(load) exceeds 1, no provider is chosen and the id is cleared.
     if (i_2.Z(load) > 1) {
       deviceInfoCollector.advertiserId = null;
-      Log2.log("More than one Heap advertiser ID provider was found. Advertiser ID will not be captured. Make sure that only one Heap advertiser ID provider is included in your project.",
+      SdkLog.log("More than one Heap advertiser ID provider was found. Advertiser ID will not be captured. Make sure that only one Heap advertiser ID provider is included in your project.",
           null, 6);
-      Log2.logLazily(new ProviderListMessage(load, 0));
+      SdkLog.logLazily(new ProviderListMessage(load, 0));
     } else {
       try {
         // A NoSuchElementException from i_2.a0 means no provider, and the id stays null. A null
@@ -75,16 +75,16 @@ public final class AdvertiserIdFetcher extends SuspendLambda implements Function
         AdvertiserIdRetriever advertiserIdRetriever = (AdvertiserIdRetriever) i_2.a0(load);
         if (advertiserIdRetriever != null) {
           String str = "Heap advertiser ID provider found. Attempting to retrieve advertiser ID from " + advertiserIdRetriever.getClass().getName() + ".";
-          if (EnumHelper.compare(Log2.level, 5) >= 0) {
-            Log2.logger.log(5, str, null, null);
+          if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+            SdkLog.logger.log(5, str, null, null);
           }
           string = advertiserIdRetriever.getAdvertiserId(deviceInfoCollector.context);
         } else {
           string = null;
         }
       } catch (NoSuchElementException unused) {
-        if (EnumHelper.compare(Log2.level, 5) >= 0) {
-          Log2.logger.log(5, "No Heap advertiser ID provider found. Advertiser ID will not be captured.", null, null);
+        if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+          SdkLog.logger.log(5, "No Heap advertiser ID provider found. Advertiser ID will not be captured.", null, null);
         }
         string = null;
       }

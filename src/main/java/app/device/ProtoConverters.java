@@ -20,7 +20,7 @@ import kotlin.text.StringsKt;
 
 import enums.EnumHelper;
 
-import logging.Log2;
+import logging.SdkLog;
 
 public abstract class ProtoConverters {
   public static final Timestamp dateToTimestamp(o0_2 builder, Date date) {
@@ -73,8 +73,8 @@ public abstract class ProtoConverters {
         entry.getValue();
         String message = "Property {" + (String) entry.getKey()
             + "} was omitted because its value is not a supported type.";
-        if (EnumHelper.compare(Log2.level, 5) >= 0) {
-          Log2.logger.log(5, message, null, null);
+        if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+          SdkLog.logger.log(5, message, null, null);
         }
         continue;
       }
@@ -89,8 +89,8 @@ public abstract class ProtoConverters {
         continue;
       }
       String message = "Property {" + key + "} was omitted because because its name exceeds 512 UTF-16 code units.";
-      if (EnumHelper.compare(Log2.level, 5) >= 0) {
-        Log2.logger.log(5, message, null, null);
+      if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+        SdkLog.logger.log(5, message, null, null);
       }
     }
     LinkedHashMap truncatedValues = new LinkedHashMap(u_2.K(validKeys.size()));
@@ -103,8 +103,8 @@ public abstract class ProtoConverters {
       if ((Boolean) truncateToLength.h) {
         String message = "Value for property {" + (String) entry.getKey()
             + "} exceeded 1024 UTF-16 code units and was truncated.";
-        if (EnumHelper.compare(Log2.level, 5) >= 0) {
-          Log2.logger.log(5, message, null, null);
+        if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+          SdkLog.logger.log(5, message, null, null);
         }
       }
       truncatedValues.put(key, value);
@@ -117,8 +117,8 @@ public abstract class ProtoConverters {
       }
       String message = "A property was omitted because its key or value was blank. Key: {" + (String) entry.getKey()
           + "}, Value: {" + (String) entry.getValue() + "}.";
-      if (EnumHelper.compare(Log2.level, 5) >= 0) {
-        Log2.logger.log(5, message, null, null);
+      if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+        SdkLog.logger.log(5, message, null, null);
       }
     }
     return result;

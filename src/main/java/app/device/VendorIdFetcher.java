@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 
 import enums.EnumHelper;
 
-import logging.Log2;
+import logging.SdkLog;
 
 /**
  * Looks up VendorIdRetriever providers and stores the result in the collector's vendorId.
@@ -65,9 +65,9 @@ public final class VendorIdFetcher extends SuspendLambda implements Function2<Ob
     // If i_2.Z(load) is above 1, no provider is used and vendorId is set to null.
     if (i_2.Z(load) > 1) {
       deviceInfoCollector.vendorId = null;
-      Log2.log("More than one Heap vendor ID provider was found. Vendor ID will not be captured. Make sure that only one Heap vendor ID provider is included in your project.",
+      SdkLog.log("More than one Heap vendor ID provider was found. Vendor ID will not be captured. Make sure that only one Heap vendor ID provider is included in your project.",
           null, 6);
-      Log2.logLazily(new ProviderListMessage(load, 1));
+      SdkLog.logLazily(new ProviderListMessage(load, 1));
     } else {
       try {
         // No provider surfaces as NoSuchElementException and leaves the id null. A null retriever
@@ -75,16 +75,16 @@ public final class VendorIdFetcher extends SuspendLambda implements Function2<Ob
         VendorIdRetriever vendorIdRetriever = (VendorIdRetriever) i_2.a0(load);
         if (vendorIdRetriever != null) {
           String str = "Heap vendor ID provider found. Attempting to retrieve vendor ID from " + vendorIdRetriever.getClass().getName() + ".";
-          if (EnumHelper.compare(Log2.level, 5) >= 0) {
-            Log2.logger.log(5, str, null, null);
+          if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+            SdkLog.logger.log(5, str, null, null);
           }
           string = vendorIdRetriever.getVendorId(deviceInfoCollector.context);
         } else {
           string = null;
         }
       } catch (NoSuchElementException unused) {
-        if (EnumHelper.compare(Log2.level, 5) >= 0) {
-          Log2.logger.log(5, "No Heap vendor ID provider found. Vendor ID will not be captured.", null, null);
+        if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+          SdkLog.logger.log(5, "No Heap vendor ID provider found. Vendor ID will not be captured.", null, null);
         }
         string = null;
       }

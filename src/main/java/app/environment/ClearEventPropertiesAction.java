@@ -14,7 +14,7 @@ import state.SessionHolder;
 
 import enums.EnumHelper;
 
-import logging.Log2;
+import logging.SdkLog;
 
 import kotlin.jvm.functions.Function1;
 
@@ -35,8 +35,8 @@ public final class ClearEventPropertiesAction extends Lambda implements Function
         AppInfo result = new AppInfo();
         // With the EMPTY holder nothing changes, and the returned AppInfo has no flag set here.
         if (current.equals(SessionHolder.EMPTY)) {
-            if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                Log2.logger.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
+            if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                SdkLog.logger.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
             }
         } else {
             EnvironmentStateBuilder builder = (EnvironmentStateBuilder) current.environment.s();

@@ -10,7 +10,7 @@ import state.SessionHolder;
 
 import enums.EnumHelper;
 
-import logging.Log2;
+import logging.SdkLog;
 
 import kotlin.jvm.functions.Function1;
 
@@ -40,8 +40,8 @@ public final class NewSessionAction extends Lambda implements Function1 {
         // On EMPTY no session starts, even with forceSession set; only a level-6 message is
         // logged.
         if (current.equals(SessionHolder.EMPTY)) {
-            if (EnumHelper.compare(Log2.level, 6) >= 0) {
-                Log2.logger.log(6, "No current environment loaded. New session will not be created.", null, null);
+            if (EnumHelper.compare(SdkLog.level, 6) >= 0) {
+                SdkLog.logger.log(6, "No current environment loaded. New session will not be created.", null, null);
             }
         } else {
             this.sessionManager.applyState(current, result, this.timestamp, this.forceSession, this.isUpdate);

@@ -21,7 +21,7 @@ import state.SessionHolder;
 
 import enums.EnumHelper;
 
-import logging.Log2;
+import logging.SdkLog;
 
 /**
  * Moves the current session's end to endTime and refreshes application info. The pageview builder
@@ -50,8 +50,8 @@ public final class SessionExtendAction extends Lambda implements Function2 {
         // in.
         String message = "Extended session with ID: " + this.state.environment.C().w() + " to " + new Date(endTime = this.endTime) + ".";
         Intrinsics.checkNotNullParameter(message, "message");
-        if (EnumHelper.compare(Log2.level, 5) >= 0) {
-            Log2.logger.log(5, message, null, null);
+        if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+            SdkLog.logger.log(5, message, null, null);
         }
         environmentBuilder.d();
         // endTime is in epoch milliseconds, the same value passed to new Date above.

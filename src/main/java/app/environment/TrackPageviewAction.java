@@ -18,7 +18,7 @@ import state.SessionHolder;
 
 import enums.EnumHelper;
 
-import logging.Log2;
+import logging.SdkLog;
 
 import kotlin.jvm.functions.Function1;
 
@@ -59,8 +59,8 @@ public final class TrackPageviewAction extends Lambda implements Function1 {
             String string = "Heap.trackPageview was called before Heap.startRecording and will not be recorded. It is possible that the "
                     + this.libraryName + " library was not properly configured.";
             Intrinsics.checkNotNullParameter(string, "message");
-            if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                Log2.logger.log(5, string, null, null);
+            if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                SdkLog.logger.log(5, string, null, null);
             }
         } else {
             // Session handling comes first, so the pageview belongs to the session in effect at

@@ -14,7 +14,7 @@ import java.util.Date;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import logging.Log2;
+import logging.SdkLog;
 
 import state.AppInfo;
 import state.SessionHolder;
@@ -40,7 +40,7 @@ public final class IdentifySessionAction extends Lambda implements Function1 {
     SessionHolder h = (SessionHolder) obj;
     AppInfo r = new AppInfo();
     if (h.equals(SessionHolder.EMPTY)) {
-      Log2.log("No current environment loaded. Identity will not be set.", null, 5);
+      SdkLog.log("No current environment loaded. Identity will not be set.", null, 5);
       return r;
     }
     if (h.environment.M() && h.environment.G().equals(identity)) {

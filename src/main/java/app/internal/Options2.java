@@ -15,7 +15,7 @@ import java.util.Date;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import logging.Log2;
+import logging.SdkLog;
 
 import state.AppInfo;
 import state.SessionHolder;
@@ -46,7 +46,7 @@ public final class Options2 extends Lambda implements Function1 {
     boolean running = !h.equals(SessionHolder.EMPTY);
     boolean sameEnv = running && h.environment.F().equals(envId);
     if (sameEnv && options.equals(h.settings)) {
-      Log2.log("Recording already started with this environment and these options.", null, 6);
+      SdkLog.log("Recording already started with this environment and these options.", null, 6);
       return r;
     }
     r.stop = running;

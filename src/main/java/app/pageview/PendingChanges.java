@@ -5,7 +5,7 @@ import app.action.ActionWrapper;
 import base.Checks;
 import kotlin.jvm.internal.Ref;
 
-import logging.Log2;
+import logging.SdkLog;
 
 import app.recording.EventTracker;
 
@@ -139,8 +139,8 @@ public final class PendingChanges {
                     try
                     {
                         removedSource.element = (Source)registry.sources.remove(name);
-                        if(removedSource.element != null && EnumHelper.compare(Log2.level, 5) >= 0)
-                            Log2.logger.log(5, "Removed source telemetry.", null, null);
+                        if(removedSource.element != null && EnumHelper.compare(SdkLog.level, 5) >= 0)
+                            SdkLog.logger.log(5, "Removed source telemetry.", null, null);
                         // The telemetry slot is cleared only when it is set and the removed name
                         // is exactly "telemetry".
                         if(Checks.equal(registry.fallbackSource != null ? "telemetry" : null, name))
@@ -190,8 +190,8 @@ public final class PendingChanges {
                         {
                             String message = "Removed runtime bridge ".concat(runtimebridge.getClass().getName());
                             Checks.checkParameter(message, "message");
-                            if(EnumHelper.compare(Log2.level, 5) >= 0)
-                                Log2.logger.log(5, message, null, null);
+                            if(EnumHelper.compare(SdkLog.level, 5) >= 0)
+                                SdkLog.logger.log(5, message, null, null);
                         }
                         else
                         {
@@ -200,8 +200,8 @@ public final class PendingChanges {
                             registry.queue.execute(action);
                             String message = "Removed runtime bridge ".concat(runtimebridge.getClass().getName());
                             Checks.checkParameter(message, "message");
-                            if(EnumHelper.compare(Log2.level, 5) >= 0)
-                                Log2.logger.log(5, message, null, null);
+                            if(EnumHelper.compare(SdkLog.level, 5) >= 0)
+                                SdkLog.logger.log(5, message, null, null);
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package app.recording;
 
 import app.action.ActionWrapper;
-import logging.Log2;
+import logging.SdkLog;
 import S2.MessageBuilder;
 import app.session.SessionContext;
 import app.uploader.DataStoreOperations;
@@ -50,7 +50,7 @@ public final class EnvironmentUpdateTask extends kotlin.jvm.internal.Lambda impl
         target.insertMessage(envId, userId, sessionId, timestamp, msgBuilder, cb);
         // This is posted only after save returns, and it wraps the same builder that was passed to
         // save.
-        Log2.logLazily(new ActionWrapper(6, msgBuilder));
+        SdkLog.logLazily(new ActionWrapper(6, msgBuilder));
         return n3.l_2.a;
     }
 }

@@ -8,7 +8,7 @@ import app.environment.SessionManager;
 import app.environment.TrackPageviewAction;
 import app.events.CallbackSet;
 import app.internal.Options2;
-import logging.Log2;
+import logging.SdkLog;
 import state.AppInfo;
 import state.EnvironmentSnapshot;
 import state.SessionHolder;
@@ -165,16 +165,16 @@ public final class EventTask extends Lambda implements Function0 {
                     if (notRecording) {
                         snapshot = null;
                         if (sourceLibrary == null) {
-                            if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                                Log2.logger.log(5,
+                            if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                                SdkLog.logger.log(5,
                                         "Heap.uncommitedInteractionEvent was called before Heap.startRecording and the event will not be recorded.",
                                         null, null);
                             }
                         } else {
                             String message = "Heap.uncommitedInteractionEvent was called before Heap.startRecording and the event will not be recorded. It is possible that the {"
                                     + sourceLibrary.name + "} library was not properly configured.";
-                            if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                                Log2.logger.log(5, message, null, null);
+                            if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                                SdkLog.logger.log(5, message, null, null);
                             }
                         }
                     } else {

@@ -59,7 +59,7 @@ import app.uploader.DataStoreOperations;
 import W2.EntitlementChecker;
 import X1.RateLimiter;
 import X2.EntitlementOption;
-import logging.Log2;
+import logging.SdkLog;
 import app.environment.SessionManager;
 import state.EnvironmentSnapshot;
 import state.SessionHolder;
@@ -153,8 +153,8 @@ public final class EventTracker implements TrackerContract {
         }
         if (added) {
             String message = "Registered runtime bridge " + runtimeBridge.getClass().getName();
-            if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                Log2.logger.log(5, message, null, null);
+            if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                SdkLog.logger.log(5, message, null, null);
             }
             // With no active session the bridge stays registered but no registration task is
             // queued.
@@ -190,11 +190,11 @@ public final class EventTracker implements TrackerContract {
                 // The log wording depends on isDefault when an existing source of the same name
                 // was replaced.
                 if (isDefault) {
-                    if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                        Log2.logger.log(5, "Replaced default source telemetry with telemetry", null, null);
+                    if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                        SdkLog.logger.log(5, "Replaced default source telemetry with telemetry", null, null);
                     }
-                } else if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                    Log2.logger.log(5, "Removed default source telemetry when setting a new non-default source of the same name.", null, null);
+                } else if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                    SdkLog.logger.log(5, "Removed default source telemetry when setting a new non-default source of the same name.", null, null);
                 }
             }
             if (!session.equals(SessionHolder.EMPTY)) {
@@ -261,15 +261,15 @@ public final class EventTracker implements TrackerContract {
         // Options that need an entitlement fall back to their defaults when it is missing.
         if (options.retentionDays() != 6 && !pruningEntitled) {
             options = Options.b(options, 6, 30719);
-            if (EnumHelper.compare(Log2.level, 4) >= 0) {
-                Log2.logger.log(4, "The pruningLookBackWindow option requires an entitlement. Please reach out to the support team if you require access to this option.", null, null);
+            if (EnumHelper.compare(SdkLog.level, 4) >= 0) {
+                SdkLog.logger.log(4, "The pruningLookBackWindow option requires an entitlement. Please reach out to the support team if you require access to this option.", null, null);
             }
         }
         Options.Companion.getClass();
         if (!Objects.equals(null, null) && !metadataEntitled) {
             options2 = Options.b(options, 0, 24575);
-            if (EnumHelper.compare(Log2.level, 4) >= 0) {
-                Log2.logger.log(4, "The initialSessionMetadata option requires and entitlement. Please reach out to the support team if you require access to this option.", null, null);
+            if (EnumHelper.compare(SdkLog.level, 4) >= 0) {
+                SdkLog.logger.log(4, "The initialSessionMetadata option requires and entitlement. Please reach out to the support team if you require access to this option.", null, null);
             }
         } else {
             options2 = options;
@@ -311,8 +311,8 @@ public final class EventTracker implements TrackerContract {
                 coordinator.handler = handler;
                 // The first upload pass runs after initialDelay, not immediately.
                 handler.postDelayed(coordinator.uploadRunnable, coordinator.initialDelay);
-            } else if (EnumHelper.compare(Log2.level, 6) >= 0) {
-                Log2.logger.log(6, "Upload coordinator is already running. Call to startUploading will be ignored.", null, null);
+            } else if (EnumHelper.compare(SdkLog.level, 6) >= 0) {
+                SdkLog.logger.log(6, "Upload coordinator is already running. Call to startUploading will be ignored.", null, null);
             }
         }
         // Listener registration runs whether or not uploading was started. Each registry uses its

@@ -2,7 +2,7 @@ package app.recording;
 
 import app.environment.SessionManager;
 import app.identity.IdentifySessionAction;
-import logging.Log2;
+import logging.SdkLog;
 import state.EnvironmentSnapshot;
 import state.SessionHolder;
 import enums.EnumHelper;
@@ -56,12 +56,12 @@ public final class EventTrackingTask extends kotlin.jvm.internal.Lambda implemen
                 // 1024-unit name is tracked, while a 1025-unit name is ignored and null is
                 // returned.
                 if (name.length() == 0) {
-                    if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                        Log2.logger.log(5, "Event name is empty. Ignoring call to Heap.track.", null, null);
+                    if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                        SdkLog.logger.log(5, "Event name is empty. Ignoring call to Heap.track.", null, null);
                     }
                 } else if (name.length() > 1024) {
-                    if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                        Log2.logger.log(5, "Event name is too long, exceeds 1024 UTF-16 code units. Ignoring call to Heap.track.", null, null);
+                    if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                        SdkLog.logger.log(5, "Event name is too long, exceeds 1024 UTF-16 code units. Ignoring call to Heap.track.", null, null);
                     }
                 } else {
                     EventTracker host = this.host;
@@ -71,8 +71,8 @@ public final class EventTrackingTask extends kotlin.jvm.internal.Lambda implemen
                     // Emptiness is read from the manager's state after newSession has run. An
                     // empty environment yields null instead of the snapshot.
                     if (SessionHolder.from(host.getStateManager().state).equals(SessionHolder.EMPTY)) {
-                        if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                            Log2.logger.log(5, "No current environment loaded. Event will not be tracked.", null, null);
+                        if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                            SdkLog.logger.log(5, "No current environment loaded. Event will not be tracked.", null, null);
                         }
                     } else {
                         return snapshot;

@@ -20,7 +20,7 @@ import S2.InteractionKind;
 import S2.MessageBuilder;
 import app.device.ProtoConverters;
 import app.uploader.DataStoreOperations;
-import logging.Log2;
+import logging.SdkLog;
 import n3.d_2;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -70,8 +70,8 @@ public final class InteractionTask extends Lambda implements Function0 {
                             if ((Boolean) truncated.h) {
                                 String message = "Custom event name exceeds max length. The value has been truncated. \nWas: "
                                         + customName + " \nNow: " + (String) truncated.g;
-                                if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                                    Log2.logger.log(5, message, null, null);
+                                if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                                    SdkLog.logger.log(5, message, null, null);
                                 }
                             }
                             String truncatedName = (String) truncated.g;

@@ -3,7 +3,7 @@ package app.recording;
 import app.events.CallbackSet;
 import app.device.AsyncTaskRunner;
 import app.sources.LibraryInfo;
-import logging.Log2;
+import logging.SdkLog;
 import app.session.SessionContext;
 import state.AppInfo;
 import state.EnvironmentSnapshot;
@@ -84,8 +84,8 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
                 A3.i_2.e(msg, "message");
                 // The completion message is logged at level 6 only when the configured minimum
                 // level allows it.
-                if (EnumHelper.compare(Log2.level, 6) >= 0) {
-                    Log2.logger.log(6, msg, null, null);
+                if (EnumHelper.compare(SdkLog.level, 6) >= 0) {
+                    SdkLog.logger.log(6, msg, null, null);
                 }
             }
             Iterator iterator = ((Iterable) bridgeCallbacks).iterator();
@@ -94,8 +94,8 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
                 K3.x_2.j(new BridgeStopTask(bridge, null));
                 String msg = "Bridge of type " + bridge.getClass().getSimpleName() + " has completed all work related to stopRecording.";
                 A3.i_2.e(msg, "message");
-                if (EnumHelper.compare(Log2.level, 6) >= 0) {
-                    Log2.logger.log(6, msg, null, null);
+                if (EnumHelper.compare(SdkLog.level, 6) >= 0) {
+                    SdkLog.logger.log(6, msg, null, null);
                 }
             }
         }
@@ -113,8 +113,8 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
                 K3.x_2.j(new SourceStartTask(source, sessionHolder, appInfo, isInitial, this.timestamp, this.config, null));
                 String msg = "Source " + ((String) source.getKey()) + " has completed all work related to startRecording";
                 A3.i_2.e(msg, "message");
-                if (EnumHelper.compare(Log2.level, 6) >= 0) {
-                    Log2.logger.log(6, msg, null, null);
+                if (EnumHelper.compare(SdkLog.level, 6) >= 0) {
+                    SdkLog.logger.log(6, msg, null, null);
                 }
             }
             Iterator iterator = ((Iterable) bridgeCallbacks).iterator();
@@ -123,8 +123,8 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
                 K3.x_2.j(new BridgeStartTask(bridge, sessionHolder, appInfo, isInitial, this.timestamp, this.config, null));
                 String msg = "Bridge of type " + bridge.getClass().getSimpleName() + " has completed all work related to startRecording.";
                 A3.i_2.e(msg, "message");
-                if (EnumHelper.compare(Log2.level, 6) >= 0) {
-                    Log2.logger.log(6, msg, null, null);
+                if (EnumHelper.compare(SdkLog.level, 6) >= 0) {
+                    SdkLog.logger.log(6, msg, null, null);
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.recording;
 import app.actions.SessionTransform;
 import enums.EnumHelper;
 import app.environment.SessionManager;
-import logging.Log2;
+import logging.SdkLog;
 import state.EnvironmentSnapshot;
 import state.SessionHolder;
 
@@ -55,8 +55,8 @@ public final class SessionTask extends Lambda implements Function0 {
                     // Only strictly earlier counts as expired. With expiration 1000 and time 1000,
                     // the id is still returned.
                     if (expirationTime < time) {
-                        if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                            Log2.logger.log(5,
+                        if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                            SdkLog.logger.log(5,
                                     "Heap.getSessionId was called after the session expired and will return null. To get a valid session in this scenario, use fetchSessionId instead.",
                                     null, null);
                         }

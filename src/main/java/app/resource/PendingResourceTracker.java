@@ -2,7 +2,7 @@ package app.resource;
 
 import base.Checks;
 import logging.LogTarget;
-import logging.Logger2;
+import logging.InternalLogger;
 import resources.ResourceId;
 import support.InternalLog;
 import support.StateBuffer;
@@ -15,14 +15,14 @@ import java.util.HashSet;
 public final class PendingResourceTracker {
     public final ResourceId resourceIdentifier;
     public final HashSet pendingIds;
-    public final Logger2 internalLogger;
+    public final InternalLogger internalLogger;
     public volatile Long startTime;
     public volatile Long endTime;
     public volatile StateBuffer buffer;
     public volatile boolean resolved;
     public volatile Long cachedResult;
 
-    public PendingResourceTracker(ResourceId initialResourceIdentifier, Logger2 internalLogger) {
+    public PendingResourceTracker(ResourceId initialResourceIdentifier, InternalLogger internalLogger) {
         Checks.checkParameter(initialResourceIdentifier, "initialResourceIdentifier");
         Checks.checkParameter(internalLogger, "internalLogger");
 

@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import kotlin.io.ByteStreamsKt;
 
-import logging.Log2;
+import logging.SdkLog;
 
 /**
  * Environment files in the app's files directory. Saves and deletes run on queue (SdkActionTask 12
@@ -41,7 +41,7 @@ public final class Storage {
       } catch (FileNotFoundException e) {
         return null;
       } catch (IOException e) {
-        Log2.log("Failed to load the stored environment. A new one will be created.", e, 5);
+        SdkLog.log("Failed to load the stored environment. A new one will be created.", e, 5);
         return null;
       }
     }

@@ -10,7 +10,7 @@ import S2.MessageBuilder;
 import app.device.DeviceInfoCollector;
 import app.session.SessionContext;
 import io.heap.core.common.proto.TrackProtos$Message;
-import logging.Log2;
+import logging.SdkLog;
 
 import java.io.Closeable;
 import java.io.File;
@@ -47,7 +47,7 @@ public final class DataStoreOperations implements Closeable {
             return;
         }
         if (maxSize > 0 && file.length() >= maxSize) {
-            Log2.log("The database has reached its maximum size of " + maxSize + " bytes. The message will be dropped.", null, 5);
+            SdkLog.log("The database has reached its maximum size of " + maxSize + " bytes. The message will be dropped.", null, 5);
             return;
         }
         TrackProtos$Message message = (TrackProtos$Message) builder.b();

@@ -5,7 +5,7 @@ import io.heap.core.web.contract.WebViewIntegration;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
-import logging.Log2;
+import logging.SdkLog;
 
 import java.util.List;
 import java.util.ServiceLoader;
@@ -18,8 +18,8 @@ public final class WebViewHolder {
         ServiceLoader<WebViewIntegration> loader = ServiceLoader.load(WebViewIntegration.class, WebViewHolder.class.getClassLoader());
         List<WebViewIntegration> found = CollectionsKt.toList(loader);
         if (found.size() > 1) {
-            Log2.log("More than one WebView integration was found. WebViews will not be updated.", null, 6);
-            Log2.logLazily(new ProviderListMessage(loader, 2));
+            SdkLog.log("More than one WebView integration was found. WebViews will not be updated.", null, 6);
+            SdkLog.logLazily(new ProviderListMessage(loader, 2));
             return null;
         }
         return found.isEmpty() ? null : found.get(0);

@@ -38,7 +38,7 @@ import io.heap.core.common.proto.CommonProtos$SessionInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 import io.heap.core.common.proto.TrackProtos$Message;
 import kotlin.coroutines.Continuation;
-import logging.Log2;
+import logging.SdkLog;
 import plugins.BridgeRegistry;
 import state.SessionHolder;
 
@@ -70,8 +70,8 @@ public class RecordingJobsTest {
 
     @Before
     public void setUp() {
-        Log2.level = 6;
-        Log2.logger = new Log2() {
+        SdkLog.level = 6;
+        SdkLog.logger = new SdkLog() {
             @Override
             public void log(int level, String message, String source, Throwable t) {
                 logs.add(message);
@@ -83,8 +83,8 @@ public class RecordingJobsTest {
 
     @After
     public void tearDown() {
-        Log2.level = 4;
-        Log2.logger = new Log2();
+        SdkLog.level = 4;
+        SdkLog.logger = new SdkLog();
     }
 
     void start(String envId, Date date) throws Exception {

@@ -16,8 +16,8 @@ import event.LogEvent
 import support.InternalLog
 import logger.LogFactory
 import logging.LogTarget
-import logging.Logger2
-import logging.Log2
+import logging.InternalLogger
+import logging.SdkLog
 import model.ApplicationRef
 import model.OsInfo
 import model.SessionRef
@@ -156,7 +156,7 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
         fun reportFutureFailure(
             runnableArg: Runnable?,
             throwableArg: Throwable?,
-            logger: Logger2
+            logger: InternalLogger
         ) {
             @Suppress("NAME_SHADOWING")
             var throwableArg: Throwable? = throwableArg
@@ -316,10 +316,10 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 return -1
             }
 
-            if (EnumHelper.compare(Log2.level, 6) >= 0) {
+            if (EnumHelper.compare(SdkLog.level, 6) >= 0) {
                 val attemptMessage = "Attempting to upload message: $message"
-                if (EnumHelper.compare(Log2.level, 6) >= 0) {
-                    Log2.logger.log(6, attemptMessage, null, null)
+                if (EnumHelper.compare(SdkLog.level, 6) >= 0) {
+                    SdkLog.logger.log(6, attemptMessage, null, null)
                 }
             }
 
@@ -368,20 +368,20 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
             }
             // Network failures are logged, not thrown, and the caller sees -1.
             if (exception != null) {
-                Log2.log(
+                SdkLog.log(
                     "Heap failed to upload message to API at $url with exception.",
                     exception,
                     2
                 )
-                Log2.log(
+                SdkLog.log(
                     "A network error occurred while uploading data. Heap will try again later.",
                     null,
                     6
                 )
             }
             val completedMessage = "Message upload completed with response code: $responseCode"
-            if (EnumHelper.compare(Log2.level, 6) >= 0) {
-                Log2.logger.log(6, completedMessage, null, null)
+            if (EnumHelper.compare(SdkLog.level, 6) >= 0) {
+                SdkLog.logger.log(6, completedMessage, null, null)
             }
             return responseCode
         }

@@ -9,7 +9,7 @@ import details.EventAttributes
 import details.SourceInfo
 import logger.LogFactory
 import logging.LogTarget
-import logging.Logger2
+import logging.InternalLogger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -44,7 +44,7 @@ class RecordHelpersTest {
     @Test
     fun reportFutureFailureAndLogEntry() {
         val calls = mutableListOf<List<Any?>>()
-        val logger = Logger2 { level, targets, message, t, _ -> calls += listOf(level, targets, message.invoke(), t) }
+        val logger = InternalLogger { level, targets, message, t, _ -> calls += listOf(level, targets, message.invoke(), t) }
         val boom = IllegalStateException("boom")
         BaseRecord.reportFutureFailure(FutureTask<Any?> { throw boom }.apply { run() }, null, logger)
         assertEquals(listOf(5, listOf(LogTarget.USER, LogTarget.TELEMETRY)), calls[0].take(2))

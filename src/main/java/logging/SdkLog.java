@@ -7,17 +7,17 @@ import kotlin.jvm.functions.Function0;
  * The SDK's logger facade. Levels count from 1 (none) to 6 (trace); a message is printed when its
  * level is at most {@link #level}. Callers test the level before calling {@code logger.log}.
  */
-public class Log2 {
+public class SdkLog {
 
    public static int level = 4;
-   public static Log2 logger = new Log2();
+   public static SdkLog logger = new SdkLog();
 
    public void log(int level, String message, String source, Throwable t) {
       Log.println(Math.max(Log.VERBOSE, 8 - level), "Analytics", t == null ? message : message + '\n' + Log.getStackTraceString(t));
    }
 
    public static void log(String message, Throwable t, int level) {
-      if (level <= Log2.level) {
+      if (level <= SdkLog.level) {
          logger.log(level, message, null, t);
       }
    }

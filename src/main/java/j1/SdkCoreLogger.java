@@ -7,13 +7,13 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 
 import logging.LogTarget;
-import logging.Logger2;
+import logging.InternalLogger;
 
 import sdkcore.SdkInstanceRegistry;
 
-public final class c_2 implements Logger2 {
+public final class SdkCoreLogger implements InternalLogger {
 
-	public static final c_2 a = new c_2();
+	public static final SdkCoreLogger a = new SdkCoreLogger();
 
 	@Override
 	public void log(int level, List<LogTarget> targets, Function0<?> message, Throwable t, boolean onlyOnce) {
