@@ -9,7 +9,7 @@ import builders.EnvironmentStateBuilder;
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
-import io.heap.core.common.proto.a_2;
+import io.heap.core.common.proto.PageviewInfoBuilder;
 
 import java.util.Date;
 
@@ -39,7 +39,7 @@ public final class TransitionHandler {
   public void startNewSession(SessionHolder h, AppInfo r, Date ts, DeviceInfoCollector info, boolean isUpdate) {
     checkVersion(h, r, info);
     EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.s();
-    a_2 pb = (a_2) h.lastPageview.s();
+    PageviewInfoBuilder pb = (PageviewInfoBuilder) h.lastPageview.s();
     new PageviewUpdater(ts, info).invoke(eb, pb);
     h.environment = (EnvironmentStateProtos$EnvironmentState) eb.b();
     h.lastPageview = (CommonProtos$PageviewInfo) pb.b();

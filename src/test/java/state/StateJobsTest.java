@@ -15,7 +15,7 @@ import app.environment.EnvironmentRemovalAction;
 import app.environment.SessionManager;
 import app.environment.TrackPageviewAction;
 import app.identity.IdentifySessionAction;
-import app.internal.Options2;
+import app.internal.StartRecordingAction;
 import app.storage.Storage;
 import builders.EnvironmentStateBuilder;
 import io.heap.core.Options;
@@ -42,7 +42,7 @@ public class StateJobsTest {
   }
 
   private static EnvironmentSnapshot start(SessionManager sm, String envId, Date ts) {
-    return sm.runAction(new Options2(envId, new Options(), sm, ts, 1));
+    return sm.runAction(new StartRecordingAction(envId, new Options(), sm, ts, 1));
   }
 
   private static EnvironmentStateProtos$EnvironmentState env(EnvironmentSnapshot s) {

@@ -7,7 +7,7 @@ import builders.EnvironmentStateBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
-import io.heap.core.common.proto.a_2;
+import io.heap.core.common.proto.PageviewInfoBuilder;
 
 import java.util.Date;
 
@@ -42,7 +42,7 @@ public final class SessionTransform extends Lambda implements Function1 {
       SdkLog.log("No current environment loaded. Identity will not be reset.", null, 5);
     } else if (h.environment.M()) {
       EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.s();
-      a_2 pb = (a_2) h.lastPageview.s();
+      PageviewInfoBuilder pb = (PageviewInfoBuilder) h.lastPageview.s();
       EnvironmentInitializer.environmentReset.invoke(eb, pb);
       EnvironmentInitializer.sessionReset.invoke(eb, pb);
       h.environment = (EnvironmentStateProtos$EnvironmentState) eb.b();

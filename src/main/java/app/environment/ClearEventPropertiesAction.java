@@ -7,7 +7,7 @@ import builders.EnvironmentStateBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
-import io.heap.core.common.proto.a_2;
+import io.heap.core.common.proto.PageviewInfoBuilder;
 
 import state.AppInfo;
 import state.SessionHolder;
@@ -40,7 +40,7 @@ public final class ClearEventPropertiesAction extends Lambda implements Function
             }
         } else {
             EnvironmentStateBuilder builder = (EnvironmentStateBuilder) current.environment.s();
-            a_2 lastPageviewInfoBuilder = (a_2) current.lastPageview.s();
+            PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) current.lastPageview.s();
             builder.d();
             EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) builder.h).clear();
             // The holder's fields are reassigned, so the change shows through the same holder

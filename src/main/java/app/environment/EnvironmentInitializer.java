@@ -15,7 +15,7 @@ import com.google.protobuf.x_2;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.CommonProtos$SessionInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
-import io.heap.core.common.proto.a_2;
+import io.heap.core.common.proto.PageviewInfoBuilder;
 
 import java.util.Date;
 
@@ -48,7 +48,7 @@ public final class EnvironmentInitializer extends Lambda implements Function2 {
         // Any kind other than 0 runs the second branch, not just 1.
         if (kind == 0) {
             EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) obj;
-            a_2 pageviewInfoBuilder = (a_2) obj2;
+            PageviewInfoBuilder pageviewInfoBuilder = (PageviewInfoBuilder) obj2;
             Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
             Intrinsics.checkNotNullParameter(pageviewInfoBuilder, "<anonymous parameter 1>");
             // Placeholder session starting at the epoch
@@ -84,7 +84,7 @@ public final class EnvironmentInitializer extends Lambda implements Function2 {
             return Unit.INSTANCE;
         } else {
             EnvironmentStateBuilder environmentBuilder2 = (EnvironmentStateBuilder) obj;
-            a_2 pageviewInfoBuilder = (a_2) obj2;
+            PageviewInfoBuilder pageviewInfoBuilder = (PageviewInfoBuilder) obj2;
             Intrinsics.checkNotNullParameter(environmentBuilder2, "environmentBuilder");
             Intrinsics.checkNotNullParameter(pageviewInfoBuilder, "<anonymous parameter 1>");
             // The ID is generated on each call rather than held by the shared instance, so

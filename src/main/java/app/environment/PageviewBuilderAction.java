@@ -14,7 +14,7 @@ import com.google.protobuf.x_2;
 import com.google.protobuf.z_2;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
-import io.heap.core.common.proto.a_2;
+import io.heap.core.common.proto.PageviewInfoBuilder;
 
 import java.net.URI;
 import java.util.Date;
@@ -49,7 +49,7 @@ public final class PageviewBuilderAction extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) obj;
-        a_2 lastPageviewInfoBuilder = (a_2) obj2;
+        PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) obj2;
         Intrinsics.checkNotNullParameter(environmentBuilder, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(lastPageviewInfoBuilder, "lastPageviewInfoBuilder");
         // Start over from a fresh mutable copy of the default pageview

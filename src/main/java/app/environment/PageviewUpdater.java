@@ -17,7 +17,7 @@ import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.CommonProtos$SessionInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
-import io.heap.core.common.proto.a_2;
+import io.heap.core.common.proto.PageviewInfoBuilder;
 
 import java.util.Date;
 
@@ -43,7 +43,7 @@ public final class PageviewUpdater extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) obj;
-        a_2 lastPageviewInfoBuilder = (a_2) obj2;
+        PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) obj2;
         Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
         Intrinsics.checkNotNullParameter(lastPageviewInfoBuilder, "lastPageviewInfoBuilder");
         x_2 pageviewBuilder = CommonProtos$PageviewInfo.D();

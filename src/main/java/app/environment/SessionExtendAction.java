@@ -9,7 +9,7 @@ import app.device.DeviceInfoCollector;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
-import io.heap.core.common.proto.a_2;
+import io.heap.core.common.proto.PageviewInfoBuilder;
 
 import java.util.Date;
 
@@ -42,7 +42,7 @@ public final class SessionExtendAction extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) obj;
-        a_2 pageviewInfoBuilder = (a_2) obj2;
+        PageviewInfoBuilder pageviewInfoBuilder = (PageviewInfoBuilder) obj2;
         Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
         Intrinsics.checkNotNullParameter(pageviewInfoBuilder, "<anonymous parameter 1>");
         long endTime;

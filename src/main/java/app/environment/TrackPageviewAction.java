@@ -7,7 +7,7 @@ import builders.EnvironmentStateBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
-import io.heap.core.common.proto.a_2;
+import io.heap.core.common.proto.PageviewInfoBuilder;
 
 import java.net.URI;
 import java.util.Date;
@@ -74,7 +74,7 @@ public final class TrackPageviewAction extends Lambda implements Function1 {
             String str2 = this.referrer;
             PageviewBuilderAction pageviewBuilderAction = new PageviewBuilderAction(date, str2, str, uri, linkedHashMap, linkedHashMap2);
             EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.s();
-            a_2 lastPageviewInfoBuilder = (a_2) state.lastPageview.s();
+            PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) state.lastPageview.s();
             // The environment builder is passed but left unchanged by PageviewBuilderAction; only
             // the last-pageview builder is rewritten.
             pageviewBuilderAction.invoke(environmentBuilder, lastPageviewInfoBuilder);

@@ -7,7 +7,7 @@ import builders.EnvironmentStateBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
-import io.heap.core.common.proto.a_2;
+import io.heap.core.common.proto.PageviewInfoBuilder;
 
 import java.util.Date;
 
@@ -48,7 +48,7 @@ public final class IdentifySessionAction extends Lambda implements Function1 {
       return r;
     }
     EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.s();
-    a_2 pb = (a_2) h.lastPageview.s();
+    PageviewInfoBuilder pb = (PageviewInfoBuilder) h.lastPageview.s();
     if (h.environment.M()) {
       EnvironmentInitializer.environmentReset.invoke(eb, pb);
       EnvironmentInitializer.sessionReset.invoke(eb, pb);

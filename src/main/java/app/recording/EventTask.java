@@ -7,7 +7,7 @@ import x0.c_2;
 import app.environment.SessionManager;
 import app.environment.TrackPageviewAction;
 import app.events.CallbackSet;
-import app.internal.Options2;
+import app.internal.StartRecordingAction;
 import logging.SdkLog;
 import state.AppInfo;
 import state.EnvironmentSnapshot;
@@ -114,7 +114,7 @@ public final class EventTask extends Lambda implements Function0 {
                     Options options = (Options) extra;
                     Date timestamp = (Date) date;
                     EnvironmentSnapshot snapshot = stateManager.runAction(
-                            new Options2(environmentId, options, stateManager, timestamp, 1));
+                            new StartRecordingAction(environmentId, options, stateManager, timestamp, 1));
                     AppInfo appInfo = snapshot.appInfo;
                     // The follow-up action goes through syncQueue, so it runs after this task
                     // rather than inline.

@@ -10,7 +10,7 @@ public final class CommonProtos$PageviewInfo extends z_2 {
   CommonProtos$PageviewInfo() { super("smssmvv", Timestamp.class, Url.class, CommonProtos$Value.class, CommonProtos$Value.class); }
 
   public static CommonProtos$PageviewInfo getDefaultInstance() { return def(CommonProtos$PageviewInfo.class); }
-  public static a_2 D() { return new a_2(); }
+  public static PageviewInfoBuilder D() { return new PageviewInfoBuilder(); }
   @Override protected x_2 builder() { return D(); }
   public static void t(CommonProtos$PageviewInfo m, String id) { m.set(1, id); }
   public static void u(CommonProtos$PageviewInfo m, Timestamp start) { m.set(2, start); }

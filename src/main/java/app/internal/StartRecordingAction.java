@@ -8,7 +8,7 @@ import builders.EnvironmentStateBuilder;
 import io.heap.core.Options;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
-import io.heap.core.common.proto.a_2;
+import io.heap.core.common.proto.PageviewInfoBuilder;
 
 import java.util.Date;
 
@@ -24,14 +24,14 @@ import state.SessionHolder;
  * startRecording (kind 1): loads the environment from the cache or its file, or creates one, and
  * takes the options. A session is started when the stored one has ended.
  */
-public final class Options2 extends Lambda implements Function1 {
+public final class StartRecordingAction extends Lambda implements Function1 {
   public final String envId;
   public final Options options;
   public final SessionManager sessionManager;
   public final Date timestamp;
   public final int kind;
 
-  public Options2(String envId, Options options, SessionManager sessionManager, Date timestamp, int kind) {
+  public StartRecordingAction(String envId, Options options, SessionManager sessionManager, Date timestamp, int kind) {
     super(1);
     this.envId = envId;
     this.options = options;
@@ -55,7 +55,7 @@ public final class Options2 extends Lambda implements Function1 {
     if (env == null) env = sessionManager.stateStore.load(envId);
     if (env == null) {
       EnvironmentStateBuilder eb = (EnvironmentStateBuilder) EnvironmentStateProtos$EnvironmentState.getDefaultInstance().s();
-      a_2 pb = CommonProtos$PageviewInfo.D();
+      PageviewInfoBuilder pb = CommonProtos$PageviewInfo.D();
       eb.d();
       EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) eb.h, envId);
       EnvironmentInitializer.environmentReset.invoke(eb, pb);
