@@ -1,6 +1,6 @@
 package f3;
 
-import R2.a_2;
+import R2.UserUploadConfig;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -42,9 +42,9 @@ public final class UploadCoordinator {
         try {
             // Sessions are listed before the current one is read: a session started in between is
             // then absent from the list, never taken for a past one and dropped once drained.
-            List<a_2> configs = store.loadUploadConfigs();
+            List<UserUploadConfig> configs = store.loadUploadConfigs();
             EnvironmentStateProtos$EnvironmentState current = stateManager.state.environment;
-            for (a_2 config : configs) {
+            for (UserUploadConfig config : configs) {
                 EnvironmentStateProtos$EnvironmentState environment = config.a.equals(current.F()) ? current
                         : (EnvironmentStateProtos$EnvironmentState) stateManager.environmentCache.get(config.a);
                 if (environment == null) {

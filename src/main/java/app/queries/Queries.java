@@ -3,7 +3,7 @@ package app.queries;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import V2.c_2;
+import V2.StoredMessage;
 import io.heap.core.common.proto.TrackProtos$Message;
 import kotlin.Pair;
 
@@ -55,11 +55,11 @@ public final class Queries {
     }
 
     /** Up to limit stored messages of one session, oldest row first. */
-    public static ArrayList<c_2> fetchMessages(SQLiteDatabase db, String envId, String userId, String sessionId, int limit) {
-        ArrayList<c_2> messages = new ArrayList<>();
+    public static ArrayList<StoredMessage> fetchMessages(SQLiteDatabase db, String envId, String userId, String sessionId, int limit) {
+        ArrayList<StoredMessage> messages = new ArrayList<>();
         try (Cursor rows = db.rawQuery("SELECT id, payload FROM messages WHERE environment_id=? AND user_id=? AND session_id=? ORDER BY id LIMIT ?", new String[] {envId, userId, sessionId, String.valueOf(limit)})) {
             while (rows.moveToNext()) {
-                messages.add(new c_2(TrackProtos$Message.parseFrom(rows.getBlob(1)), rows.getLong(0)));
+                messages.add(new StoredMessage(TrackProtos$Message.parseFrom(rows.getBlob(1)), rows.getLong(0)));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -2,12 +2,12 @@ package app.upload;
 
 import A3.i_2;
 
-import R2.a_2;
+import R2.UserUploadConfig;
 
 import app.device.DeviceInfoCollector;
 import app.device.ProtoConverters;
 
-import V2.c_2;
+import V2.StoredMessage;
 
 import app.session.parse.BaseRecord;
 import app.uploader.DataStoreOperations;
@@ -83,7 +83,7 @@ public final class TrackUploader {
      * empty, the budget is spent or a send fails. Returns false on any status other than 200 or
      * 400.
      */
-    public boolean sendTrackBatches(DataStoreOperations provider, a_2 config, String sessionId, boolean isCurrentSession, int limit) {
+    public boolean sendTrackBatches(DataStoreOperations provider, UserUploadConfig config, String sessionId, boolean isCurrentSession, int limit) {
         try {
             while (this.retriesLeft > 0) {
                 String environmentId = config.a;
@@ -97,7 +97,7 @@ public final class TrackUploader {
                     } else {
                         ArrayList rows = Queries.fetchMessages(provider.database, environmentId, userId, sessionId, limit);
                         ArrayList pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
-                        for (c_2 row : (ArrayList<c_2>) rows) {
+                        for (StoredMessage row : (ArrayList<StoredMessage>) rows) {
                             // Each pair holds the row id as a Long and the message. The send reads
                             // the message from .h and the id from .g.
                             pairs.add(new d_2(Long.valueOf(row.e), row.d));
@@ -156,7 +156,7 @@ public final class TrackUploader {
      * Sends the current session first, then every other session in config.g order. Stops and
      * returns false at the first failed send.
      */
-    public boolean sendSessionMessages(DataStoreOperations provider, EnvironmentStateProtos$EnvironmentState environmentState, a_2 config, int limit) {
+    public boolean sendSessionMessages(DataStoreOperations provider, EnvironmentStateProtos$EnvironmentState environmentState, UserUploadConfig config, int limit) {
         Object currentSession = null;
         Iterator iterator = config.g.iterator();
         while (true) {
@@ -210,7 +210,7 @@ public final class TrackUploader {
      * pending properties. A status other than 200 or 400 returns false and skips the later steps,
      * while earlier steps are already recorded.
      */
-    public boolean sendUserUpdates(DataStoreOperations provider, a_2 config) {
+    public boolean sendUserUpdates(DataStoreOperations provider, UserUploadConfig config) {
         try {
             if (config.d) {
                 x_2 propertiesBuilder = UserPropertiesProtos$UserProperties.z();

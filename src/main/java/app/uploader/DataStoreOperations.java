@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import R2.a_2;
+import R2.UserUploadConfig;
 import S2.MessageBuilder;
 import app.device.DeviceInfoCollector;
 import app.session.SessionContext;
@@ -98,8 +98,8 @@ public final class DataStoreOperations implements Closeable {
     }
 
     /** One upload config per stored user, in row order. */
-    public synchronized List<a_2> loadUploadConfigs() {
-        ArrayList<a_2> configs = new ArrayList<>();
+    public synchronized List<UserUploadConfig> loadUploadConfigs() {
+        ArrayList<UserUploadConfig> configs = new ArrayList<>();
         if (!database.isOpen()) {
             return configs;
         }
@@ -119,7 +119,7 @@ public final class DataStoreOperations implements Closeable {
                         sessionIds.add(rows.getString(0));
                     }
                 }
-                configs.add(new a_2(key[0], key[1], identity, users.getInt(3) == 0, identity != null && users.getInt(4) == 0, properties, sessionIds));
+                configs.add(new UserUploadConfig(key[0], key[1], identity, users.getInt(3) == 0, identity != null && users.getInt(4) == 0, properties, sessionIds));
             }
         }
         return configs;

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /** What is left to upload for one stored user. */
-public final class a_2 {
+public final class UserUploadConfig {
     public final String a;
     public final String b;
     public final String c;
@@ -13,7 +13,7 @@ public final class a_2 {
     public final Map f;
     public final List g;
 
-    public a_2(String envId, String userId, String identity, boolean userToSend, boolean identityToSend, Map<String, String> pendingProperties, List<String> sessionIds) {
+    public UserUploadConfig(String envId, String userId, String identity, boolean userToSend, boolean identityToSend, Map<String, String> pendingProperties, List<String> sessionIds) {
         this.a = envId;
         this.b = userId;
         this.c = identity;
