@@ -5,7 +5,7 @@ import java.util.Map;
 
 public final class o0_2 {
 
-	public final x0.c_2 b = new x0.c_2(j1.SdkCoreLogger.a);
+	public final x0.NamedRegistry b = new x0.NamedRegistry(j1.SdkCoreLogger.a);
 	public final Map q = new LinkedHashMap();
 	private final G1.b_2 config;
 

@@ -282,7 +282,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				Object error = BaseRecord.wrapFailure(new Throwable("A timeout occurred while " +
 					"waiting for the bridge."));
 				String callId = (String) subject;
-				x0.c_2 holder = (x0.c_2) value;
+				x0.NamedRegistry holder = (x0.NamedRegistry) value;
 				// The request is removed before it is completed, so it is failed at most once from
 				// here; nothing happens if it is already gone.
 				PendingRequest request = (PendingRequest) ((LinkedHashMap)
@@ -300,13 +300,13 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				dependency.b(secondary);
 				return l_2.a;
 			}
-			// Any action outside 0 to 15 lands here and builds an x1.a_2 named by subject.
+			// Any action outside 0 to 15 lands here and builds an x1.NamedComponent named by subject.
 			default: {
-				Object lock = x1.a_2.c;
-				t1.d_2 handler = (t1.d_2) value;
+				Object lock = x1.NamedComponent.c;
+				t1.SdkCoreHolder handler = (t1.SdkCoreHolder) value;
 				logging.InternalLogger logger = handler.g.h();
 				String name = (String) subject;
-				return new x1.a_2(name, logger);
+				return new x1.NamedComponent(name, logger);
 			}
 		}
 	}

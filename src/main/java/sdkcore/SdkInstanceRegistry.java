@@ -1,6 +1,6 @@
 package sdkcore;
 
-import N0.m_2;
+import N0.NoOpSdkCore;
 
 import support.InternalLog;
 import logging.LogTarget;
@@ -12,12 +12,12 @@ public final class SdkInstanceRegistry {
 	public static final SdkInstanceRegistry INSTANCE = new SdkInstanceRegistry();
 
 	// SDK cores registered by instance name
-	public static final x0.c_2 registry;
+	public static final x0.NamedRegistry registry;
 	public static final X1.a_2 defaultLock;
 	public static int logThreshold = Integer.MAX_VALUE;
 
 	static {
-		registry = new x0.c_2(j1.SdkCoreLogger.a);
+		registry = new x0.NamedRegistry(j1.SdkCoreLogger.a);
 		defaultLock = new X1.a_2(15);
 	}
 
@@ -25,26 +25,26 @@ public final class SdkInstanceRegistry {
 	 * Only the default key is checked; named instances are not counted.
 	 */
 	public static boolean hasDefaultSdkCore() {
-		x0.c_2 lock = registry;
+		x0.NamedRegistry lock = registry;
 		synchronized (lock) {
-			return (J0.a_2) ((LinkedHashMap) registry.h).get("_dd.sdk_core.default") != null;
+			return (J0.SdkCore) ((LinkedHashMap) registry.h).get("_dd.sdk_core.default") != null;
 		}
 	}
 
-	/** @return {@link A2.c_2} wrapping the default {@link J0.a_2} */
+	/** @return {@link A2.c_2} wrapping the default {@link J0.SdkCore} */
 	public static A2.c_2 createDefaultSdkCoreWrapper() {
 		return new A2.c_2(getSdkCore(null));
 	}
 
-	/** @return {@link J0.a_2} instance (or the no-op core if missing) for the [instanceName] */
-	public static final J0.a_2 getSdkCore(String instanceName) {
-		x0.c_2 lock = registry;
+	/** @return {@link J0.SdkCore} instance (or the no-op core if missing) for the [instanceName] */
+	public static final J0.SdkCore getSdkCore(String instanceName) {
+		x0.NamedRegistry lock = registry;
 		synchronized (lock) {
 			// A null name selects the default instance key.
 			if (instanceName == null) {
 				instanceName = "_dd.sdk_core.default";
 			}
-			J0.a_2 sdkCore = (J0.a_2) ((LinkedHashMap) registry.h).get(instanceName);
+			J0.SdkCore sdkCore = (J0.SdkCore) ((LinkedHashMap) registry.h).get(instanceName);
 			if (sdkCore == null) {
 				// The caller's stack is captured so the log shows where the missing instance was
 				// requested.
@@ -56,8 +56,8 @@ public final class SdkInstanceRegistry {
 						stackCapture
 					),
 					null, false, 56);
-				// Never returns null; callers get m_2.a when no core is registered under the name.
-				sdkCore = m_2.a;
+				// Never returns null; callers get NoOpSdkCore.a when no core is registered under the name.
+				sdkCore = NoOpSdkCore.a;
 			}
 			return sdkCore;
 		}

@@ -88,15 +88,15 @@ public class SdkCoreJobsTest {
 
 	@Test
 	public void getSdkCore() {
-		J0.a_2 core = () -> logger;
+		J0.SdkCore core = () -> logger;
 		SdkInstanceRegistry.registry.g("named", core);
 		assertSame(core, SdkInstanceRegistry.getSdkCore("named"));
 		assertFalse(SdkInstanceRegistry.hasDefaultSdkCore());
 
 		SdkInstanceRegistry.logThreshold = Log.WARN;
 		ShadowLog.clear();
-		assertSame(N0.m_2.a, SdkInstanceRegistry.getSdkCore("other"));
-		assertSame(N0.m_2.a, SdkInstanceRegistry.createDefaultSdkCoreWrapper().h);
+		assertSame(N0.NoOpSdkCore.a, SdkInstanceRegistry.getSdkCore("other"));
+		assertSame(N0.NoOpSdkCore.a, SdkInstanceRegistry.createDefaultSdkCoreWrapper().h);
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SdkCore");
 		assertEquals(2, logs.size());
 		assertEquals(Log.WARN, logs.get(0).type);
@@ -250,7 +250,7 @@ public class SdkCoreJobsTest {
 			public void run() {
 			}
 		};
-		x0.c_2 requests = new x0.c_2(j1.SdkCoreLogger.a);
+		x0.NamedRegistry requests = new x0.NamedRegistry(j1.SdkCoreLogger.a);
 		requests.g("call", new PendingRequest(waiter, timeout));
 		new SdkActionTask(14, "call", requests).invoke();
 		new SdkActionTask(14, "call", requests).invoke();
@@ -269,7 +269,7 @@ public class SdkCoreJobsTest {
 		new SdkActionTask(15, new i0.b_2(dependency), listener).invoke();
 		assertTrue(dependency.listeners.isEmpty());
 
-		x1.a_2 component = (x1.a_2) new SdkActionTask(99, "name", new t1.d_2(N0.m_2.a)).invoke();
+		x1.NamedComponent component = (x1.NamedComponent) new SdkActionTask(99, "name", new t1.SdkCoreHolder(N0.NoOpSdkCore.a)).invoke();
 		assertEquals("name", component.a);
 		assertSame(j1.SdkCoreLogger.a, component.b);
 	}

@@ -4,12 +4,12 @@ import java.util.LinkedHashMap;
 
 import logging.InternalLogger;
 
-public final class c_2 {
+public final class NamedRegistry {
 
 	public final LinkedHashMap h = new LinkedHashMap();
 	public final InternalLogger logger;
 
-	public c_2(InternalLogger logger) {
+	public NamedRegistry(InternalLogger logger) {
 		this.logger = logger;
 	}
 

@@ -2,9 +2,9 @@ package N0;
 
 import logging.InternalLogger;
 
-public final class m_2 implements J0.a_2 {
+public final class NoOpSdkCore implements J0.SdkCore {
 
-	public static final m_2 a = new m_2();
+	public static final NoOpSdkCore a = new NoOpSdkCore();
 
 	@Override
 	public InternalLogger h() {

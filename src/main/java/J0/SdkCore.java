@@ -2,7 +2,7 @@ package J0;
 
 import logging.InternalLogger;
 
-public interface a_2 {
+public interface SdkCore {
 
 	InternalLogger h();
 }
