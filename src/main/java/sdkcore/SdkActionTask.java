@@ -5,9 +5,9 @@ import app.action.AddUserPropertiesTask;
 import A3.i_2;
 import kotlin.jvm.internal.Lambda;
 
-import I1.J_2;
-import I1.i0_2;
-import I1.o0_2;
+import I1.CoreAttributes;
+import I1.RumFeature;
+import I1.FeatureCore;
 
 import app.recording.EventTracker;
 
@@ -125,12 +125,12 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 					o3.i_2.g0(list, "\n", null, null, null, 62));
 			}
 			case 1: {
-				o0_2 core = (o0_2) subject;
-				G1.b_2 config = G1.b_2.a(core.c(), null, false, null, null, null, null,
+				FeatureCore core = (FeatureCore) subject;
+				G1.CoreConfig config = G1.CoreConfig.a(core.c(), null, false, null, null, null, null,
 					0, 0, 1, null, null, 0L, 0L, 32135);
-				i0_2 rumInterface = new i0_2(core, config, 0);
+				RumFeature rumInterface = new RumFeature(core, config, 0);
 				core.b.g("rum", rumInterface);
-				core.q.putAll(((J_2) value).b);
+				core.q.putAll(((CoreAttributes) value).b);
 				return l_2.a;
 			}
 			case 2: {

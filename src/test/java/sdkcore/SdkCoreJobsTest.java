@@ -121,11 +121,11 @@ public class SdkCoreJobsTest {
 
 	@Test
 	public void registersRumFeature() {
-		I1.o0_2 core = new I1.o0_2(new G1.b_2());
+		I1.FeatureCore core = new I1.FeatureCore(new G1.CoreConfig());
 		core.q.put("kept", 1);
 		assertSame(kotlin.Unit.INSTANCE, new SdkActionTask(1, core,
-			new I1.J_2(Collections.singletonMap("extra", 2))).invoke());
-		I1.i0_2 rum = (I1.i0_2) core.b.h.get("rum");
+			new I1.CoreAttributes(Collections.singletonMap("extra", 2))).invoke());
+		I1.RumFeature rum = (I1.RumFeature) core.b.h.get("rum");
 		assertSame(core, rum.core);
 		assertEquals("{kept=1, extra=2}", core.q.toString());
 	}

@@ -2,11 +2,11 @@ package I1;
 
 import java.util.Map;
 
-public final class J_2 {
+public final class CoreAttributes {
 
 	public final Map b;
 
-	public J_2(Map b) {
+	public CoreAttributes(Map b) {
 		this.b = b;
 	}
 }
