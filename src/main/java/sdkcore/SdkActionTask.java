@@ -214,7 +214,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				return l_2.a;
 			}
 			case 7:
-				return Z1.j_2.o(
+				return Z1.StringBuilderHelper.o(
 					new StringBuilder(
 						"tag \""
 					).append(
@@ -244,7 +244,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			case 10:
 				return String.format(Locale.US, "The file provided (%s) doesn't belong to the " +
 						"current folder (%s)",
-					((File) subject).getPath(), ((a1.d_2) value).g.getPath());
+					((File) subject).getPath(), ((a1.Folder) value).g.getPath());
 			case 11:
 				// Here subject is the environment id and value the storage; action 12 uses the
 				// opposite roles.
@@ -254,7 +254,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			case 13: {
 				// Pairs each entry's value.g with its key, then returns the key of the first pair
 				// whose g equals value, or null.
-				LinkedHashMap map = ((c3.a_2) subject).c;
+				LinkedHashMap map = ((c3.PendingBridgeCalls) subject).c;
 				ArrayList collection = new ArrayList(map.size());
 				Iterator iterator = map.entrySet().iterator();
 				while (iterator.hasNext()) {

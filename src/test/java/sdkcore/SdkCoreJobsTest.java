@@ -137,7 +137,7 @@ public class SdkCoreJobsTest {
 		assertEquals("Unexpected consent migration from GRANTED to PENDING",
 			new SdkActionTask(9, TrackingConsent.GRANTED, TrackingConsent.PENDING).invoke());
 		assertEquals("The file provided (/x/f) doesn't belong to the current folder (/y)",
-			new SdkActionTask(10, new File("/x/f"), new a1.d_2(new File("/y"))).invoke());
+			new SdkActionTask(10, new File("/x/f"), new a1.Folder(new File("/y"))).invoke());
 	}
 
 	@Test
@@ -222,7 +222,7 @@ public class SdkCoreJobsTest {
 	public void findsKeyOfFirstMatch() {
 		PageviewRecord a = new PageviewRecord(null, CommonProtos$PageviewInfo.getDefaultInstance(), null, null);
 		PageviewRecord b = PageviewRecord.unattributed.getValue();
-		c3.a_2 bridge = new c3.a_2();
+		c3.PendingBridgeCalls bridge = new c3.PendingBridgeCalls();
 		bridge.c.put("1", new n3.d_2(b, null));
 		bridge.c.put("2", new n3.d_2(a, null));
 		bridge.c.put("3", new n3.d_2(new PageviewRecord(null, CommonProtos$PageviewInfo.getDefaultInstance(), null, null), null));

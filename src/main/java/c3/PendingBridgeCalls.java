@@ -2,7 +2,7 @@ package c3;
 
 import java.util.LinkedHashMap;
 
-public final class a_2 {
+public final class PendingBridgeCalls {
 
 	// call id -> pair of the record asked for and its request
 	public final LinkedHashMap c = new LinkedHashMap();

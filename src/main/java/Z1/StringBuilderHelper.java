@@ -1,6 +1,6 @@
 package Z1;
 
-public final class j_2 {
+public final class StringBuilderHelper {
 
 	public static String o(StringBuilder sb, String a, String b) {
 		return sb.append(a).append(b).toString();

@@ -2,11 +2,11 @@ package a1;
 
 import java.io.File;
 
-public final class d_2 {
+public final class Folder {
 
 	public final File g;
 
-	public d_2(File g) {
+	public Folder(File g) {
 		this.g = g;
 	}
 }
