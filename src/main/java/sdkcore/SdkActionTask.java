@@ -295,8 +295,8 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				return l_2.a;
 			}
 			case 15: {
-				i0.i_2 secondary = (i0.i_2) value;
-				j0.a_2 dependency = (j0.a_2) ((i0.b_2) subject).h;
+				i0.Listener secondary = (i0.Listener) value;
+				j0.ListenerSet dependency = (j0.ListenerSet) ((i0.ListenerSetHolder) subject).h;
 				dependency.b(secondary);
 				return l_2.a;
 			}

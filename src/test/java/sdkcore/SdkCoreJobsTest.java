@@ -263,10 +263,10 @@ public class SdkCoreJobsTest {
 
 	@Test
 	public void removesListenerAndMakesNamedComponent() {
-		j0.a_2 dependency = new j0.a_2();
-		i0.i_2 listener = new i0.i_2();
+		j0.ListenerSet dependency = new j0.ListenerSet();
+		i0.Listener listener = new i0.Listener();
 		dependency.listeners.add(listener);
-		new SdkActionTask(15, new i0.b_2(dependency), listener).invoke();
+		new SdkActionTask(15, new i0.ListenerSetHolder(dependency), listener).invoke();
 		assertTrue(dependency.listeners.isEmpty());
 
 		x1.NamedComponent component = (x1.NamedComponent) new SdkActionTask(99, "name", new t1.SdkCoreHolder(N0.NoOpSdkCore.a)).invoke();

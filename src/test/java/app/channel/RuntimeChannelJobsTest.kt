@@ -46,10 +46,10 @@ class RuntimeChannelJobsTest {
 
     @Test
     fun awaitClose2RunsCleanupOnCloseAndRefusesOtherContexts() = runBlocking {
-        val listeners = j0.a_2()
-        val listener = i0.i_2()
+        val listeners = j0.ListenerSet()
+        val listener = i0.Listener()
         listeners.listeners.add(listener)
-        val cleanup = SdkActionTask(15, i0.b_2(listeners), listener)
+        val cleanup = SdkActionTask(15, i0.ListenerSetHolder(listeners), listener)
         val items = callbackFlow { send(1); close(); awaitClose2(cleanup) }.toList()
         assertEquals(listOf(1), items)
         assertTrue(listeners.listeners.isEmpty())

@@ -1,0 +1,4 @@
+package i0;
+
+public final class Listener {
+}

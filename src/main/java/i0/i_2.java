@@ -1,4 +1,0 @@
-package i0;
-
-public final class i_2 {
-}
