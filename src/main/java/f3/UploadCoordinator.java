@@ -1,6 +1,6 @@
 package f3;
 
-import R2.a_2;
+import R2.UserUploadConfig;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -14,7 +14,7 @@ import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import logging.Log2;
+import logging.SdkLog;
 
 // Runs upload passes on its own thread: per stored user, user updates then session messages, within a batch budget.
 public final class UploadCoordinator {
@@ -42,9 +42,9 @@ public final class UploadCoordinator {
         try {
             // Sessions are listed before the current one is read: a session started in between is
             // then absent from the list, never taken for a past one and dropped once drained.
-            List<a_2> configs = store.loadUploadConfigs();
+            List<UserUploadConfig> configs = store.loadUploadConfigs();
             EnvironmentStateProtos$EnvironmentState current = stateManager.state.environment;
-            for (a_2 config : configs) {
+            for (UserUploadConfig config : configs) {
                 EnvironmentStateProtos$EnvironmentState environment = config.a.equals(current.F()) ? current
                         : (EnvironmentStateProtos$EnvironmentState) stateManager.environmentCache.get(config.a);
                 if (environment == null) {
@@ -56,10 +56,10 @@ public final class UploadCoordinator {
                 }
             }
             if (!uploader.batchSent) {
-                Log2.log("Nothing to upload.", null, 6);
+                SdkLog.log("Nothing to upload.", null, 6);
             }
         } catch (Exception e) {
-            Log2.log("Upload pass failed.", e, 2);
+            SdkLog.log("Upload pass failed.", e, 2);
         }
         if (!stopped.get()) {
             handler.postDelayed(uploadRunnable, interval);

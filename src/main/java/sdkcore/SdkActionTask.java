@@ -9,9 +9,9 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import I1.J_2;
-import I1.i0_2;
-import I1.o0_2;
+import I1.CoreAttributes;
+import I1.RumFeature;
+import I1.FeatureCore;
 
 import app.recording.EventTracker;
 
@@ -39,7 +39,7 @@ import enums.EnumHelper;
 
 import kotlin.coroutines.Continuation;
 
-import logging.Log2;
+import logging.SdkLog;
 
 import state.SessionHolder;
 
@@ -126,12 +126,12 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 					CollectionsKt.joinToString(list, "\n", "", "", -1, "...", null));
 			}
 			case 1: {
-				o0_2 core = (o0_2) subject;
-				G1.b_2 config = G1.b_2.a(core.c(), null, false, null, null, null, null,
+				FeatureCore core = (FeatureCore) subject;
+				G1.CoreConfig config = G1.CoreConfig.a(core.c(), null, false, null, null, null, null,
 					0, 0, 1, null, null, 0L, 0L, 32135);
-				i0_2 rumInterface = new i0_2(core, config, 0);
+				RumFeature rumInterface = new RumFeature(core, config, 0);
 				core.b.g("rum", rumInterface);
-				core.q.putAll(((J_2) value).b);
+				core.q.putAll(((CoreAttributes) value).b);
 				return Unit.INSTANCE;
 			}
 			case 2: {
@@ -139,8 +139,8 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				// With no current environment, the properties are dropped and only a level 5 log
 				// is written.
 				if (SessionHolder.from(tracker.getStateManager().state).equals(SessionHolder.EMPTY)) {
-					if (EnumHelper.compare(Log2.level, 5) >= 0)
-						Log2.logger.log(5,
+					if (EnumHelper.compare(SdkLog.level, 5) >= 0)
+						SdkLog.logger.log(5,
 							"No current environment loaded. User properties will not be added.",
 							null, null);
 				} else {
@@ -166,8 +166,8 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				// The log reports the requested size, even when -1 was stored.
 				String message = "Maximum size of database set to " + size + " bytes.";
 				Intrinsics.checkNotNullParameter(message, "message");
-				if (EnumHelper.compare(Log2.level, 5) >= 0)
-					Log2.logger.log(5, message, null, null);
+				if (EnumHelper.compare(SdkLog.level, 5) >= 0)
+					SdkLog.logger.log(5, message, null, null);
 				return Unit.INSTANCE;
 			}
 			case 5: {
@@ -215,7 +215,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				return Unit.INSTANCE;
 			}
 			case 7:
-				return Z1.j_2.o(
+				return Z1.StringBuilderHelper.o(
 					new StringBuilder(
 						"tag \""
 					).append(
@@ -245,7 +245,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			case 10:
 				return String.format(Locale.US, "The file provided (%s) doesn't belong to the " +
 						"current folder (%s)",
-					((File) subject).getPath(), ((a1.d_2) value).g.getPath());
+					((File) subject).getPath(), ((a1.Folder) value).g.getPath());
 			case 11:
 				// Here subject is the environment id and value the storage; action 12 uses the
 				// opposite roles.
@@ -255,7 +255,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			case 13: {
 				// Pairs each entry's value.getFirst() with its key, then returns the key of the first pair
 				// whose getFirst() equals value, or null.
-				LinkedHashMap map = ((c3.a_2) subject).c;
+				LinkedHashMap map = ((c3.PendingBridgeCalls) subject).c;
 				ArrayList collection = new ArrayList(map.size());
 				Iterator iterator = map.entrySet().iterator();
 				while (iterator.hasNext()) {
@@ -283,7 +283,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				Object error = BaseRecord.wrapFailure(new Throwable("A timeout occurred while " +
 					"waiting for the bridge."));
 				String callId = (String) subject;
-				x0.c_2 holder = (x0.c_2) value;
+				x0.NamedRegistry holder = (x0.NamedRegistry) value;
 				// The request is removed before it is completed, so it is failed at most once from
 				// here; nothing happens if it is already gone.
 				PendingRequest request = (PendingRequest) ((LinkedHashMap)
@@ -296,18 +296,18 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				return Unit.INSTANCE;
 			}
 			case 15: {
-				i0.i_2 secondary = (i0.i_2) value;
-				j0.a_2 dependency = (j0.a_2) ((i0.b_2) subject).h;
+				i0.Listener secondary = (i0.Listener) value;
+				j0.ListenerSet dependency = (j0.ListenerSet) ((i0.ListenerSetHolder) subject).h;
 				dependency.b(secondary);
 				return Unit.INSTANCE;
 			}
-			// Any action outside 0 to 15 lands here and builds an x1.a_2 named by subject.
+			// Any action outside 0 to 15 lands here and builds an x1.NamedComponent named by subject.
 			default: {
-				Object lock = x1.a_2.c;
-				t1.d_2 handler = (t1.d_2) value;
-				logging.Logger2 logger = handler.g.h();
+				Object lock = x1.NamedComponent.c;
+				t1.SdkCoreHolder handler = (t1.SdkCoreHolder) value;
+				logging.InternalLogger logger = handler.g.h();
 				String name = (String) subject;
-				return new x1.a_2(name, logger);
+				return new x1.NamedComponent(name, logger);
 			}
 		}
 	}

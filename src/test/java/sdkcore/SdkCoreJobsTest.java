@@ -41,8 +41,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import logging.Log2;
-import logging.Logger2;
+import logging.SdkLog;
+import logging.InternalLogger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,14 +57,14 @@ import resources.ResourceId;
 public class SdkCoreJobsTest {
 
 	private final List<String> logged = new ArrayList<>();
-	private final Logger2 logger = (level, targets, message, t, once) ->
+	private final InternalLogger logger = (level, targets, message, t, once) ->
 		logged.add(level + " " + targets + " " + message.invoke());
 
 	@After
 	public void clearRegistry() {
 		SdkInstanceRegistry.registry.h.clear();
 		SdkInstanceRegistry.logThreshold = Integer.MAX_VALUE;
-		Log2.level = 4;
+		SdkLog.level = 4;
 	}
 
 	private static EnvironmentStateProtos$EnvironmentState env(String userId, String identity) {
@@ -89,15 +89,15 @@ public class SdkCoreJobsTest {
 
 	@Test
 	public void getSdkCore() {
-		J0.a_2 core = () -> logger;
+		J0.SdkCore core = () -> logger;
 		SdkInstanceRegistry.registry.g("named", core);
 		assertSame(core, SdkInstanceRegistry.getSdkCore("named"));
 		assertFalse(SdkInstanceRegistry.hasDefaultSdkCore());
 
 		SdkInstanceRegistry.logThreshold = Log.WARN;
 		ShadowLog.clear();
-		assertSame(N0.m_2.a, SdkInstanceRegistry.getSdkCore("other"));
-		assertSame(N0.m_2.a, SdkInstanceRegistry.createDefaultSdkCoreWrapper().h);
+		assertSame(N0.NoOpSdkCore.a, SdkInstanceRegistry.getSdkCore("other"));
+		assertSame(N0.NoOpSdkCore.a, SdkInstanceRegistry.createDefaultSdkCoreWrapper().h);
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SdkCore");
 		assertEquals(2, logs.size());
 		assertEquals(Log.WARN, logs.get(0).type);
@@ -122,11 +122,11 @@ public class SdkCoreJobsTest {
 
 	@Test
 	public void registersRumFeature() {
-		I1.o0_2 core = new I1.o0_2(new G1.b_2());
+		I1.FeatureCore core = new I1.FeatureCore(new G1.CoreConfig());
 		core.q.put("kept", 1);
 		assertSame(kotlin.Unit.INSTANCE, new SdkActionTask(1, core,
-			new I1.J_2(Collections.singletonMap("extra", 2))).invoke());
-		I1.i0_2 rum = (I1.i0_2) core.b.h.get("rum");
+			new I1.CoreAttributes(Collections.singletonMap("extra", 2))).invoke());
+		I1.RumFeature rum = (I1.RumFeature) core.b.h.get("rum");
 		assertSame(core, rum.core);
 		assertEquals("{kept=1, extra=2}", core.q.toString());
 	}
@@ -138,7 +138,7 @@ public class SdkCoreJobsTest {
 		assertEquals("Unexpected consent migration from GRANTED to PENDING",
 			new SdkActionTask(9, TrackingConsent.GRANTED, TrackingConsent.PENDING).invoke());
 		assertEquals("The file provided (/x/f) doesn't belong to the current folder (/y)",
-			new SdkActionTask(10, new File("/x/f"), new a1.d_2(new File("/y"))).invoke());
+			new SdkActionTask(10, new File("/x/f"), new a1.Folder(new File("/y"))).invoke());
 	}
 
 	@Test
@@ -157,7 +157,7 @@ public class SdkCoreJobsTest {
 		props.put("n", 3);
 		props.put("o", new Object());
 		props.put("s", "x");
-		Log2.level = 5;
+		SdkLog.level = 5;
 		ShadowLog.clear();
 		new SdkActionTask(2, tracker, props).invoke();
 		assertEquals("No current environment loaded. User properties will not be added.", ShadowLog.getLogs().get(0).msg);
@@ -223,7 +223,7 @@ public class SdkCoreJobsTest {
 	public void findsKeyOfFirstMatch() {
 		PageviewRecord a = new PageviewRecord(null, CommonProtos$PageviewInfo.getDefaultInstance(), null, null);
 		PageviewRecord b = PageviewRecord.unattributed.getValue();
-		c3.a_2 bridge = new c3.a_2();
+		c3.PendingBridgeCalls bridge = new c3.PendingBridgeCalls();
 		bridge.c.put("1", new Pair(b, null));
 		bridge.c.put("2", new Pair(a, null));
 		bridge.c.put("3", new Pair(new PageviewRecord(null, CommonProtos$PageviewInfo.getDefaultInstance(), null, null), null));
@@ -251,7 +251,7 @@ public class SdkCoreJobsTest {
 			public void run() {
 			}
 		};
-		x0.c_2 requests = new x0.c_2(j1.c_2.a);
+		x0.NamedRegistry requests = new x0.NamedRegistry(j1.SdkCoreLogger.a);
 		requests.g("call", new PendingRequest(waiter, timeout));
 		new SdkActionTask(14, "call", requests).invoke();
 		new SdkActionTask(14, "call", requests).invoke();
@@ -264,15 +264,15 @@ public class SdkCoreJobsTest {
 
 	@Test
 	public void removesListenerAndMakesNamedComponent() {
-		j0.a_2 dependency = new j0.a_2();
-		i0.i_2 listener = new i0.i_2();
+		j0.ListenerSet dependency = new j0.ListenerSet();
+		i0.Listener listener = new i0.Listener();
 		dependency.listeners.add(listener);
-		new SdkActionTask(15, new i0.b_2(dependency), listener).invoke();
+		new SdkActionTask(15, new i0.ListenerSetHolder(dependency), listener).invoke();
 		assertTrue(dependency.listeners.isEmpty());
 
-		x1.a_2 component = (x1.a_2) new SdkActionTask(99, "name", new t1.d_2(N0.m_2.a)).invoke();
+		x1.NamedComponent component = (x1.NamedComponent) new SdkActionTask(99, "name", new t1.SdkCoreHolder(N0.NoOpSdkCore.a)).invoke();
 		assertEquals("name", component.a);
-		assertSame(j1.c_2.a, component.b);
+		assertSame(j1.SdkCoreLogger.a, component.b);
 	}
 
 	@Test

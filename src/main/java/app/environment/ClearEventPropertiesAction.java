@@ -7,14 +7,14 @@ import builders.EnvironmentStateBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
-import io.heap.core.common.proto.a_2;
+import io.heap.core.common.proto.PageviewInfoBuilder;
 
 import state.AppInfo;
 import state.SessionHolder;
 
 import enums.EnumHelper;
 
-import logging.Log2;
+import logging.SdkLog;
 
 import kotlin.jvm.functions.Function1;
 
@@ -35,12 +35,12 @@ public final class ClearEventPropertiesAction extends Lambda implements Function
         AppInfo result = new AppInfo();
         // With the EMPTY holder nothing changes, and the returned AppInfo has no flag set here.
         if (current.equals(SessionHolder.EMPTY)) {
-            if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                Log2.logger.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
+            if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                SdkLog.logger.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
             }
         } else {
             EnvironmentStateBuilder builder = (EnvironmentStateBuilder) current.environment.s();
-            a_2 lastPageviewInfoBuilder = (a_2) current.lastPageview.s();
+            PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) current.lastPageview.s();
             builder.d();
             EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) builder.h).clear();
             // The holder's fields are reassigned, so the change shows through the same holder

@@ -7,7 +7,7 @@ import builders.EnvironmentStateBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
-import io.heap.core.common.proto.a_2;
+import io.heap.core.common.proto.PageviewInfoBuilder;
 
 import java.net.URI;
 import java.util.Date;
@@ -18,7 +18,7 @@ import state.SessionHolder;
 
 import enums.EnumHelper;
 
-import logging.Log2;
+import logging.SdkLog;
 
 import kotlin.jvm.functions.Function1;
 
@@ -59,8 +59,8 @@ public final class TrackPageviewAction extends Lambda implements Function1 {
             String string = "Heap.trackPageview was called before Heap.startRecording and will not be recorded. It is possible that the "
                     + this.libraryName + " library was not properly configured.";
             Intrinsics.checkNotNullParameter(string, "message");
-            if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                Log2.logger.log(5, string, null, null);
+            if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                SdkLog.logger.log(5, string, null, null);
             }
         } else {
             // Session handling comes first, so the pageview belongs to the session in effect at
@@ -74,7 +74,7 @@ public final class TrackPageviewAction extends Lambda implements Function1 {
             String str2 = this.referrer;
             PageviewBuilderAction pageviewBuilderAction = new PageviewBuilderAction(date, str2, str, uri, linkedHashMap, linkedHashMap2);
             EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.s();
-            a_2 lastPageviewInfoBuilder = (a_2) state.lastPageview.s();
+            PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) state.lastPageview.s();
             // The environment builder is passed but left unchanged by PageviewBuilderAction; only
             // the last-pageview builder is rewritten.
             pageviewBuilderAction.invoke(environmentBuilder, lastPageviewInfoBuilder);

@@ -7,14 +7,14 @@ import builders.EnvironmentStateBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
-import io.heap.core.common.proto.a_2;
+import io.heap.core.common.proto.PageviewInfoBuilder;
 
 import java.util.Date;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import logging.Log2;
+import logging.SdkLog;
 
 import state.AppInfo;
 import state.SessionHolder;
@@ -40,7 +40,7 @@ public final class IdentifySessionAction extends Lambda implements Function1 {
     SessionHolder h = (SessionHolder) obj;
     AppInfo r = new AppInfo();
     if (h.equals(SessionHolder.EMPTY)) {
-      Log2.log("No current environment loaded. Identity will not be set.", null, 5);
+      SdkLog.log("No current environment loaded. Identity will not be set.", null, 5);
       return r;
     }
     if (h.environment.M() && h.environment.G().equals(identity)) {
@@ -48,7 +48,7 @@ public final class IdentifySessionAction extends Lambda implements Function1 {
       return r;
     }
     EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.s();
-    a_2 pb = (a_2) h.lastPageview.s();
+    PageviewInfoBuilder pb = (PageviewInfoBuilder) h.lastPageview.s();
     if (h.environment.M()) {
       EnvironmentInitializer.environmentReset.invoke(eb, pb);
       EnvironmentInitializer.sessionReset.invoke(eb, pb);

@@ -3,7 +3,7 @@ package app.recording;
 import app.action.ActionWrapper;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import logging.Log2;
+import logging.SdkLog;
 import S2.MessageBuilder;
 import app.session.SessionContext;
 import app.uploader.DataStoreOperations;
@@ -52,7 +52,7 @@ public final class EnvironmentUpdateTask extends kotlin.jvm.internal.Lambda impl
         target.insertMessage(envId, userId, sessionId, timestamp, msgBuilder, cb);
         // This is posted only after save returns, and it wraps the same builder that was passed to
         // save.
-        Log2.logLazily(new ActionWrapper(6, msgBuilder));
+        SdkLog.logLazily(new ActionWrapper(6, msgBuilder));
         return Unit.INSTANCE;
     }
 }

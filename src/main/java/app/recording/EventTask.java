@@ -3,12 +3,12 @@ package app.recording;
 import kotlin.coroutines.Continuation;
 import app.commands.InteractionEvent;
 import enums.EnumHelper;
-import x0.c_2;
+import x0.NamedRegistry;
 import app.environment.SessionManager;
 import app.environment.TrackPageviewAction;
 import app.events.CallbackSet;
-import app.internal.Options2;
-import logging.Log2;
+import app.internal.StartRecordingAction;
+import logging.SdkLog;
 import state.AppInfo;
 import state.EnvironmentSnapshot;
 import state.SessionHolder;
@@ -114,7 +114,7 @@ public final class EventTask extends Lambda implements Function0 {
                     Options options = (Options) extra;
                     Date timestamp = (Date) date;
                     EnvironmentSnapshot snapshot = stateManager.runAction(
-                            new Options2(environmentId, options, stateManager, timestamp, 1));
+                            new StartRecordingAction(environmentId, options, stateManager, timestamp, 1));
                     AppInfo appInfo = snapshot.appInfo;
                     // The follow-up action goes through syncQueue, so it runs after this task
                     // rather than inline.
@@ -165,16 +165,16 @@ public final class EventTask extends Lambda implements Function0 {
                     if (notRecording) {
                         snapshot = null;
                         if (sourceLibrary == null) {
-                            if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                                Log2.logger.log(5,
+                            if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                                SdkLog.logger.log(5,
                                         "Heap.uncommitedInteractionEvent was called before Heap.startRecording and the event will not be recorded.",
                                         null, null);
                             }
                         } else {
                             String message = "Heap.uncommitedInteractionEvent was called before Heap.startRecording and the event will not be recorded. It is possible that the {"
                                     + sourceLibrary.name + "} library was not properly configured.";
-                            if (EnumHelper.compare(Log2.level, 5) >= 0) {
-                                Log2.logger.log(5, message, null, null);
+                            if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
+                                SdkLog.logger.log(5, message, null, null);
                             }
                         }
                     } else {
@@ -195,7 +195,7 @@ public final class EventTask extends Lambda implements Function0 {
                     Object result = errorMessage != null ? BaseRecord.wrapFailure(new Throwable(errorMessage)) : date;
                     // The entry is removed before resuming, so a second completion for the same
                     // key finds nothing and does nothing.
-                    PendingRequest request = (PendingRequest) ((LinkedHashMap) ((c_2) owner).h)
+                    PendingRequest request = (PendingRequest) ((LinkedHashMap) ((NamedRegistry) owner).h)
                             .remove((String) this.payload);
                     if (request != null) {
                         // Cancelled before resuming, so the timeout is not left pending once the

@@ -27,7 +27,7 @@ import app.pageview.PendingChanges;
 import app.record.PageviewRecord;
 import app.sources.LibraryEvent;
 import app.sources.LibraryInfo;
-import R2.a_2;
+import R2.UserUploadConfig;
 import app.storage.Storage;
 import app.uploader.DataStoreOperations;
 import com.google.protobuf.x_2;
@@ -38,7 +38,7 @@ import io.heap.core.common.proto.CommonProtos$SessionInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 import io.heap.core.common.proto.TrackProtos$Message;
 import kotlin.coroutines.Continuation;
-import logging.Log2;
+import logging.SdkLog;
 import plugins.BridgeRegistry;
 import state.SessionHolder;
 
@@ -70,8 +70,8 @@ public class RecordingJobsTest {
 
     @Before
     public void setUp() {
-        Log2.level = 6;
-        Log2.logger = new Log2() {
+        SdkLog.level = 6;
+        SdkLog.logger = new SdkLog() {
             @Override
             public void log(int level, String message, String source, Throwable t) {
                 logs.add(message);
@@ -83,8 +83,8 @@ public class RecordingJobsTest {
 
     @After
     public void tearDown() {
-        Log2.level = 4;
-        Log2.logger = new Log2();
+        SdkLog.level = 4;
+        SdkLog.logger = new SdkLog();
     }
 
     void start(String envId, Date date) throws Exception {
@@ -386,9 +386,9 @@ public class RecordingJobsTest {
         String user = tracker.getStateManager().state.environment.K();
         tracker.addUserProperties(Map.of("a", "1", "b", "2"));
         drain();
-        List<a_2> configs = store.loadUploadConfigs();
+        List<UserUploadConfig> configs = store.loadUploadConfigs();
         assertEquals(1, configs.size());
-        a_2 config = configs.get(0);
+        UserUploadConfig config = configs.get(0);
         assertTrue(config.d && !config.e && config.c == null);
         assertEquals(Map.of("a", "1", "b", "2"), config.f);
         assertEquals(List.of(currentSessionId()), config.g);

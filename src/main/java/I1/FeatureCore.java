@@ -1,0 +1,19 @@
+package I1;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class FeatureCore {
+
+	public final x0.NamedRegistry b = new x0.NamedRegistry(j1.SdkCoreLogger.a);
+	public final Map q = new LinkedHashMap();
+	private final G1.CoreConfig config;
+
+	public FeatureCore(G1.CoreConfig config) {
+		this.config = config;
+	}
+
+	public final G1.CoreConfig c() {
+		return config;
+	}
+}

@@ -1,0 +1,8 @@
+package J0;
+
+import logging.InternalLogger;
+
+public interface SdkCore {
+
+	InternalLogger h();
+}

@@ -1,8 +1,0 @@
-package J0;
-
-import logging.Logger2;
-
-public interface a_2 {
-
-	Logger2 h();
-}
