@@ -1,5 +1,12 @@
-// Stand-in for the JSON-tree helper that turns a value into an element.
+// Stand-in for the RUM library's helper that turns a value into a JSON element, built on Gson's tree:
+// a Map becomes a JsonObject of its converted values, null JsonNull, a String, Number or Boolean a
+// JsonPrimitive, anything else the JsonPrimitive of its toString().
 package j1;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
@@ -7,14 +14,17 @@ public final class b_2 {
     private b_2() {
     }
 
-    public static d2.c_2 j(Object value) {
-        if (value instanceof d2.c_2) return (d2.c_2) value;
+    public static JsonElement j(Object value) {
+        if (value instanceof JsonElement) return (JsonElement) value;
         if (value instanceof Map) {
-            d2.f_2 object = new d2.f_2();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) object.m(String.valueOf(e.getKey()), j(e.getValue()));
+            JsonObject object = new JsonObject();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) object.add(String.valueOf(e.getKey()), j(e.getValue()));
             return object;
         }
-        boolean plain = value == null || value instanceof String || value instanceof Number || value instanceof Boolean;
-        return new d2.c_2(plain ? value : value.toString());
+        if (value == null) return JsonNull.INSTANCE;
+        if (value instanceof String) return new JsonPrimitive((String) value);
+        if (value instanceof Number) return new JsonPrimitive((Number) value);
+        if (value instanceof Boolean) return new JsonPrimitive((Boolean) value);
+        return new JsonPrimitive(value.toString());
     }
 }

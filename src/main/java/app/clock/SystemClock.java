@@ -2,6 +2,8 @@ package app.clock;
 
 import A3.i_2;
 
+import com.google.gson.JsonObject;
+
 import E0.g_2;
 
 import kotlin.text.StringsKt;
@@ -52,22 +54,22 @@ public final class SystemClock implements ClockSource, i1.a_2, k1.a_2, o_2, d_2,
         i_2.e(errorDetails, "model");
         // Each fixed identity field is written only when non-null, so an absent field is left out
         // of the JSON rather than written as null.
-        d2.f_2 builder = new d2.f_2();
+        JsonObject builder = new JsonObject();
         String anonymousId = errorDetails.a;
         if (anonymousId != null) {
-            builder.p("anonymous_id", anonymousId);
+            builder.addProperty("anonymous_id", anonymousId);
         }
         String id = errorDetails.b;
         if (id != null) {
-            builder.p("id", id);
+            builder.addProperty("id", id);
         }
         String name = errorDetails.c;
         if (name != null) {
-            builder.p("name", name);
+            builder.addProperty("name", name);
         }
         String email = errorDetails.d;
         if (email != null) {
-            builder.p("email", email);
+            builder.addProperty("email", email);
         }
         // Extra entries are added after the fixed fields, and a key that passes h_2.K against
         // g_2.f is skipped.
@@ -77,9 +79,9 @@ public final class SystemClock implements ClockSource, i1.a_2, k1.a_2, o_2, d_2,
             if (ArraysKt.contains(g_2.f, key)) {
                 continue;
             }
-            builder.m(key, j1.b_2.j(value));
+            builder.add(key, j1.b_2.j(value));
         }
-        String descriptorString = builder.i().toString();
+        String descriptorString = builder.getAsJsonObject().toString();
         i_2.d(descriptorString, "model.toJson().asJsonObject.toString()");
         return descriptorString;
     }

@@ -8,6 +8,8 @@ import android.os.Build
 import android.util.Log
 import android.util.TypedValue
 import callback.LogHandler
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import details.ErrorDetails
 import details.EventAttributes
 import details.SourceInfo
@@ -465,86 +467,86 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
         }
 
         @JvmStatic
-        fun parseContextBag(jsonObject: d2.f_2): Context2 {
+        fun parseContextBag(jsonObject: JsonObject): Context2 {
             // Every JSON parser here wraps IllegalStateException, NumberFormatException and
-            // NullPointerException in d2.g_2 with the type name. A missing required field, read
-            // without `?.`, surfaces as one of these.
+            // NullPointerException in JsonParseException with the type name. A missing required
+            // field, read without `?.`, surfaces as one of these.
             try {
-                return Context2(jsonObject.g.entries.associate {
+                return Context2(jsonObject.entrySet().associate {
                     it.key to it.value
                 })
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type Context", e)
+                throw JsonParseException("Unable to parse json into type Context", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type Context", e)
+                throw JsonParseException("Unable to parse json into type Context", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type Context", e)
+                throw JsonParseException("Unable to parse json into type Context", e)
             }
         }
 
         @JvmStatic
-        fun parseDns(jsonObject: d2.f_2): DnsTiming {
+        fun parseDns(jsonObject: JsonObject): DnsTiming {
             try {
-                val duration = jsonObject.q("duration").j()
-                val start = jsonObject.q("start").j()
+                val duration = jsonObject.get("duration").asLong
+                val start = jsonObject.get("start").asLong
                 return DnsTiming(duration, start)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type Dns", e)
+                throw JsonParseException("Unable to parse json into type Dns", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type Dns", e)
+                throw JsonParseException("Unable to parse json into type Dns", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type Dns", e)
+                throw JsonParseException("Unable to parse json into type Dns", e)
             }
         }
 
         @JvmStatic
-        fun parseProvider(jsonObject: d2.f_2): ProviderInfo {
+        fun parseProvider(jsonObject: JsonObject): ProviderInfo {
             try {
-                val domain = jsonObject.q("domain")?.l()
-                val name = jsonObject.q("name")?.l()
+                val domain = jsonObject.get("domain")?.asString
+                val name = jsonObject.get("name")?.asString
                 // A missing "type" defaults to 0. A present value must equal one of the 14
                 // provider type names.
-                val type = jsonObject.q("type")?.l()?.let { type ->
+                val type = jsonObject.get("type")?.asString?.let { type ->
                     EnumHelper.values(14).first { candidate -> EnumNames.providerTypeName(candidate) == type }
                 } ?: 0
 
                 return ProviderInfo(type, domain, name)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type Provider", e)
+                throw JsonParseException("Unable to parse json into type Provider", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type Provider", e)
+                throw JsonParseException("Unable to parse json into type Provider", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type Provider", e)
+                throw JsonParseException("Unable to parse json into type Provider", e)
             }
         }
 
         @JvmStatic
-        fun parseSsl(jsonObject: d2.f_2): SslTiming {
+        fun parseSsl(jsonObject: JsonObject): SslTiming {
             try {
-                val duration = jsonObject.q("duration").j()
-                val start = jsonObject.q("start").j()
+                val duration = jsonObject.get("duration").asLong
+                val start = jsonObject.get("start").asLong
                 return SslTiming(duration, start)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type Ssl", e)
+                throw JsonParseException("Unable to parse json into type Ssl", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type Ssl", e)
+                throw JsonParseException("Unable to parse json into type Ssl", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type Ssl", e)
+                throw JsonParseException("Unable to parse json into type Ssl", e)
             }
         }
 
         @JvmStatic
-        fun parseAccount(jsonObject: d2.f_2): Account {
+        fun parseAccount(jsonObject: JsonObject): Account {
             try {
-                val id = jsonObject.q("id").l()
-                val name = jsonObject.q("name")?.l()
+                val id = jsonObject.get("id").asString
+                val name = jsonObject.get("name")?.asString
                 // Every key not in RESERVED_PROPERTIES is kept in extra with its raw JSON value.
                 // The "id" field is required, while "name" may be absent.
-                val extra = jsonObject.g
+                val extra = jsonObject.entrySet()
                     .filter { (key, _) -> key !in Account.RESERVED_PROPERTIES }
                     .map { (key, value) -> key to value }
                     .toMap()
@@ -552,38 +554,38 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 return Account(id, name, extra)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type Account", e)
+                throw JsonParseException("Unable to parse json into type Account", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type Account", e)
+                throw JsonParseException("Unable to parse json into type Account", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type Account", e)
+                throw JsonParseException("Unable to parse json into type Account", e)
             }
         }
 
         @JvmStatic
-        fun parseContext(jsonObject: d2.f_2): Context2 {
+        fun parseContext(jsonObject: JsonObject): Context2 {
             try {
-                return Context2(jsonObject.g.entries.associate {
+                return Context2(jsonObject.entrySet().associate {
                     it.key to it.value
                 })
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type Context", e)
+                throw JsonParseException("Unable to parse json into type Context", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type Context", e)
+                throw JsonParseException("Unable to parse json into type Context", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type Context", e)
+                throw JsonParseException("Unable to parse json into type Context", e)
             }
         }
 
         @JvmStatic
-        fun parseDdSession(jsonObject: d2.f_2): DdSession {
+        fun parseDdSession(jsonObject: JsonObject): DdSession {
             try {
                 // A missing "plan" stays null, whereas a missing precondition defaults to 0.
-                val plan = jsonObject.q("plan")?.l()?.let { plan ->
+                val plan = jsonObject.get("plan")?.asString?.let { plan ->
                     SessionPlan.values().first { candidate -> candidate.value.toString() == plan }
                 }
-                val precondition = jsonObject.q("session_precondition")?.l()?.let { precondition ->
+                val precondition = jsonObject.get("session_precondition")?.asString?.let { precondition ->
                     EnumHelper.values(7).first { candidate ->
                         EnumNames.sessionPreconditionName(candidate) == precondition
                     }
@@ -592,92 +594,92 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 return DdSession(plan, precondition)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type DdSession", e)
+                throw JsonParseException("Unable to parse json into type DdSession", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type DdSession", e)
+                throw JsonParseException("Unable to parse json into type DdSession", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type DdSession", e)
+                throw JsonParseException("Unable to parse json into type DdSession", e)
             }
         }
 
         @JvmStatic
-        fun parseFcp(jsonObject: d2.f_2): FcpTiming {
+        fun parseFcp(jsonObject: JsonObject): FcpTiming {
             try {
-                val timestamp = jsonObject.q("timestamp").j()
+                val timestamp = jsonObject.get("timestamp").asLong
                 return FcpTiming(timestamp)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type Fcp", e)
+                throw JsonParseException("Unable to parse json into type Fcp", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type Fcp", e)
+                throw JsonParseException("Unable to parse json into type Fcp", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type Fcp", e)
+                throw JsonParseException("Unable to parse json into type Fcp", e)
             }
         }
 
         @JvmStatic
-        fun parseInForegroundPeriod(jsonObject: d2.f_2): InForegroundPeriod {
+        fun parseInForegroundPeriod(jsonObject: JsonObject): InForegroundPeriod {
             try {
-                val start = jsonObject.q("start").j()
-                val duration = jsonObject.q("duration").j()
+                val start = jsonObject.get("start").asLong
+                val duration = jsonObject.get("duration").asLong
                 return InForegroundPeriod(start, duration)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type InForegroundPeriod", e)
+                throw JsonParseException("Unable to parse json into type InForegroundPeriod", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type InForegroundPeriod", e)
+                throw JsonParseException("Unable to parse json into type InForegroundPeriod", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type InForegroundPeriod", e)
+                throw JsonParseException("Unable to parse json into type InForegroundPeriod", e)
             }
         }
 
         @JvmStatic
-        fun parsePageState(jsonObject: d2.f_2): PageState {
+        fun parsePageState(jsonObject: JsonObject): PageState {
             try {
                 // The "state" field is required and must match one of the 5 page state names.
-                val state = jsonObject.q("state").l().let { state ->
+                val state = jsonObject.get("state").asString.let { state ->
                     EnumHelper.values(5).first { candidate -> EnumNames.pageStateName(candidate) == state }
                 }
-                val start = jsonObject.q("start").j()
+                val start = jsonObject.get("start").asLong
                 return PageState(start, state)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type PageState", e)
+                throw JsonParseException("Unable to parse json into type PageState", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type PageState", e)
+                throw JsonParseException("Unable to parse json into type PageState", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type PageState", e)
+                throw JsonParseException("Unable to parse json into type PageState", e)
             }
         }
 
         @JvmStatic
-        fun parseReplayStats(jsonObject: d2.f_2): ReplayStats {
+        fun parseReplayStats(jsonObject: JsonObject): ReplayStats {
             try {
                 // All three counts are optional and stay null when absent.
-                val recordsCount = jsonObject.q("records_count")?.j()
-                val segmentsCount = jsonObject.q("segments_count")?.j()
-                val segmentsTotalRawSize = jsonObject.q("segments_total_raw_size")?.j()
+                val recordsCount = jsonObject.get("records_count")?.asLong
+                val segmentsCount = jsonObject.get("segments_count")?.asLong
+                val segmentsTotalRawSize = jsonObject.get("segments_total_raw_size")?.asLong
                 return ReplayStats(recordsCount, segmentsCount, segmentsTotalRawSize)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type ReplayStats", e)
+                throw JsonParseException("Unable to parse json into type ReplayStats", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type ReplayStats", e)
+                throw JsonParseException("Unable to parse json into type ReplayStats", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type ReplayStats", e)
+                throw JsonParseException("Unable to parse json into type ReplayStats", e)
             }
         }
 
         @JvmStatic
-        fun parseUsr(jsonObject: d2.f_2): User {
+        fun parseUsr(jsonObject: JsonObject): User {
             try {
-                val id = jsonObject.q("id")?.l()
-                val name = jsonObject.q("name")?.l()
-                val email = jsonObject.q("email")?.l()
-                val anonymous_id = jsonObject.q("anonymous_id")?.l()
+                val id = jsonObject.get("id")?.asString
+                val name = jsonObject.get("name")?.asString
+                val email = jsonObject.get("email")?.asString
+                val anonymous_id = jsonObject.get("anonymous_id")?.asString
                 // Reserved keys are parsed into their own fields, and everything else goes into
                 // extra unchanged.
-                val extra = jsonObject.g
+                val extra = jsonObject.entrySet()
                     .filter { (key, _) -> key !in User.RESERVED_PROPERTIES }
                     .map { (key, value) -> key to value }
                     .toMap()
@@ -685,111 +687,111 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 return User(id, name, email, anonymous_id, extra)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type Usr", e)
+                throw JsonParseException("Unable to parse json into type Usr", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type Usr", e)
+                throw JsonParseException("Unable to parse json into type Usr", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type Usr", e)
+                throw JsonParseException("Unable to parse json into type Usr", e)
             }
         }
 
         @JvmStatic
-        fun parseViewEvent(jsonObject: d2.f_2): ViewEvent {
+        fun parseViewEvent(jsonObject: JsonObject): ViewEvent {
             // The required fields are date, application, session, view, _dd and type. All other
             // fields may be absent, and a missing source defaults to 0.
             try {
-                val date = jsonObject.q("date").j()
-                val application = parseApplication(jsonObject.q("application").i())
-                val service = jsonObject.q("service")?.l()
-                val version = jsonObject.q("version")?.l()
-                val buildVersion = jsonObject.q("build_version")?.l()
-                val buildId = jsonObject.q("build_id")?.l()
-                val session = RumParsers.parseViewEventSession(jsonObject.q("session").i())
-                val source = jsonObject.q("source")?.l()?.let { source ->
+                val date = jsonObject.get("date").asLong
+                val application = parseApplication(jsonObject.get("application").asJsonObject)
+                val service = jsonObject.get("service")?.asString
+                val version = jsonObject.get("version")?.asString
+                val buildVersion = jsonObject.get("build_version")?.asString
+                val buildId = jsonObject.get("build_id")?.asString
+                val session = RumParsers.parseViewEventSession(jsonObject.get("session").asJsonObject)
+                val source = jsonObject.get("source")?.asString?.let { source ->
                     EnumHelper.values(8).first { candidate -> EnumNames.sourceName(candidate) == source }
                 } ?: 0
-                val view = StreamUtils.parseView(jsonObject.q("view").i())
-                val usr = jsonObject.q("usr")?.let { usr -> parseUsr(usr.i()) }
-                val account = jsonObject.q("account")?.let { account -> parseAccount(account.i()) }
-                val connectivity = jsonObject.q("connectivity")?.let { connectivity ->
-                    StreamUtils.parseConnectivity(connectivity.i())
+                val view = StreamUtils.parseView(jsonObject.get("view").asJsonObject)
+                val usr = jsonObject.get("usr")?.let { usr -> parseUsr(usr.asJsonObject) }
+                val account = jsonObject.get("account")?.let { account -> parseAccount(account.asJsonObject) }
+                val connectivity = jsonObject.get("connectivity")?.let { connectivity ->
+                    StreamUtils.parseConnectivity(connectivity.asJsonObject)
                 }
-                val display = jsonObject.q("display")?.let { display -> StreamUtils.parseDisplay(display.i()) }
-                val synthetics = jsonObject.q("synthetics")?.let { synthetics ->
-                    RumParsers.parseSynthetics(synthetics.i())
+                val display = jsonObject.get("display")?.let { display -> StreamUtils.parseDisplay(display.asJsonObject) }
+                val synthetics = jsonObject.get("synthetics")?.let { synthetics ->
+                    RumParsers.parseSynthetics(synthetics.asJsonObject)
                 }
-                val cI_test = jsonObject.q("ci_test")?.let { cI_test -> ExtraParsers.parseCiTest(cI_test.i()) }
-                val os = jsonObject.q("os")?.let { os -> parseOs(os.i()) }
-                val device = jsonObject.q("device")?.let { device -> RumParsers.parseDevice(device.i()) }
-                val dd = RumParsers.parseTelemetryEvent(jsonObject.q("_dd").i())
-                val context = jsonObject.q("context")?.let { context -> parseContext(context.i()) }
-                val container = jsonObject.q("container")?.let { container ->
-                    ContainerParsers.parseContainer(container.i())
+                val cI_test = jsonObject.get("ci_test")?.let { cI_test -> ExtraParsers.parseCiTest(cI_test.asJsonObject) }
+                val os = jsonObject.get("os")?.let { os -> parseOs(os.asJsonObject) }
+                val device = jsonObject.get("device")?.let { device -> RumParsers.parseDevice(device.asJsonObject) }
+                val dd = RumParsers.parseTelemetryEvent(jsonObject.get("_dd").asJsonObject)
+                val context = jsonObject.get("context")?.let { context -> parseContext(context.asJsonObject) }
+                val container = jsonObject.get("container")?.let { container ->
+                    ContainerParsers.parseContainer(container.asJsonObject)
                 }
-                val type = jsonObject.q("type").l()
-                val featureFlags = jsonObject.q("feature_flags")?.let { featureFlags ->
-                    parseContext(featureFlags.i())
+                val type = jsonObject.get("type").asString
+                val featureFlags = jsonObject.get("feature_flags")?.let { featureFlags ->
+                    parseContext(featureFlags.asJsonObject)
                 }
-                val privacy = jsonObject.q("privacy")?.let { privacy -> ExtraParsers.parsePrivacy(privacy.i()) }
+                val privacy = jsonObject.get("privacy")?.let { privacy -> ExtraParsers.parsePrivacy(privacy.asJsonObject) }
                 // This check runs only after every field has parsed. A wrong "type" raises
-                // IllegalStateException, which is rethrown as d2.g_2.
+                // IllegalStateException, which is rethrown as JsonParseException.
                 check(type == "view")
                 return ViewEvent(date, application, service, version, buildVersion, buildId, session, source, view, usr, account, connectivity, display, synthetics, cI_test, os, device, dd, context, container, featureFlags, privacy)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type ViewEvent", e)
+                throw JsonParseException("Unable to parse json into type ViewEvent", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type ViewEvent", e)
+                throw JsonParseException("Unable to parse json into type ViewEvent", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type ViewEvent", e)
+                throw JsonParseException("Unable to parse json into type ViewEvent", e)
             }
         }
 
         @JvmStatic
-        fun parseOs(jsonObject: d2.f_2): OsInfo {
+        fun parseOs(jsonObject: JsonObject): OsInfo {
             try {
-                val build = jsonObject.q("build")?.l()
-                val name = jsonObject.q("name")?.l()
-                val version = jsonObject.q("version")?.l()
+                val build = jsonObject.get("build")?.asString
+                val name = jsonObject.get("name")?.asString
+                val version = jsonObject.get("version")?.asString
 
                 return OsInfo(build, name, version)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type Os", e)
+                throw JsonParseException("Unable to parse json into type Os", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type Os", e)
+                throw JsonParseException("Unable to parse json into type Os", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type Os", e)
+                throw JsonParseException("Unable to parse json into type Os", e)
             }
         }
 
         @JvmStatic
-        fun parseApplication(jsonObject: d2.f_2): ApplicationRef {
+        fun parseApplication(jsonObject: JsonObject): ApplicationRef {
             try {
-                val id = jsonObject.q("id").l()
+                val id = jsonObject.get("id").asString
                 return ApplicationRef(id)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type Application", e)
+                throw JsonParseException("Unable to parse json into type Application", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type Application", e)
+                throw JsonParseException("Unable to parse json into type Application", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type Application", e)
+                throw JsonParseException("Unable to parse json into type Application", e)
             }
         }
 
         @JvmStatic
-        fun parseSession(jsonObject: d2.f_2): SessionRef {
+        fun parseSession(jsonObject: JsonObject): SessionRef {
             try {
-                val id = jsonObject.q("id").l()
+                val id = jsonObject.get("id").asString
                 return SessionRef(id)
 
             } catch (e: IllegalStateException) {
-                throw d2.g_2("Unable to parse json into type Session", e)
+                throw JsonParseException("Unable to parse json into type Session", e)
             } catch (e: NumberFormatException) {
-                throw d2.g_2("Unable to parse json into type Session", e)
+                throw JsonParseException("Unable to parse json into type Session", e)
             } catch (e: NullPointerException) {
-                throw d2.g_2("Unable to parse json into type Session", e)
+                throw JsonParseException("Unable to parse json into type Session", e)
             }
         }
 

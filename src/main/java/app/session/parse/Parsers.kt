@@ -1,60 +1,63 @@
 package app.session.parse
 
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import enums.EnumHelper
 import rum.TelemetryDevice
 import rum.TelemetryError
 
-// The house contract: these three become d2.g_2 naming the type; anything else passes through.
+// The house contract: these three become JsonParseException naming the type; anything else
+// passes through.
 private inline fun <T> parsing(type: String, block: () -> T): T = try {
     block()
 } catch (e: RuntimeException) {
-    throw if (e is IllegalStateException || e is NumberFormatException || e is NullPointerException) d2.g_2("Unable to parse json into type $type", e) else e
+    throw if (e is IllegalStateException || e is NumberFormatException || e is NullPointerException) JsonParseException("Unable to parse json into type $type", e) else e
 }
 
 object EventParsers {
     @JvmStatic
-    fun parseTelemetryDevice(f: d2.f_2) = parsing("Device") { TelemetryDevice(f.q("architecture")?.l(), f.q("brand")?.l(), f.q("model")?.l()) }
+    fun parseTelemetryDevice(f: JsonObject) = parsing("Device") { TelemetryDevice(f.get("architecture")?.asString, f.get("brand")?.asString, f.get("model")?.asString) }
 
     @JvmStatic
-    fun parseCls(f: d2.f_2) = parsing("Cls") { CumulativeLayoutShift(f.q("score").k(), f.q("timestamp")?.j(), f.q("target_selector")?.l()) }
+    fun parseCls(f: JsonObject) = parsing("Cls") { CumulativeLayoutShift(f.get("score").asNumber, f.get("timestamp")?.asLong, f.get("target_selector")?.asString) }
 
     @JvmStatic
-    fun parseLcp(f: d2.f_2) = parsing("Lcp") { LargestContentfulPaint(f.q("timestamp").j(), f.q("target_selector")?.l()) }
+    fun parseLcp(f: JsonObject) = parsing("Lcp") { LargestContentfulPaint(f.get("timestamp").asLong, f.get("target_selector")?.asString) }
 }
 
 object ExtraParsers {
     @JvmStatic
-    fun parseFbc(f: d2.f_2) = parsing("Fbc") { Fbc(f.q("timestamp").j()) }
+    fun parseFbc(f: JsonObject) = parsing("Fbc") { Fbc(f.get("timestamp").asLong) }
 
     @JvmStatic
-    fun parseCiTest(f: d2.f_2) = parsing("CiTest") { CiTest(f.q("test_execution_id").l()) }
+    fun parseCiTest(f: JsonObject) = parsing("CiTest") { CiTest(f.get("test_execution_id").asString) }
 
     @JvmStatic
-    fun parsePrivacy(f: d2.f_2) = parsing("Privacy") { Privacy(f.q("replay_level").l()) }
+    fun parsePrivacy(f: JsonObject) = parsing("Privacy") { Privacy(f.get("replay_level").asString) }
 }
 
 object ContainerParsers {
     @JvmStatic
-    fun parseError(f: d2.f_2) = parsing("Error") { TelemetryError(f.q("stack")?.l(), f.q("kind")?.l()) }
+    fun parseError(f: JsonObject) = parsing("Error") { TelemetryError(f.get("stack")?.asString, f.get("kind")?.asString) }
 
     @JvmStatic
-    fun parseContainer(f: d2.f_2) = parsing("Container") {
-        val source = f.q("source").l()
-        Container(f.q("view").i().q("id").l(), EnumHelper.values(8).first { EnumNames.sourceName(it) == source })
+    fun parseContainer(f: JsonObject) = parsing("Container") {
+        val source = f.get("source").asString
+        Container(f.get("view").asJsonObject.get("id").asString, EnumHelper.values(8).first { EnumNames.sourceName(it) == source })
     }
 }
 
 object StreamUtils {
     @JvmStatic
-    fun parseView(f: d2.f_2) = parsing("View") { ErrorEventView(f.q("id").l(), f.q("referrer")?.l(), f.q("url").l(), f.q("name")?.l(), null) }
+    fun parseView(f: JsonObject) = parsing("View") { ErrorEventView(f.get("id").asString, f.get("referrer")?.asString, f.get("url").asString, f.get("name")?.asString, null) }
 
     @JvmStatic
-    fun parseConnectivity(f: d2.f_2) = parsing("Connectivity") { Connectivity(f.q("status").l()) }
+    fun parseConnectivity(f: JsonObject) = parsing("Connectivity") { Connectivity(f.get("status").asString) }
 
     @JvmStatic
-    fun parseDisplay(f: d2.f_2) = parsing("Display") {
-        val viewport = f.q("viewport")?.i()
-        Display(viewport?.let { it.q("width").k() }, viewport?.let { it.q("height").k() })
+    fun parseDisplay(f: JsonObject) = parsing("Display") {
+        val viewport = f.get("viewport")?.asJsonObject
+        Display(viewport?.let { it.get("width").asNumber }, viewport?.let { it.get("height").asNumber })
     }
 }
 

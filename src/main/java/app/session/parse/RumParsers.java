@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import consent.TrackingConsent;
 
@@ -97,44 +100,44 @@ public abstract class RumParsers {
 
    /**
     * Accepts only format_version 2. A missing key, a non-numeric value or any other number is
-    * rethrown as d2.g_2 with the exception as its cause.
+    * rethrown as JsonParseException with the exception as its cause.
     */
-   public static FormatVersion parseFormatVersion(d2.f_2 json) {
+   public static FormatVersion parseFormatVersion(JsonObject json) {
       try {
-         if (json.q("format_version").j() != 2L) {
+         if (json.get("format_version").getAsLong() != 2L) {
             throw new IllegalStateException("Check failed.");
          }
 
          return new FormatVersion(17);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Dd", e);
+         throw new JsonParseException("Unable to parse json into type Dd", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Dd", e);
+         throw new JsonParseException("Unable to parse json into type Dd", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Dd", e);
+         throw new JsonParseException("Unable to parse json into type Dd", e);
       }
    }
 
    /**
     * Absent optional members become null. format_version is required and must be 2.
     */
-   public static DdContext parseTelemetryEvent(d2.f_2 json) {
+   public static DdContext parseTelemetryEvent(JsonObject json) {
       try {
-         long formatVersion = json.q("format_version").j();
-         d2.c_2 sessionElement = json.q("session");
-         DdSession session = sessionElement != null ? BaseRecord.parseDdSession(sessionElement.i()) : null;
-         d2.c_2 configurationElement = json.q("configuration");
-         Configuration configuration = configurationElement != null ? parseConfiguration(configurationElement.i()) : null;
-         d2.c_2 browserSdkVersionElement = json.q("browser_sdk_version");
-         String browserSdkVersion = browserSdkVersionElement != null ? browserSdkVersionElement.l() : null;
-         d2.c_2 spanIdElement = json.q("span_id");
-         String spanId = spanIdElement != null ? spanIdElement.l() : null;
-         d2.c_2 traceIdElement = json.q("trace_id");
-         String traceId = traceIdElement != null ? traceIdElement.l() : null;
-         d2.c_2 rulePsrElement = json.q("rule_psr");
-         Number rulePsr = rulePsrElement != null ? rulePsrElement.k() : null;
-         d2.c_2 discardedElement = json.q("discarded");
-         Boolean discarded = discardedElement != null ? Boolean.valueOf(discardedElement.f()) : null;
+         long formatVersion = json.get("format_version").getAsLong();
+         JsonElement sessionElement = json.get("session");
+         DdSession session = sessionElement != null ? BaseRecord.parseDdSession(sessionElement.getAsJsonObject()) : null;
+         JsonElement configurationElement = json.get("configuration");
+         Configuration configuration = configurationElement != null ? parseConfiguration(configurationElement.getAsJsonObject()) : null;
+         JsonElement browserSdkVersionElement = json.get("browser_sdk_version");
+         String browserSdkVersion = browserSdkVersionElement != null ? browserSdkVersionElement.getAsString() : null;
+         JsonElement spanIdElement = json.get("span_id");
+         String spanId = spanIdElement != null ? spanIdElement.getAsString() : null;
+         JsonElement traceIdElement = json.get("trace_id");
+         String traceId = traceIdElement != null ? traceIdElement.getAsString() : null;
+         JsonElement rulePsrElement = json.get("rule_psr");
+         Number rulePsr = rulePsrElement != null ? rulePsrElement.getAsNumber() : null;
+         JsonElement discardedElement = json.get("discarded");
+         Boolean discarded = discardedElement != null ? Boolean.valueOf(discardedElement.getAsBoolean()) : null;
          // The version is checked only after every optional member has been parsed, so a bad
          // nested value fails before a wrong version is reported.
          if (formatVersion != 2L) {
@@ -143,125 +146,125 @@ public abstract class RumParsers {
 
          return new DdContext(session, configuration, browserSdkVersion, spanId, traceId, rulePsr, discarded);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Dd", e);
+         throw new JsonParseException("Unable to parse json into type Dd", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Dd", e);
+         throw new JsonParseException("Unable to parse json into type Dd", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Dd", e);
+         throw new JsonParseException("Unable to parse json into type Dd", e);
       }
    }
 
-   public static Download parseDownload(d2.f_2 json) {
+   public static Download parseDownload(JsonObject json) {
       try {
          // Both members are required. A missing one ends in a NullPointerException, which the
          // catch below wraps.
-         long duration = json.q("duration").j();
-         long start = json.q("start").j();
+         long duration = json.get("duration").getAsLong();
+         long start = json.get("start").getAsLong();
          return new Download(duration, start);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Download", e);
+         throw new JsonParseException("Unable to parse json into type Download", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Download", e);
+         throw new JsonParseException("Unable to parse json into type Download", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Download", e);
+         throw new JsonParseException("Unable to parse json into type Download", e);
       }
    }
 
-   public static Redirect parseRedirect(d2.f_2 json) {
+   public static Redirect parseRedirect(JsonObject json) {
       try {
-         long duration = json.q("duration").j();
-         long start = json.q("start").j();
+         long duration = json.get("duration").getAsLong();
+         long start = json.get("start").getAsLong();
          return new Redirect(duration, start);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Redirect", e);
+         throw new JsonParseException("Unable to parse json into type Redirect", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Redirect", e);
+         throw new JsonParseException("Unable to parse json into type Redirect", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Redirect", e);
+         throw new JsonParseException("Unable to parse json into type Redirect", e);
       }
    }
 
-   public static Synthetics parseSynthetics(d2.f_2 json) {
+   public static Synthetics parseSynthetics(JsonObject json) {
       try {
          // test_id and result_id are required, and injected is optional.
-         String testId = json.q("test_id").l();
-         String resultId = json.q("result_id").l();
-         d2.c_2 injectedElement = json.q("injected");
-         Boolean injected = injectedElement != null ? Boolean.valueOf(injectedElement.f()) : null;
+         String testId = json.get("test_id").getAsString();
+         String resultId = json.get("result_id").getAsString();
+         JsonElement injectedElement = json.get("injected");
+         Boolean injected = injectedElement != null ? Boolean.valueOf(injectedElement.getAsBoolean()) : null;
          A3.i_2.d(testId, "testId");
          A3.i_2.d(resultId, "resultId");
          return new Synthetics(testId, resultId, injected);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Synthetics", e);
+         throw new JsonParseException("Unable to parse json into type Synthetics", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Synthetics", e);
+         throw new JsonParseException("Unable to parse json into type Synthetics", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Synthetics", e);
+         throw new JsonParseException("Unable to parse json into type Synthetics", e);
       }
    }
 
-   public static Action parseAction(d2.f_2 json) {
+   public static Action parseAction(JsonObject json) {
       try {
-         long count = json.q("count").j();
+         long count = json.get("count").getAsLong();
          return new Action(count);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Action", e);
+         throw new JsonParseException("Unable to parse json into type Action", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Action", e);
+         throw new JsonParseException("Unable to parse json into type Action", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Action", e);
+         throw new JsonParseException("Unable to parse json into type Action", e);
       }
    }
 
-   public static Configuration parseConfiguration(d2.f_2 json) {
+   public static Configuration parseConfiguration(JsonObject json) {
       try {
          // session_sample_rate is required, while the replay rate and the manual-recording flag
          // may be absent.
-         Number sessionSampleRate = json.q("session_sample_rate").k();
-         d2.c_2 replaySampleRateElement = json.q("session_replay_sample_rate");
-         Number sessionReplaySampleRate = replaySampleRateElement != null ? replaySampleRateElement.k() : null;
-         d2.c_2 manualRecordingElement = json.q("start_session_replay_recording_manually");
-         Boolean startRecordingManually = manualRecordingElement != null ? Boolean.valueOf(manualRecordingElement.f()) : null;
+         Number sessionSampleRate = json.get("session_sample_rate").getAsNumber();
+         JsonElement replaySampleRateElement = json.get("session_replay_sample_rate");
+         Number sessionReplaySampleRate = replaySampleRateElement != null ? replaySampleRateElement.getAsNumber() : null;
+         JsonElement manualRecordingElement = json.get("start_session_replay_recording_manually");
+         Boolean startRecordingManually = manualRecordingElement != null ? Boolean.valueOf(manualRecordingElement.getAsBoolean()) : null;
          A3.i_2.d(sessionSampleRate, "sessionSampleRate");
          return new Configuration(sessionSampleRate, sessionReplaySampleRate, startRecordingManually);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Configuration", e);
+         throw new JsonParseException("Unable to parse json into type Configuration", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Configuration", e);
+         throw new JsonParseException("Unable to parse json into type Configuration", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Configuration", e);
+         throw new JsonParseException("Unable to parse json into type Configuration", e);
       }
    }
 
-   public static Crash parseCrash(d2.f_2 json) {
+   public static Crash parseCrash(JsonObject json) {
       try {
-         long count = json.q("count").j();
+         long count = json.get("count").getAsLong();
          return new Crash(count);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Crash", e);
+         throw new JsonParseException("Unable to parse json into type Crash", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Crash", e);
+         throw new JsonParseException("Unable to parse json into type Crash", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Crash", e);
+         throw new JsonParseException("Unable to parse json into type Crash", e);
       }
    }
 
-   public static DeviceInfo parseDevice(d2.f_2 json) {
+   public static DeviceInfo parseDevice(JsonObject json) {
       try {
-         String type = json.q("type").l();
+         String type = json.get("type").getAsString();
          A3.i_2.d(type, "jsonObject.get(\"type\").asString");
          // Takes the first of the 7 device-type indices whose name equals the type string. The
          // optional fields are read only after a match.
          for (int deviceType : EnumHelper.values(7)) {
             if (EnumNames.deviceTypeName(deviceType).equals(type)) {
-               d2.c_2 nameElement = json.q("name");
-               String name = nameElement != null ? nameElement.l() : null;
-               d2.c_2 modelElement = json.q("model");
-               String model = modelElement != null ? modelElement.l() : null;
-               d2.c_2 brandElement = json.q("brand");
-               String brand = brandElement != null ? brandElement.l() : null;
-               d2.c_2 architectureElement = json.q("architecture");
-               String architecture = architectureElement != null ? architectureElement.l() : null;
+               JsonElement nameElement = json.get("name");
+               String name = nameElement != null ? nameElement.getAsString() : null;
+               JsonElement modelElement = json.get("model");
+               String model = modelElement != null ? modelElement.getAsString() : null;
+               JsonElement brandElement = json.get("brand");
+               String brand = brandElement != null ? brandElement.getAsString() : null;
+               JsonElement architectureElement = json.get("architecture");
+               String architecture = architectureElement != null ? architectureElement.getAsString() : null;
                return new DeviceInfo(deviceType, name, model, brand, architecture);
             }
          }
@@ -270,45 +273,45 @@ public abstract class RumParsers {
          // handles that type, so it leaves the method unwrapped.
          throw new NoSuchElementException("Array contains no element matching the predicate.");
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Device", e);
+         throw new JsonParseException("Unable to parse json into type Device", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Device", e);
+         throw new JsonParseException("Unable to parse json into type Device", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Device", e);
+         throw new JsonParseException("Unable to parse json into type Device", e);
       }
    }
 
-   public static FirstInputDelay parseFirstInputDelay(d2.f_2 json) {
+   public static FirstInputDelay parseFirstInputDelay(JsonObject json) {
       try {
-         long duration = json.q("duration").j();
-         long timestamp = json.q("timestamp").j();
-         d2.c_2 targetSelectorElement = json.q("target_selector");
-         String targetSelector = targetSelectorElement != null ? targetSelectorElement.l() : null;
+         long duration = json.get("duration").getAsLong();
+         long timestamp = json.get("timestamp").getAsLong();
+         JsonElement targetSelectorElement = json.get("target_selector");
+         String targetSelector = targetSelectorElement != null ? targetSelectorElement.getAsString() : null;
          return new FirstInputDelay(duration, timestamp, targetSelector);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Fid", e);
+         throw new JsonParseException("Unable to parse json into type Fid", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Fid", e);
+         throw new JsonParseException("Unable to parse json into type Fid", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Fid", e);
+         throw new JsonParseException("Unable to parse json into type Fid", e);
       }
    }
 
-   public static InteractionToNextPaint parseInteractionToNextPaint(d2.f_2 json) {
+   public static InteractionToNextPaint parseInteractionToNextPaint(JsonObject json) {
       try {
-         long duration = json.q("duration").j();
-         d2.c_2 timestampElement = json.q("timestamp");
+         long duration = json.get("duration").getAsLong();
+         JsonElement timestampElement = json.get("timestamp");
          // Unlike parseFirstInputDelay, timestamp is optional here.
-         Long timestamp = timestampElement != null ? Long.valueOf(timestampElement.j()) : null;
-         d2.c_2 targetSelectorElement = json.q("target_selector");
-         String targetSelector = targetSelectorElement != null ? targetSelectorElement.l() : null;
+         Long timestamp = timestampElement != null ? Long.valueOf(timestampElement.getAsLong()) : null;
+         JsonElement targetSelectorElement = json.get("target_selector");
+         String targetSelector = targetSelectorElement != null ? targetSelectorElement.getAsString() : null;
          return new InteractionToNextPaint(duration, timestamp, targetSelector);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Inp", e);
+         throw new JsonParseException("Unable to parse json into type Inp", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Inp", e);
+         throw new JsonParseException("Unable to parse json into type Inp", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Inp", e);
+         throw new JsonParseException("Unable to parse json into type Inp", e);
       }
    }
 
@@ -316,58 +319,58 @@ public abstract class RumParsers {
     * All six metrics are optional. Each present one goes to its own parser, and a failure there
     * propagates as that parser's exception.
     */
-   public static Performance parsePerformance(d2.f_2 json) {
+   public static Performance parsePerformance(JsonObject json) {
       try {
-         d2.c_2 clsElement = json.q("cls");
-         CumulativeLayoutShift cls = clsElement != null ? EventParsers.parseCls(clsElement.i()) : null;
-         d2.c_2 fcpElement = json.q("fcp");
-         FcpTiming fcp = fcpElement != null ? BaseRecord.parseFcp(fcpElement.i()) : null;
-         d2.c_2 fidElement = json.q("fid");
-         FirstInputDelay fid = fidElement != null ? parseFirstInputDelay(fidElement.i()) : null;
-         d2.c_2 inpElement = json.q("inp");
-         InteractionToNextPaint inp = inpElement != null ? parseInteractionToNextPaint(inpElement.i()) : null;
-         d2.c_2 lcpElement = json.q("lcp");
-         LargestContentfulPaint lcp = lcpElement != null ? EventParsers.parseLcp(lcpElement.i()) : null;
-         d2.c_2 fbcElement = json.q("fbc");
-         Fbc fbc = fbcElement != null ? ExtraParsers.parseFbc(fbcElement.i()) : null;
+         JsonElement clsElement = json.get("cls");
+         CumulativeLayoutShift cls = clsElement != null ? EventParsers.parseCls(clsElement.getAsJsonObject()) : null;
+         JsonElement fcpElement = json.get("fcp");
+         FcpTiming fcp = fcpElement != null ? BaseRecord.parseFcp(fcpElement.getAsJsonObject()) : null;
+         JsonElement fidElement = json.get("fid");
+         FirstInputDelay fid = fidElement != null ? parseFirstInputDelay(fidElement.getAsJsonObject()) : null;
+         JsonElement inpElement = json.get("inp");
+         InteractionToNextPaint inp = inpElement != null ? parseInteractionToNextPaint(inpElement.getAsJsonObject()) : null;
+         JsonElement lcpElement = json.get("lcp");
+         LargestContentfulPaint lcp = lcpElement != null ? EventParsers.parseLcp(lcpElement.getAsJsonObject()) : null;
+         JsonElement fbcElement = json.get("fbc");
+         Fbc fbc = fbcElement != null ? ExtraParsers.parseFbc(fbcElement.getAsJsonObject()) : null;
          return new Performance(cls, fcp, fid, inp, lcp, fbc);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Performance", e);
+         throw new JsonParseException("Unable to parse json into type Performance", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Performance", e);
+         throw new JsonParseException("Unable to parse json into type Performance", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Performance", e);
+         throw new JsonParseException("Unable to parse json into type Performance", e);
       }
    }
 
-   public static Resource parseResource(d2.f_2 json) {
+   public static Resource parseResource(JsonObject json) {
       try {
-         long count = json.q("count").j();
+         long count = json.get("count").getAsLong();
          return new Resource(count);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Resource", e);
+         throw new JsonParseException("Unable to parse json into type Resource", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Resource", e);
+         throw new JsonParseException("Unable to parse json into type Resource", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Resource", e);
+         throw new JsonParseException("Unable to parse json into type Resource", e);
       }
    }
 
-   public static SessionInfo parseViewEventSession(d2.f_2 json) {
+   public static SessionInfo parseViewEventSession(JsonObject json) {
       try {
-         String id = json.q("id").l();
-         String type = json.q("type").l();
+         String id = json.get("id").getAsString();
+         String type = json.get("type").getAsString();
          A3.i_2.d(type, "jsonObject.get(\"type\").asString");
          // Matches against the names of the 3 session-type indices. Anything else ends in the
          // NoSuchElementException below.
          for (int sessionType : EnumHelper.values(3)) {
             if (EnumNames.viewTypeName(sessionType).equals(type)) {
-               d2.c_2 hasReplayElement = json.q("has_replay");
-               Boolean hasReplay = hasReplayElement != null ? Boolean.valueOf(hasReplayElement.f()) : null;
-               d2.c_2 isActiveElement = json.q("is_active");
-               Boolean isActive = isActiveElement != null ? Boolean.valueOf(isActiveElement.f()) : null;
-               d2.c_2 sampledForReplayElement = json.q("sampled_for_replay");
-               Boolean sampledForReplay = sampledForReplayElement != null ? Boolean.valueOf(sampledForReplayElement.f()) : null;
+               JsonElement hasReplayElement = json.get("has_replay");
+               Boolean hasReplay = hasReplayElement != null ? Boolean.valueOf(hasReplayElement.getAsBoolean()) : null;
+               JsonElement isActiveElement = json.get("is_active");
+               Boolean isActive = isActiveElement != null ? Boolean.valueOf(isActiveElement.getAsBoolean()) : null;
+               JsonElement sampledForReplayElement = json.get("sampled_for_replay");
+               Boolean sampledForReplay = sampledForReplayElement != null ? Boolean.valueOf(sampledForReplayElement.getAsBoolean()) : null;
                A3.i_2.d(id, "id");
                return new SessionInfo(id, sessionType, hasReplay, isActive, sampledForReplay);
             }
@@ -375,11 +378,11 @@ public abstract class RumParsers {
 
          throw new NoSuchElementException("Array contains no element matching the predicate.");
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type ViewEventSession", e);
+         throw new JsonParseException("Unable to parse json into type ViewEventSession", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type ViewEventSession", e);
+         throw new JsonParseException("Unable to parse json into type ViewEventSession", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type ViewEventSession", e);
+         throw new JsonParseException("Unable to parse json into type ViewEventSession", e);
       }
    }
 
@@ -387,31 +390,31 @@ public abstract class RumParsers {
     * The error text names type Action, the same as parseAction, so the message alone does not say
     * which of the two failed.
     */
-   public static ActionRef parseActionRef(d2.f_2 json) {
+   public static ActionRef parseActionRef(JsonObject json) {
       try {
-         String id = json.q("id").l();
+         String id = json.get("id").getAsString();
          A3.i_2.d(id, "id");
          return new ActionRef(id);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Action", e);
+         throw new JsonParseException("Unable to parse json into type Action", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Action", e);
+         throw new JsonParseException("Unable to parse json into type Action", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Action", e);
+         throw new JsonParseException("Unable to parse json into type Action", e);
       }
    }
 
-   public static SessionRef parseSessionRef(d2.f_2 json) {
+   public static SessionRef parseSessionRef(JsonObject json) {
       try {
-         String id = json.q("id").l();
+         String id = json.get("id").getAsString();
          A3.i_2.d(id, "id");
          return new SessionRef(id);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Session", e);
+         throw new JsonParseException("Unable to parse json into type Session", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Session", e);
+         throw new JsonParseException("Unable to parse json into type Session", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Session", e);
+         throw new JsonParseException("Unable to parse json into type Session", e);
       }
    }
 
@@ -419,25 +422,25 @@ public abstract class RumParsers {
     * type must be absent or "log", status must be "error", and message is required. Those checks
     * run only after the properties are copied.
     */
-   public static Telemetry parseTelemetry(d2.f_2 json) {
+   public static Telemetry parseTelemetry(JsonObject json) {
       try {
-         d2.c_2 deviceElement = json.q("device");
-         TelemetryDevice device = deviceElement != null ? EventParsers.parseTelemetryDevice(deviceElement.i()) : null;
-         d2.c_2 osElement = json.q("os");
-         OsInfo os = osElement != null ? BaseRecord.parseOs(osElement.i()) : null;
-         d2.c_2 typeElement = json.q("type");
-         String type = typeElement != null ? typeElement.l() : null;
-         String status = json.q("status").l();
-         String message = json.q("message").l();
-         d2.c_2 errorElement = json.q("error");
-         TelemetryError error = errorElement != null ? ContainerParsers.parseError(errorElement.i()) : null;
+         JsonElement deviceElement = json.get("device");
+         TelemetryDevice device = deviceElement != null ? EventParsers.parseTelemetryDevice(deviceElement.getAsJsonObject()) : null;
+         JsonElement osElement = json.get("os");
+         OsInfo os = osElement != null ? BaseRecord.parseOs(osElement.getAsJsonObject()) : null;
+         JsonElement typeElement = json.get("type");
+         String type = typeElement != null ? typeElement.getAsString() : null;
+         String status = json.get("status").getAsString();
+         String message = json.get("message").getAsString();
+         JsonElement errorElement = json.get("error");
+         TelemetryError error = errorElement != null ? ContainerParsers.parseError(errorElement.getAsJsonObject()) : null;
          // Every member that is not a reserved key is kept as an additional property.
          LinkedHashMap additionalProperties = new LinkedHashMap<>();
          // Entries go into a LinkedHashMap, so additional properties keep the order in which
-         // json.g yields them.
-         Iterator iterator = ((e2.c_2) json.g.entrySet()).iterator();
-         while (((e2.b_2) iterator).hasNext()) {
-            Map.Entry entry = ((e2.b_2) iterator).b();
+         // json.entrySet() yields them.
+         Iterator<Map.Entry<String, JsonElement>> iterator = json.entrySet().iterator();
+         while (iterator.hasNext()) {
+            Map.Entry<String, JsonElement> entry = iterator.next();
             // Keys listed in Telemetry.reservedKeys are skipped, so the fields parsed above are
             // not duplicated among the additional properties.
             if (!kotlin.collections.ArraysKt.contains(Telemetry.reservedKeys, entry.getKey())) {
@@ -459,11 +462,11 @@ public abstract class RumParsers {
          A3.i_2.d(message, "message");
          return new Telemetry(device, os, message, error, additionalProperties);
       } catch (IllegalStateException e) {
-         throw new d2.g_2("Unable to parse json into type Telemetry", e);
+         throw new JsonParseException("Unable to parse json into type Telemetry", e);
       } catch (NumberFormatException e) {
-         throw new d2.g_2("Unable to parse json into type Telemetry", e);
+         throw new JsonParseException("Unable to parse json into type Telemetry", e);
       } catch (NullPointerException e) {
-         throw new d2.g_2("Unable to parse json into type Telemetry", e);
+         throw new JsonParseException("Unable to parse json into type Telemetry", e);
       }
    }
 
