@@ -19,14 +19,14 @@ public final class InteractionNode {
     }
 
     public TrackProtos$Node toProto() {
-        x_2 builder = TrackProtos$Node.v();
-        builder.d();
-        TrackProtos$Node node = (TrackProtos$Node) builder.h;
-        TrackProtos$Node.t(node, nodeName);
+        x_2 builder = TrackProtos$Node.newBuilder();
+        builder.copyOnWrite();
+        TrackProtos$Node node = (TrackProtos$Node) builder.instance;
+        TrackProtos$Node.setNodeName(node, nodeName);
         if (id != null) {
-            TrackProtos$Node.u(node, id);
+            TrackProtos$Node.setId(node, id);
         }
-        TrackProtos$Node.w(node).putAll(ProtoConverters.toProtoValueMap(attributes));
-        return (TrackProtos$Node) builder.b();
+        TrackProtos$Node.getMutableAttributesMap(node).putAll(ProtoConverters.toProtoValueMap(attributes));
+        return (TrackProtos$Node) builder.build();
     }
 }

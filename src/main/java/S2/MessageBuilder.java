@@ -18,8 +18,8 @@ public final class MessageBuilder extends x_2 {
   public MessageBuilder() { super(TrackProtos$Message.getDefaultInstance()); }
 
   private void put(int n, Object v) {
-    d();
-    h.set(n, v);
+    copyOnWrite();
+    instance.set(n, v);
   }
 
   public void setId(String v) { put(1, v); }
@@ -34,12 +34,12 @@ public final class MessageBuilder extends x_2 {
   public void setPageview(CommonProtos$PageviewInfo v) { put(11, v); }
 
   public void putAllProperties(Map<String, CommonProtos$Value> v) {
-    d();
-    h.<CommonProtos$Value>map(12).putAll(v);
+    copyOnWrite();
+    instance.<CommonProtos$Value>map(12).putAll(v);
   }
 
   public void setEvent(TrackProtos$Event v) {
-    d();
-    h.one(15, v, 13, 15);
+    copyOnWrite();
+    instance.one(15, v, 13, 15);
   }
 }

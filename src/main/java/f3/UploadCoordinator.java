@@ -45,7 +45,7 @@ public final class UploadCoordinator {
             List<UserUploadConfig> configs = store.loadUploadConfigs();
             EnvironmentStateProtos$EnvironmentState current = stateManager.state.environment;
             for (UserUploadConfig config : configs) {
-                EnvironmentStateProtos$EnvironmentState environment = config.a.equals(current.F()) ? current
+                EnvironmentStateProtos$EnvironmentState environment = config.a.equals(current.getEnvId()) ? current
                         : (EnvironmentStateProtos$EnvironmentState) stateManager.environmentCache.get(config.a);
                 if (environment == null) {
                     environment = EnvironmentStateProtos$EnvironmentState.getDefaultInstance();

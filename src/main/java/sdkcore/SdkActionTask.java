@@ -173,11 +173,11 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			case 5: {
 				EventTracker tracker = (EventTracker) subject;
 				DataStoreOperations dataStore = tracker.getDataStoreOperations();
-				String envId =  ((EnvironmentStateProtos$EnvironmentState) value).F();
+				String envId =  ((EnvironmentStateProtos$EnvironmentState) value).getEnvId();
 				Intrinsics.checkNotNullExpressionValue(envId, "environment.envId");
-				String userId = ((EnvironmentStateProtos$EnvironmentState) value).K();
+				String userId = ((EnvironmentStateProtos$EnvironmentState) value).getUserId();
 				Intrinsics.checkNotNullExpressionValue(userId, "environment.userId");
-				String identity = ((EnvironmentStateProtos$EnvironmentState) value).G();
+				String identity = ((EnvironmentStateProtos$EnvironmentState) value).getIdentity();
 				Intrinsics.checkNotNullExpressionValue(identity, "environment.identity");
 				synchronized (dataStore) {
 					// When the database is closed, the update is skipped without any error.
@@ -324,12 +324,12 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			EnvironmentStateProtos$EnvironmentState environmentState = (EnvironmentStateProtos$EnvironmentState) value;
 			synchronized (lock) {
 				Context context = storage.context;
-				String envId = environmentState.F();
+				String envId = environmentState.getEnvId();
 				Intrinsics.checkNotNullExpressionValue(envId, "environmentState.envId");
 				// Mode 0 is MODE_PRIVATE, which replaces any existing file with the same name.
 				FileOutputStream fileOutputStream = context.openFileOutput(Storage.fileName(envId), 0);
 				try {
-					fileOutputStream.write(environmentState.e());
+					fileOutputStream.write(environmentState.toByteArray());
 				} catch (Throwable e) {
 					// On failure the stream is closed together with the original error before
 					// rethrowing; on success it is closed below with null.

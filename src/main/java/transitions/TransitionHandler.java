@@ -38,11 +38,11 @@ public final class TransitionHandler {
 
   public void startNewSession(SessionHolder h, AppInfo r, Date ts, DeviceInfoCollector info, boolean isUpdate) {
     checkVersion(h, r, info);
-    EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.s();
-    PageviewInfoBuilder pb = (PageviewInfoBuilder) h.lastPageview.s();
+    EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.toBuilder();
+    PageviewInfoBuilder pb = (PageviewInfoBuilder) h.lastPageview.toBuilder();
     new PageviewUpdater(ts, info).invoke(eb, pb);
-    h.environment = (EnvironmentStateProtos$EnvironmentState) eb.b();
-    h.lastPageview = (CommonProtos$PageviewInfo) pb.b();
+    h.environment = (EnvironmentStateProtos$EnvironmentState) eb.build();
+    h.lastPageview = (CommonProtos$PageviewInfo) pb.build();
     extendSession(this, h, ts, r, info);
     r.updateEnvironment = true;
     r.suppressSessionStart = isUpdate;
@@ -50,8 +50,8 @@ public final class TransitionHandler {
 
   public static void extendSession(TransitionHandler t, SessionHolder h, Date ts, AppInfo r, DeviceInfoCollector info) {
     checkVersion(h, r, info);
-    EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.s();
-    new SessionExtendAction(h, ts.getTime() + SESSION_TIMEOUT_MS, info).invoke(eb, h.lastPageview.s());
-    h.environment = (EnvironmentStateProtos$EnvironmentState) eb.b();
+    EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.toBuilder();
+    new SessionExtendAction(h, ts.getTime() + SESSION_TIMEOUT_MS, info).invoke(eb, h.lastPageview.toBuilder());
+    h.environment = (EnvironmentStateProtos$EnvironmentState) eb.build();
   }
 }

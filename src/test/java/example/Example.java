@@ -43,10 +43,10 @@ public class Example {
             if (received.message() instanceof TrackProtos$MessageBatch batch) {
                 for (TrackProtos$Message message : batch.getMessagesList()) {
                     String text = message.toString();
-                    System.out.println("  " + (text.contains(" 13: ") ? "session start" : text.contains(" 14: ") ? "pageview" : "event " + message.L()));
+                    System.out.println("  " + (text.contains(" 13: ") ? "session start" : text.contains(" 14: ") ? "pageview" : "event " + message.getEvent()));
                 }
             } else if (received.message() instanceof UserPropertiesProtos$UserProperties properties) {
-                System.out.println("  properties " + UserPropertiesProtos$UserProperties.x(properties));
+                System.out.println("  properties " + UserPropertiesProtos$UserProperties.getMutablePropertiesMap(properties));
             }
         }
         server.stop();

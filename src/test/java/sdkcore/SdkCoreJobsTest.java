@@ -68,13 +68,13 @@ public class SdkCoreJobsTest {
 	}
 
 	private static EnvironmentStateProtos$EnvironmentState env(String userId, String identity) {
-		EnvironmentStateBuilder b = (EnvironmentStateBuilder) EnvironmentStateProtos$EnvironmentState.getDefaultInstance().s();
-		b.d();
-		EnvironmentStateProtos$EnvironmentState m = (EnvironmentStateProtos$EnvironmentState) b.h;
-		EnvironmentStateProtos$EnvironmentState.t(m, "env");
-		EnvironmentStateProtos$EnvironmentState.z(m, userId);
-		EnvironmentStateProtos$EnvironmentState.A(m, identity);
-		return (EnvironmentStateProtos$EnvironmentState) b.b();
+		EnvironmentStateBuilder b = (EnvironmentStateBuilder) EnvironmentStateProtos$EnvironmentState.getDefaultInstance().toBuilder();
+		b.copyOnWrite();
+		EnvironmentStateProtos$EnvironmentState m = (EnvironmentStateProtos$EnvironmentState) b.instance;
+		EnvironmentStateProtos$EnvironmentState.setEnvId(m, "env");
+		EnvironmentStateProtos$EnvironmentState.setUserId(m, userId);
+		EnvironmentStateProtos$EnvironmentState.setIdentity(m, identity);
+		return (EnvironmentStateProtos$EnvironmentState) b.build();
 	}
 
 	private static List<String> rows(SQLiteDatabase db, String sql) {

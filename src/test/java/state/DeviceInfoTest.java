@@ -75,9 +75,9 @@ public class DeviceInfoTest {
     assertEquals("a".repeat(1023), out.get("long"));
     assertEquals(new Pair("ab", true), ProtoConverters.truncateToLength("abc", 2));
     assertEquals(new Pair("ab", false), ProtoConverters.truncateToLength("ab", 2));
-    Timestamp ts = ProtoConverters.millisToTimestamp(Timestamp.y(), 1500);
-    assertEquals(1, ts.x());
-    assertEquals(500000000, ts.w());
+    Timestamp ts = ProtoConverters.millisToTimestamp(Timestamp.newBuilder(), 1500);
+    assertEquals(1, ts.getSeconds());
+    assertEquals(500000000, ts.getNanos());
   }
 
   @Test public void randomIdsStayWithin53Bits() {

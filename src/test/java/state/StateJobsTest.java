@@ -59,7 +59,7 @@ public class StateJobsTest {
     AppInfo r = s.appInfo;
     assertTrue(r.start && r.newSession && r.updateEnvironment && r.pageviewChange && !r.stop);
     assertNull(r.previousAppInfo);
-    assertEquals("env1", env(s).F());
+    assertEquals("env1", env(s).getEnvId());
     Queues.drain(sm.stateStore.queue);
     assertEquals(env(s), sm.stateStore.load("env1"));
     assertFalse(start(sm, "env1", t0).appInfo.hasChanges());
@@ -77,7 +77,7 @@ public class StateJobsTest {
     }
     assertNull(sm.stateStore.load("bad"));
     try (FileOutputStream out = app.openFileOutput(Storage.fileName("moved"), 0)) {
-      out.write(env(s).e());
+      out.write(env(s).toByteArray());
     }
     assertNull(sm.stateStore.load("moved"));
   }
@@ -90,42 +90,42 @@ public class StateJobsTest {
     assertFalse(sm.runAction(ClearEventPropertiesAction.clearInstance).appInfo.hasChanges());
     assertTrue(sm.environmentCache.isEmpty());
 
-    String session = env(start(sm, "env1", t0)).C().w();
+    String session = env(start(sm, "env1", t0)).getActiveSession().getId();
     Date t1 = new Date(t0.getTime() + MIN);
     assertFalse(SessionManager.newSession(sm, false, t1).appInfo.hasChanges());
     EnvironmentSnapshot extended = SessionManager.newSession(sm, true, t1);
-    assertEquals(t1.getTime() + TransitionHandler.SESSION_TIMEOUT_MS, env(extended).J());
-    assertEquals(session, env(extended).C().w());
+    assertEquals(t1.getTime() + TransitionHandler.SESSION_TIMEOUT_MS, env(extended).getExpiresAt());
+    assertEquals(session, env(extended).getActiveSession().getId());
     assertFalse(extended.appInfo.hasChanges());
 
-    Date t2 = new Date(env(extended).J() + 1);
+    Date t2 = new Date(env(extended).getExpiresAt() + 1);
     EnvironmentSnapshot next = SessionManager.newSession(sm, false, t2);
     assertTrue(next.appInfo.updateEnvironment);
-    String newSession = env(next).C().w();
-    String pageview = env(next).D().B();
+    String newSession = env(next).getActiveSession().getId();
+    String pageview = env(next).getActiveUnattributedPageview().getId();
     assertNotEquals(session, newSession);
     assertNotEquals(newSession, pageview);
-    assertEquals(pageview, next.current.lastPageview.B());
-    assertEquals(startTime(env(next).C()), startTime(env(next).D()));
+    assertEquals(pageview, next.current.lastPageview.getId());
+    assertEquals(startTime(env(next).getActiveSession()), startTime(env(next).getActiveUnattributedPageview()));
 
     EnvironmentSnapshot tracked = sm.runAction(new TrackPageviewAction("lib", sm, t2, new LinkedHashMap<>(Map.of("p", "1")),
         new LinkedHashMap<>(), "ref", "Title", URI.create("app://host/a?q=1#f")));
     assertTrue(tracked.appInfo.pageviewTracked);
-    assertNotEquals(pageview, tracked.current.lastPageview.B());
+    assertNotEquals(pageview, tracked.current.lastPageview.getId());
     assertTrue(tracked.current.lastPageview.toString().contains("Title"));
-    assertEquals(pageview, env(tracked).D().B());
+    assertEquals(pageview, env(tracked).getActiveUnattributedPageview().getId());
 
     sm.runAction(h -> {
       SessionHolder holder = (SessionHolder) h;
-      EnvironmentStateBuilder eb = (EnvironmentStateBuilder) holder.environment.s();
-      eb.d();
-      EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) eb.h).put("k", "v");
-      holder.environment = (EnvironmentStateProtos$EnvironmentState) eb.b();
+      EnvironmentStateBuilder eb = (EnvironmentStateBuilder) holder.environment.toBuilder();
+      eb.copyOnWrite();
+      EnvironmentStateProtos$EnvironmentState.getMutablePropertiesMap((EnvironmentStateProtos$EnvironmentState) eb.instance).put("k", "v");
+      holder.environment = (EnvironmentStateProtos$EnvironmentState) eb.build();
       return new AppInfo();
     });
-    assertEquals(Map.of("k", "v"), SessionHolder.from(sm.state).environment.I());
+    assertEquals(Map.of("k", "v"), SessionHolder.from(sm.state).environment.getPropertiesMap());
     EnvironmentSnapshot cleared = sm.runAction(ClearEventPropertiesAction.clearInstance);
-    assertTrue(env(cleared).I().isEmpty());
+    assertTrue(env(cleared).getPropertiesMap().isEmpty());
     assertFalse(cleared.appInfo.hasChanges());
 
     Queues.drain(sm.stateStore.queue);
@@ -140,24 +140,24 @@ public class StateJobsTest {
 
   @Test public void identifyAndResetIdentity() {
     SessionManager sm = manager();
-    String user = env(start(sm, "env1", t0)).K();
+    String user = env(start(sm, "env1", t0)).getUserId();
     assertFalse(sm.runAction(new SessionTransform(t0, sm, 4)).appInfo.hasChanges());
 
     EnvironmentSnapshot alice = sm.runAction(new IdentifySessionAction("alice", t0, sm, 1));
     assertTrue(alice.appInfo.cleanup && !alice.appInfo.newSession);
-    assertEquals("alice", env(alice).G());
-    assertEquals(user, env(alice).K());
+    assertEquals("alice", env(alice).getIdentity());
+    assertEquals(user, env(alice).getUserId());
     assertFalse(sm.runAction(new IdentifySessionAction("alice", t0, sm, 1)).appInfo.hasChanges());
 
     EnvironmentSnapshot bob = sm.runAction(new IdentifySessionAction("bob", t0, sm, 1));
     assertTrue(bob.appInfo.cleanup && bob.appInfo.newSession && bob.appInfo.updateEnvironment);
-    assertEquals("bob", env(bob).G());
-    assertNotEquals(user, env(bob).K());
-    assertNotEquals(env(alice).C().w(), env(bob).C().w());
+    assertEquals("bob", env(bob).getIdentity());
+    assertNotEquals(user, env(bob).getUserId());
+    assertNotEquals(env(alice).getActiveSession().getId(), env(bob).getActiveSession().getId());
 
     EnvironmentSnapshot reset = sm.runAction(new SessionTransform(t0, sm, 4));
     assertTrue(reset.appInfo.reset && reset.appInfo.newSession && reset.appInfo.updateEnvironment);
-    assertFalse(env(reset).M());
-    assertNotEquals(env(bob).K(), env(reset).K());
+    assertFalse(env(reset).hasIdentity());
+    assertNotEquals(env(bob).getUserId(), env(reset).getUserId());
   }
 }

@@ -26,64 +26,64 @@ import org.junit.Test;
 
 public class StateProtoTest {
   @Test public void timestampRoundTrip() throws IOException {
-    o0_2 b = Timestamp.y();
-    b.d();
-    Timestamp.t((Timestamp) b.h, -62135596800L);
-    b.d();
-    Timestamp.u((Timestamp) b.h, 999999999);
-    Timestamp ts = (Timestamp) b.b();
-    Timestamp back = Timestamp.parseFrom(ts.e());
-    assertEquals(-62135596800L, back.x());
-    assertEquals(999999999, back.w());
+    o0_2 b = Timestamp.newBuilder();
+    b.copyOnWrite();
+    Timestamp.setSeconds((Timestamp) b.instance, -62135596800L);
+    b.copyOnWrite();
+    Timestamp.setNanos((Timestamp) b.instance, 999999999);
+    Timestamp ts = (Timestamp) b.build();
+    Timestamp back = Timestamp.parseFrom(ts.toByteArray());
+    assertEquals(-62135596800L, back.getSeconds());
+    assertEquals(999999999, back.getNanos());
     assertEquals(ts, back);
-    assertEquals(0, Timestamp.parseFrom(new byte[0]).x());
+    assertEquals(0, Timestamp.parseFrom(new byte[0]).getSeconds());
     assertThrows(IOException.class, () -> Timestamp.parseFrom(new byte[] {8, (byte) 0x80}));
     assertThrows(IOException.class, () -> Timestamp.parseFrom(new byte[] {18, 5, 1}));
     // unknown fields of each wire type are skipped
-    assertEquals(7, Timestamp.parseFrom(new byte[] {16, 7, 24, 1, 33, 0, 0, 0, 0, 0, 0, 0, 0, 45, 0, 0, 0, 0, 50, 1, 65}).w());
+    assertEquals(7, Timestamp.parseFrom(new byte[] {16, 7, 24, 1, 33, 0, 0, 0, 0, 0, 0, 0, 0, 45, 0, 0, 0, 0, 50, 1, 65}).getNanos());
   }
 
   @Test public void nestedMessagesRoundTrip() throws IOException {
-    EnvironmentStateBuilder eb = (EnvironmentStateBuilder) EnvironmentStateProtos$EnvironmentState.getDefaultInstance().s();
-    eb.d();
-    EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) eb.h, "env");
-    EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) eb.h).put("k", "v\u00e9");
-    x_2 sb = CommonProtos$SessionInfo.x();
-    sb.d();
-    CommonProtos$SessionInfo.t((CommonProtos$SessionInfo) sb.h, "s1");
-    EnvironmentStateProtos$EnvironmentState.v((EnvironmentStateProtos$EnvironmentState) eb.h, (CommonProtos$SessionInfo) sb.b());
-    EnvironmentStateProtos$EnvironmentState env = (EnvironmentStateProtos$EnvironmentState) eb.b();
-    EnvironmentStateProtos$EnvironmentState back = EnvironmentStateProtos$EnvironmentState.parseFrom(env.e());
+    EnvironmentStateBuilder eb = (EnvironmentStateBuilder) EnvironmentStateProtos$EnvironmentState.getDefaultInstance().toBuilder();
+    eb.copyOnWrite();
+    EnvironmentStateProtos$EnvironmentState.setEnvId((EnvironmentStateProtos$EnvironmentState) eb.instance, "env");
+    EnvironmentStateProtos$EnvironmentState.getMutablePropertiesMap((EnvironmentStateProtos$EnvironmentState) eb.instance).put("k", "v\u00e9");
+    x_2 sb = CommonProtos$SessionInfo.newBuilder();
+    sb.copyOnWrite();
+    CommonProtos$SessionInfo.setId((CommonProtos$SessionInfo) sb.instance, "s1");
+    EnvironmentStateProtos$EnvironmentState.setActiveSession((EnvironmentStateProtos$EnvironmentState) eb.instance, (CommonProtos$SessionInfo) sb.build());
+    EnvironmentStateProtos$EnvironmentState env = (EnvironmentStateProtos$EnvironmentState) eb.build();
+    EnvironmentStateProtos$EnvironmentState back = EnvironmentStateProtos$EnvironmentState.parseFrom(env.toByteArray());
     assertEquals(env, back);
-    assertEquals("s1", back.C().w());
-    assertEquals(Collections.singletonMap("k", "v\u00e9"), back.I());
+    assertEquals("s1", back.getActiveSession().getId());
+    assertEquals(Collections.singletonMap("k", "v\u00e9"), back.getPropertiesMap());
     assertFalse(back.hasLastObservedVersion());
-    eb.d();
-    EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) eb.h).clear();
-    assertEquals("v\u00e9", env.I().get("k"));
+    eb.copyOnWrite();
+    EnvironmentStateProtos$EnvironmentState.getMutablePropertiesMap((EnvironmentStateProtos$EnvironmentState) eb.instance).clear();
+    assertEquals("v\u00e9", env.getPropertiesMap().get("k"));
 
-    MessageBuilder mb = TrackProtos$Message.Q();
+    MessageBuilder mb = TrackProtos$Message.newBuilder();
     mb.setEnvId("env");
-    x_2 vb = CommonProtos$Value.v();
-    vb.d();
-    CommonProtos$Value.t((CommonProtos$Value) vb.h, "1");
-    mb.putAllProperties(Map.of("a", (CommonProtos$Value) vb.b()));
-    mb.d();
-    TrackProtos$Message.G((TrackProtos$Message) mb.h, Empty.t());
-    x_2 ev = TrackProtos$Event.y();
-    ev.d();
-    TrackProtos$Event.w((TrackProtos$Event) ev.h, EventBuilder.FOREGROUND);
-    mb.setEvent((TrackProtos$Event) ev.b());
-    mb.d();
-    TrackProtos$Message.J((TrackProtos$Message) mb.h, Collections.singletonList((TrackProtos$Node) TrackProtos$Node.v().b()));
-    TrackProtos$Message m = (TrackProtos$Message) mb.b();
-    TrackProtos$Message parsed = TrackProtos$Message.parseFrom(m.e());
+    x_2 vb = CommonProtos$Value.newBuilder();
+    vb.copyOnWrite();
+    CommonProtos$Value.setString((CommonProtos$Value) vb.instance, "1");
+    mb.putAllProperties(Map.of("a", (CommonProtos$Value) vb.build()));
+    mb.copyOnWrite();
+    TrackProtos$Message.setPageview((TrackProtos$Message) mb.instance, Empty.getDefaultInstance());
+    x_2 ev = TrackProtos$Event.newBuilder();
+    ev.copyOnWrite();
+    TrackProtos$Event.setAppState((TrackProtos$Event) ev.instance, EventBuilder.FOREGROUND);
+    mb.setEvent((TrackProtos$Event) ev.build());
+    mb.copyOnWrite();
+    TrackProtos$Message.addAllNodes((TrackProtos$Message) mb.instance, Collections.singletonList((TrackProtos$Node) TrackProtos$Node.newBuilder().build()));
+    TrackProtos$Message m = (TrackProtos$Message) mb.build();
+    TrackProtos$Message parsed = TrackProtos$Message.parseFrom(m.toByteArray());
     assertEquals(m, parsed);
-    assertEquals("env", parsed.K());
+    assertEquals("env", parsed.getEnvId());
     assertNotEquals(TrackProtos$Message.getDefaultInstance(), parsed);
     // the event replaced the pageview marker of the same oneof
-    mb.d();
-    TrackProtos$Message.G((TrackProtos$Message) mb.h, Empty.t());
-    assertTrue(((TrackProtos$Message) mb.b()).L().equals(TrackProtos$Event.y().b()));
+    mb.copyOnWrite();
+    TrackProtos$Message.setPageview((TrackProtos$Message) mb.instance, Empty.getDefaultInstance());
+    assertTrue(((TrackProtos$Message) mb.build()).getEvent().equals(TrackProtos$Event.newBuilder().build()));
   }
 }

@@ -6,7 +6,7 @@ public final class Empty extends z_2 {
     super("");
   }
 
-  public static Empty t() {
+  public static Empty getDefaultInstance() {
     return def(Empty.class);
   }
 }

@@ -16,27 +16,27 @@ public final class Timestamp extends z_2 {
     return parse(getDefaultInstance(), b);
   }
 
-  public static o0_2 y() {
+  public static o0_2 newBuilder() {
     return new o0_2();
   }
 
-  public static void t(Timestamp m, long seconds) {
+  public static void setSeconds(Timestamp m, long seconds) {
     m.set(1, seconds);
   }
 
-  public static void u(Timestamp m, int nanos) {
+  public static void setNanos(Timestamp m, int nanos) {
     m.set(2, nanos);
   }
 
-  public long x() {
+  public long getSeconds() {
     return i64(1);
   }
 
-  public int w() {
+  public int getNanos() {
     return i32(2);
   }
 
   @Override protected x_2 builder() {
-    return y();
+    return newBuilder();
   }
 }

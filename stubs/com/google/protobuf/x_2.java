@@ -4,32 +4,32 @@ package com.google.protobuf;
 import java.io.IOException;
 
 public class x_2 {
-  public final z_2 g;
-  public z_2 h;
+  public final z_2 defaultInstance;
+  public z_2 instance;
 
   public x_2(z_2 dflt) {
-    if (dflt.n()) throw new IllegalArgumentException("Default instance must be immutable.");
-    this.g = dflt;
-    this.h = dflt.p();
+    if (dflt.isMutable()) throw new IllegalArgumentException("Default instance must be immutable.");
+    this.defaultInstance = dflt;
+    this.instance = dflt.newMutableInstance();
   }
 
-  public final void d() {
-    if (!h.n()) h = h.copy();
+  public final void copyOnWrite() {
+    if (!instance.isMutable()) instance = instance.copy();
   }
 
-  public final z_2 b() {
-    h.mutable = false;
-    return h;
+  public final z_2 build() {
+    instance.mutable = false;
+    return instance;
   }
 
-  public final z_2 c() {
-    return b();
+  public final z_2 buildPartial() {
+    return build();
   }
 
-  public final x_2 e(z_2 m) {
-    d();
+  public final x_2 mergeFrom(z_2 m) {
+    copyOnWrite();
     try {
-      h.merge(m.e());
+      instance.merge(m.toByteArray());
     } catch (IOException x) {
       throw new IllegalStateException(x);
     }

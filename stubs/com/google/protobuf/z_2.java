@@ -49,17 +49,17 @@ public abstract class z_2 {
 
   @SuppressWarnings("unchecked")
   protected static <T extends z_2> T parse(T dflt, byte[] b) throws IOException {
-    z_2 m = dflt.p();
+    z_2 m = dflt.newMutableInstance();
     m.merge(b);
     m.mutable = false;
     return (T) m;
   }
 
-  public boolean n() {
+  public boolean isMutable() {
     return mutable;
   }
 
-  public z_2 p() {
+  public z_2 newMutableInstance() {
     return create(getClass());
   }
 
@@ -67,14 +67,14 @@ public abstract class z_2 {
     return new x_2(def(getClass()));
   }
 
-  public x_2 s() {
+  public x_2 toBuilder() {
     x_2 b = builder();
-    b.h = copy();
+    b.instance = copy();
     return b;
   }
 
   z_2 copy() {
-    z_2 c = p();
+    z_2 c = newMutableInstance();
     for (int i = 1; i < f.length; i++) {
       Object v = f[i];
       c.f[i] = v instanceof Map ? new LinkedHashMap<>((Map<?, ?>) v) : v instanceof List ? new ArrayList<>((List<?>) v) : v;
@@ -141,7 +141,7 @@ public abstract class z_2 {
     return n > 0 && n < f.length ? kinds.charAt(n - 1) : 0;
   }
 
-  public byte[] e() {
+  public byte[] toByteArray() {
     ByteArrayOutputStream o = new ByteArrayOutputStream();
     for (int n = 1; n < f.length; n++) {
       Object v = f[n];
@@ -156,15 +156,15 @@ public abstract class z_2 {
       } else if (k == 's') {
         if (!((String) v).isEmpty()) field(o, n, ((String) v).getBytes(StandardCharsets.UTF_8));
       } else if (k == 'm') {
-        field(o, n, ((z_2) v).e());
+        field(o, n, ((z_2) v).toByteArray());
       } else if (k == 'r') {
-        for (Object x : (List<?>) v) field(o, n, ((z_2) x).e());
+        for (Object x : (List<?>) v) field(o, n, ((z_2) x).toByteArray());
       } else {
         for (Map.Entry<?, ?> en : ((Map<?, ?>) v).entrySet()) {
           z_2 entry = k == 't' ? new Entry("ss") : new Entry("sm", type(n));
           entry.f[1] = en.getKey();
           entry.f[2] = en.getValue();
-          field(o, n, entry.e());
+          field(o, n, entry.toByteArray());
         }
       }
     }

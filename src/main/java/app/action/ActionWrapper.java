@@ -34,7 +34,7 @@ public final class ActionWrapper extends Lambda implements Function0 {
             case 5:
                 return new EntitlementChecker((EntitlementProvider) arg);
             case 6:
-                return "Committed custom event message:\n " + ((MessageBuilder) arg).b();
+                return "Committed custom event message:\n " + ((MessageBuilder) arg).build();
             case 7: {
                 NetworkClient client = (NetworkClient) arg;
                 if (client.instance == null) {

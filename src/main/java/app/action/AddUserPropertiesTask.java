@@ -35,8 +35,8 @@ public final class AddUserPropertiesTask extends Lambda implements Function0 {
             if (store.database.isOpen()) {
                 for (Map.Entry<String, String> entry : properties.entrySet()) {
                     ContentValues values = new ContentValues();
-                    values.put("environment_id", holder.environment.F());
-                    values.put("user_id", holder.environment.K());
+                    values.put("environment_id", holder.environment.getEnvId());
+                    values.put("user_id", holder.environment.getUserId());
                     values.put("key", entry.getKey());
                     values.put("value", entry.getValue());
                     store.database.insertWithOnConflict("pending_user_properties", null, values, SQLiteDatabase.CONFLICT_REPLACE);

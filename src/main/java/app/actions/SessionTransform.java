@@ -40,13 +40,13 @@ public final class SessionTransform extends Lambda implements Function1 {
     AppInfo r = new AppInfo();
     if (h.equals(SessionHolder.EMPTY)) {
       SdkLog.log("No current environment loaded. Identity will not be reset.", null, 5);
-    } else if (h.environment.M()) {
-      EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.s();
-      PageviewInfoBuilder pb = (PageviewInfoBuilder) h.lastPageview.s();
+    } else if (h.environment.hasIdentity()) {
+      EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.toBuilder();
+      PageviewInfoBuilder pb = (PageviewInfoBuilder) h.lastPageview.toBuilder();
       EnvironmentInitializer.environmentReset.invoke(eb, pb);
       EnvironmentInitializer.sessionReset.invoke(eb, pb);
-      h.environment = (EnvironmentStateProtos$EnvironmentState) eb.b();
-      h.lastPageview = (CommonProtos$PageviewInfo) pb.b();
+      h.environment = (EnvironmentStateProtos$EnvironmentState) eb.build();
+      h.lastPageview = (CommonProtos$PageviewInfo) pb.build();
       r.reset = true;
       r.newSession = true;
       sessionManager.applyState(h, r, timestamp, false, false);

@@ -51,16 +51,16 @@ public final class DeviceInfoCollector {
       } catch (PackageManager.NameNotFoundException unused) {
         str = "unknown";
       }
-      final x_2 builder = CommonProtos$ApplicationInfo.x();
+      final x_2 builder = CommonProtos$ApplicationInfo.newBuilder();
       final String label = applicationLabel.toString();
-      builder.d();
-      CommonProtos$ApplicationInfo.t((CommonProtos$ApplicationInfo) builder.h, label);
+      builder.copyOnWrite();
+      CommonProtos$ApplicationInfo.setLabel((CommonProtos$ApplicationInfo) builder.instance, label);
       final String packageName = applicationInfo.packageName;
-      builder.d();
-      CommonProtos$ApplicationInfo.u((CommonProtos$ApplicationInfo) builder.h, packageName);
-      builder.d();
-      CommonProtos$ApplicationInfo.v((CommonProtos$ApplicationInfo) builder.h, str);
-      this.applicationInfo = (CommonProtos$ApplicationInfo) builder.b();
+      builder.copyOnWrite();
+      CommonProtos$ApplicationInfo.setPackageName((CommonProtos$ApplicationInfo) builder.instance, packageName);
+      builder.copyOnWrite();
+      CommonProtos$ApplicationInfo.setVersion((CommonProtos$ApplicationInfo) builder.instance, str);
+      this.applicationInfo = (CommonProtos$ApplicationInfo) builder.build();
     }
     return this.applicationInfo;
   }
@@ -70,16 +70,16 @@ public final class DeviceInfoCollector {
    */
   public final CommonProtos$LibraryInfo getLibraryInfo() {
     if (this.libraryInfo == null) {
-      final x_2 builder = CommonProtos$LibraryInfo.A();
-      builder.d();
-      CommonProtos$LibraryInfo.v((CommonProtos$LibraryInfo) builder.h, "android_core");
+      final x_2 builder = CommonProtos$LibraryInfo.newBuilder();
+      builder.copyOnWrite();
+      CommonProtos$LibraryInfo.setName((CommonProtos$LibraryInfo) builder.instance, "android_core");
       // For example, a release of "14" gives "Android 14".
       final String platform = "Android " + Build.VERSION.RELEASE;
-      builder.d();
-      CommonProtos$LibraryInfo.t((CommonProtos$LibraryInfo) builder.h, platform);
-      builder.d();
-      CommonProtos$LibraryInfo.w((CommonProtos$LibraryInfo) builder.h, "0.8.1");
-      this.libraryInfo = (CommonProtos$LibraryInfo) builder.b();
+      builder.copyOnWrite();
+      CommonProtos$LibraryInfo.setPlatform((CommonProtos$LibraryInfo) builder.instance, platform);
+      builder.copyOnWrite();
+      CommonProtos$LibraryInfo.setVersion((CommonProtos$LibraryInfo) builder.instance, "0.8.1");
+      this.libraryInfo = (CommonProtos$LibraryInfo) builder.build();
     }
     return this.libraryInfo;
   }
@@ -106,30 +106,30 @@ public final class DeviceInfoCollector {
           carrier = null;
         }
       }
-      final x_2 builder = CommonProtos$DeviceInfo.z();
-      final String platform = this.getLibraryInfo().z();
-      builder.d();
-      CommonProtos$DeviceInfo.u((CommonProtos$DeviceInfo) builder.h, platform);
+      final x_2 builder = CommonProtos$DeviceInfo.newBuilder();
+      final String platform = this.getLibraryInfo().getPlatform();
+      builder.copyOnWrite();
+      CommonProtos$DeviceInfo.setPlatform((CommonProtos$DeviceInfo) builder.instance, platform);
       final String model = Build.MODEL;
       // Model, carrier and both ids are set only when non-null. Absent ones stay unset in the
       // proto.
       if (model != null) {
-        builder.d();
-        CommonProtos$DeviceInfo.t((CommonProtos$DeviceInfo) builder.h, model);
+        builder.copyOnWrite();
+        CommonProtos$DeviceInfo.setModel((CommonProtos$DeviceInfo) builder.instance, model);
       }
       if (carrier != null) {
-        builder.d();
-        CommonProtos$DeviceInfo.w((CommonProtos$DeviceInfo) builder.h, carrier);
+        builder.copyOnWrite();
+        CommonProtos$DeviceInfo.setCarrier((CommonProtos$DeviceInfo) builder.instance, carrier);
       }
       final String advertiserId = this.advertiserId;
       if (advertiserId != null) {
-        builder.d();
-        CommonProtos$DeviceInfo.y((CommonProtos$DeviceInfo) builder.h, advertiserId);
+        builder.copyOnWrite();
+        CommonProtos$DeviceInfo.setAdvertiserId((CommonProtos$DeviceInfo) builder.instance, advertiserId);
       }
       final String vendorId = this.vendorId;
       if (vendorId != null) {
-        builder.d();
-        CommonProtos$DeviceInfo.x((CommonProtos$DeviceInfo) builder.h, vendorId);
+        builder.copyOnWrite();
+        CommonProtos$DeviceInfo.setVendorId((CommonProtos$DeviceInfo) builder.instance, vendorId);
       }
       DeviceType deviceType;
       // ChromeOS takes precedence over the form-factor resource.
@@ -160,9 +160,9 @@ public final class DeviceInfoCollector {
             break;
         }
       }
-      builder.d();
-      CommonProtos$DeviceInfo.v((CommonProtos$DeviceInfo) builder.h, deviceType);
-      this.deviceInfo = (CommonProtos$DeviceInfo) builder.b();
+      builder.copyOnWrite();
+      CommonProtos$DeviceInfo.setType((CommonProtos$DeviceInfo) builder.instance, deviceType);
+      this.deviceInfo = (CommonProtos$DeviceInfo) builder.build();
     }
     return this.deviceInfo;
   }

@@ -31,11 +31,11 @@ public abstract class ProtoConverters {
    * Splits epoch millis into seconds and nanos. For example, 1500 ms gives 1 s and 500000000 ns.
    */
   public static final Timestamp millisToTimestamp(o0_2 builder, long millis) {
-    builder.d();
-    Timestamp.t((Timestamp) builder.h, millis / 1000);
-    builder.d();
-    Timestamp.u((Timestamp) builder.h, (int) ((millis % 1000) * 1000000));
-    return (Timestamp) builder.b();
+    builder.copyOnWrite();
+    Timestamp.setSeconds((Timestamp) builder.instance, millis / 1000);
+    builder.copyOnWrite();
+    Timestamp.setNanos((Timestamp) builder.instance, (int) ((millis % 1000) * 1000000));
+    return (Timestamp) builder.build();
   }
 
   /**
@@ -131,13 +131,13 @@ public abstract class ProtoConverters {
     final LinkedHashMap linkedHashMap = new LinkedHashMap(initialCapacity);
     for (Map.Entry entry : (Iterable<Map.Entry>) iterable) {
       final Object key = entry.getKey();
-      final x_2 builder = CommonProtos$Value.v();
+      final x_2 builder = CommonProtos$Value.newBuilder();
       // Values must be Strings, such as the output of sanitizeAttributes. Anything else throws
       // ClassCastException.
       final String s = (String) entry.getValue();
-      builder.d();
-      CommonProtos$Value.t((CommonProtos$Value) builder.h, s);
-      linkedHashMap.put(key, builder.b());
+      builder.copyOnWrite();
+      CommonProtos$Value.setString((CommonProtos$Value) builder.instance, s);
+      linkedHashMap.put(key, builder.build());
     }
     return linkedHashMap;
   }

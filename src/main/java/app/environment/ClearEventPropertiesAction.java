@@ -39,14 +39,14 @@ public final class ClearEventPropertiesAction extends Lambda implements Function
                 SdkLog.logger.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
             }
         } else {
-            EnvironmentStateBuilder builder = (EnvironmentStateBuilder) current.environment.s();
-            PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) current.lastPageview.s();
-            builder.d();
-            EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) builder.h).clear();
+            EnvironmentStateBuilder builder = (EnvironmentStateBuilder) current.environment.toBuilder();
+            PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) current.lastPageview.toBuilder();
+            builder.copyOnWrite();
+            EnvironmentStateProtos$EnvironmentState.getMutablePropertiesMap((EnvironmentStateProtos$EnvironmentState) builder.instance).clear();
             // The holder's fields are reassigned, so the change shows through the same holder
             // object.
-            current.environment = (EnvironmentStateProtos$EnvironmentState) builder.b();
-            current.lastPageview = (CommonProtos$PageviewInfo) lastPageviewInfoBuilder.b();
+            current.environment = (EnvironmentStateProtos$EnvironmentState) builder.build();
+            current.lastPageview = (CommonProtos$PageviewInfo) lastPageviewInfoBuilder.build();
         }
         return result;
     }

@@ -52,35 +52,35 @@ public final class EnvironmentInitializer extends Lambda implements Function2 {
             Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
             Intrinsics.checkNotNullParameter(pageviewInfoBuilder, "<anonymous parameter 1>");
             // Placeholder session starting at the epoch
-            x_2 sessionBuilder = CommonProtos$SessionInfo.x();
-            sessionBuilder.d();
-            CommonProtos$SessionInfo.t((CommonProtos$SessionInfo) sessionBuilder.h, "Not a real session");
-            o0_2 timestampBuilder = Timestamp.y();
+            x_2 sessionBuilder = CommonProtos$SessionInfo.newBuilder();
+            sessionBuilder.copyOnWrite();
+            CommonProtos$SessionInfo.setId((CommonProtos$SessionInfo) sessionBuilder.instance, "Not a real session");
+            o0_2 timestampBuilder = Timestamp.newBuilder();
             Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
             // new Date(0L) is 1970-01-01T00:00:00Z, so the timestamp is zero seconds and zero
             // nanos.
             Timestamp timestamp = ProtoConverters.dateToTimestamp(timestampBuilder, new Date(0L));
-            sessionBuilder.d();
-            CommonProtos$SessionInfo.u((CommonProtos$SessionInfo) sessionBuilder.h, timestamp);
-            CommonProtos$SessionInfo session = (CommonProtos$SessionInfo) sessionBuilder.b();
-            environmentBuilder.d();
-            EnvironmentStateProtos$EnvironmentState.v((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, session);
+            sessionBuilder.copyOnWrite();
+            CommonProtos$SessionInfo.setStart((CommonProtos$SessionInfo) sessionBuilder.instance, timestamp);
+            CommonProtos$SessionInfo session = (CommonProtos$SessionInfo) sessionBuilder.build();
+            environmentBuilder.copyOnWrite();
+            EnvironmentStateProtos$EnvironmentState.setActiveSession((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance, session);
             // Placeholder pageview starting at the epoch
-            x_2 lastPageviewBuilder = CommonProtos$PageviewInfo.D();
-            lastPageviewBuilder.d();
-            CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo) lastPageviewBuilder.h, "Not a real unattributed pageview");
-            o0_2 timestampBuilder2 = Timestamp.y();
+            x_2 lastPageviewBuilder = CommonProtos$PageviewInfo.newBuilder();
+            lastPageviewBuilder.copyOnWrite();
+            CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo) lastPageviewBuilder.instance, "Not a real unattributed pageview");
+            o0_2 timestampBuilder2 = Timestamp.newBuilder();
             Intrinsics.checkNotNullExpressionValue(timestampBuilder2, "newBuilder()");
             Timestamp timestamp2 = ProtoConverters.dateToTimestamp(timestampBuilder2, new Date(0L));
-            lastPageviewBuilder.d();
-            CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo) lastPageviewBuilder.h, timestamp2);
-            CommonProtos$PageviewInfo pageview = (CommonProtos$PageviewInfo) lastPageviewBuilder.b();
-            environmentBuilder.d();
-            EnvironmentStateProtos$EnvironmentState.y((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, pageview);
-            environmentBuilder.d();
+            lastPageviewBuilder.copyOnWrite();
+            CommonProtos$PageviewInfo.setStart((CommonProtos$PageviewInfo) lastPageviewBuilder.instance, timestamp2);
+            CommonProtos$PageviewInfo pageview = (CommonProtos$PageviewInfo) lastPageviewBuilder.build();
+            environmentBuilder.copyOnWrite();
+            EnvironmentStateProtos$EnvironmentState.setActiveUnattributedPageview((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance, pageview);
+            environmentBuilder.copyOnWrite();
             // This is the same setter SessionExtendAction uses for a session's end time, so the
             // placeholder session ends at the epoch.
-            EnvironmentStateProtos$EnvironmentState.w((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, 0L);
+            EnvironmentStateProtos$EnvironmentState.setExpiresAt((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance, 0L);
             return Unit.INSTANCE;
         } else {
             EnvironmentStateBuilder environmentBuilder2 = (EnvironmentStateBuilder) obj;
@@ -90,10 +90,10 @@ public final class EnvironmentInitializer extends Lambda implements Function2 {
             // The ID is generated on each call rather than held by the shared instance, so
             // repeated resets do not share one.
             String generatedId = RandomIdGenerator.generateId();
-            environmentBuilder2.d();
-            EnvironmentStateProtos$EnvironmentState.z((EnvironmentStateProtos$EnvironmentState) environmentBuilder2.h, generatedId);
-            environmentBuilder2.d();
-            EnvironmentStateProtos$EnvironmentState.B((EnvironmentStateProtos$EnvironmentState) environmentBuilder2.h);
+            environmentBuilder2.copyOnWrite();
+            EnvironmentStateProtos$EnvironmentState.setUserId((EnvironmentStateProtos$EnvironmentState) environmentBuilder2.instance, generatedId);
+            environmentBuilder2.copyOnWrite();
+            EnvironmentStateProtos$EnvironmentState.clearIdentity((EnvironmentStateProtos$EnvironmentState) environmentBuilder2.instance);
             return Unit.INSTANCE;
         }
     }

@@ -53,70 +53,70 @@ public final class PageviewBuilderAction extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(environmentBuilder, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(lastPageviewInfoBuilder, "lastPageviewInfoBuilder");
         // Start over from a fresh mutable copy of the default pageview
-        z_2 defaultInstance = lastPageviewInfoBuilder.g;
-        if (defaultInstance.n()) {
+        z_2 defaultInstance = lastPageviewInfoBuilder.defaultInstance;
+        if (defaultInstance.isMutable()) {
             throw new IllegalArgumentException("Default instance must be immutable.");
         }
         // Everything the builder held before is dropped here, including an earlier pageview's
         // properties, so the maps below start empty.
-        lastPageviewInfoBuilder.h = defaultInstance.p();
+        lastPageviewInfoBuilder.instance = defaultInstance.newMutableInstance();
         String generateId = RandomIdGenerator.generateId();
-        lastPageviewInfoBuilder.d();
-        CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h, generateId);
-        o0_2 timestampBuilder = Timestamp.y();
+        lastPageviewInfoBuilder.copyOnWrite();
+        CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance, generateId);
+        o0_2 timestampBuilder = Timestamp.newBuilder();
         Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
         Timestamp timestamp = ProtoConverters.dateToTimestamp(timestampBuilder, this.timestamp);
-        lastPageviewInfoBuilder.d();
-        CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h, timestamp);
+        lastPageviewInfoBuilder.copyOnWrite();
+        CommonProtos$PageviewInfo.setStart((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance, timestamp);
         String str = this.referrer;
         // A null referrer or title leaves that field unset; an empty string is stored as given.
         if (str != null) {
-            lastPageviewInfoBuilder.d();
-            CommonProtos$PageviewInfo.v((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h, str);
+            lastPageviewInfoBuilder.copyOnWrite();
+            CommonProtos$PageviewInfo.setReferrer((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance, str);
         }
         String str2 = this.title;
         if (str2 != null) {
-            lastPageviewInfoBuilder.d();
-            CommonProtos$PageviewInfo.w((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h, str2);
+            lastPageviewInfoBuilder.copyOnWrite();
+            CommonProtos$PageviewInfo.setTitle((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance, str2);
         }
         URI uri = this.url;
         // A null url sets no URL at all. Otherwise each part that URI reports as null is skipped,
         // and an opaque URI yields null host, path and query.
         if (uri != null) {
-            x_2 urlBuilder = CommonProtos$PageviewInfo.Url.x();
+            x_2 urlBuilder = CommonProtos$PageviewInfo.Url.newBuilder();
             String host = uri.getHost();
             if (host != null) {
-                urlBuilder.d();
-                CommonProtos$PageviewInfo.Url.t((CommonProtos$PageviewInfo.Url) urlBuilder.h, host);
+                urlBuilder.copyOnWrite();
+                CommonProtos$PageviewInfo.Url.setHost((CommonProtos$PageviewInfo.Url) urlBuilder.instance, host);
             }
             // An empty path comes back as "" and is stored. Path, query and fragment are the
             // decoded forms, so %20 arrives as a space.
             String path = uri.getPath();
             if (path != null) {
-                urlBuilder.d();
-                CommonProtos$PageviewInfo.Url.u((CommonProtos$PageviewInfo.Url) urlBuilder.h, path);
+                urlBuilder.copyOnWrite();
+                CommonProtos$PageviewInfo.Url.setPath((CommonProtos$PageviewInfo.Url) urlBuilder.instance, path);
             }
             String query = uri.getQuery();
             if (query != null) {
-                urlBuilder.d();
-                CommonProtos$PageviewInfo.Url.v((CommonProtos$PageviewInfo.Url) urlBuilder.h, query);
+                urlBuilder.copyOnWrite();
+                CommonProtos$PageviewInfo.Url.setQuery((CommonProtos$PageviewInfo.Url) urlBuilder.instance, query);
             }
             String fragment = uri.getFragment();
             if (fragment != null) {
-                urlBuilder.d();
-                CommonProtos$PageviewInfo.Url.w((CommonProtos$PageviewInfo.Url) urlBuilder.h, fragment);
+                urlBuilder.copyOnWrite();
+                CommonProtos$PageviewInfo.Url.setFragment((CommonProtos$PageviewInfo.Url) urlBuilder.instance, fragment);
             }
-            CommonProtos$PageviewInfo.Url pageviewUrl = (CommonProtos$PageviewInfo.Url) urlBuilder.b();
-            lastPageviewInfoBuilder.d();
-            CommonProtos$PageviewInfo.x((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h, pageviewUrl);
+            CommonProtos$PageviewInfo.Url pageviewUrl = (CommonProtos$PageviewInfo.Url) urlBuilder.build();
+            lastPageviewInfoBuilder.copyOnWrite();
+            CommonProtos$PageviewInfo.setUrl((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance, pageviewUrl);
         }
         // Event properties and user properties go into two distinct maps and are never mixed.
         LinkedHashMap protoProperties = ProtoConverters.toProtoValueMap(this.properties);
-        lastPageviewInfoBuilder.d();
-        CommonProtos$PageviewInfo.y((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h).putAll(protoProperties);
+        lastPageviewInfoBuilder.copyOnWrite();
+        CommonProtos$PageviewInfo.getMutablePropertiesMap((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance).putAll(protoProperties);
         LinkedHashMap protoUserProperties = ProtoConverters.toProtoValueMap(this.userProperties);
-        lastPageviewInfoBuilder.d();
-        CommonProtos$PageviewInfo.z((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.h).putAll(protoUserProperties);
+        lastPageviewInfoBuilder.copyOnWrite();
+        CommonProtos$PageviewInfo.getMutableUserPropertiesMap((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance).putAll(protoUserProperties);
         return Unit.INSTANCE;
     }
 }

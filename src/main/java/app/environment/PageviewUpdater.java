@@ -46,41 +46,41 @@ public final class PageviewUpdater extends Lambda implements Function2 {
         PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) obj2;
         Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
         Intrinsics.checkNotNullParameter(lastPageviewInfoBuilder, "lastPageviewInfoBuilder");
-        x_2 pageviewBuilder = CommonProtos$PageviewInfo.D();
+        x_2 pageviewBuilder = CommonProtos$PageviewInfo.newBuilder();
         // The pageview and the session take separate IDs; do not reuse one for both.
         String generateId = RandomIdGenerator.generateId();
-        pageviewBuilder.d();
-        CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo) pageviewBuilder.h, generateId);
-        o0_2 timestampBuilder = Timestamp.y();
+        pageviewBuilder.copyOnWrite();
+        CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo) pageviewBuilder.instance, generateId);
+        o0_2 timestampBuilder = Timestamp.newBuilder();
         Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
         // The same Date feeds both timestamps, so the session start always equals the pageview
         // start.
         Date date = this.timestamp;
         Timestamp timestamp = ProtoConverters.dateToTimestamp(timestampBuilder, date);
-        pageviewBuilder.d();
-        CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo) pageviewBuilder.h, timestamp);
-        CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.b();
-        x_2 sessionBuilder = CommonProtos$SessionInfo.x();
+        pageviewBuilder.copyOnWrite();
+        CommonProtos$PageviewInfo.setStart((CommonProtos$PageviewInfo) pageviewBuilder.instance, timestamp);
+        CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.build();
+        x_2 sessionBuilder = CommonProtos$SessionInfo.newBuilder();
         String generateId2 = RandomIdGenerator.generateId();
-        sessionBuilder.d();
-        CommonProtos$SessionInfo.t((CommonProtos$SessionInfo) sessionBuilder.h, generateId2);
-        o0_2 timestampBuilder2 = Timestamp.y();
+        sessionBuilder.copyOnWrite();
+        CommonProtos$SessionInfo.setId((CommonProtos$SessionInfo) sessionBuilder.instance, generateId2);
+        o0_2 timestampBuilder2 = Timestamp.newBuilder();
         Intrinsics.checkNotNullExpressionValue(timestampBuilder2, "newBuilder()");
         Timestamp timestamp2 = ProtoConverters.dateToTimestamp(timestampBuilder2, date);
-        sessionBuilder.d();
-        CommonProtos$SessionInfo.u((CommonProtos$SessionInfo) sessionBuilder.h, timestamp2);
-        CommonProtos$SessionInfo session = (CommonProtos$SessionInfo) sessionBuilder.b();
-        environmentBuilder.d();
-        EnvironmentStateProtos$EnvironmentState.v((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, session);
+        sessionBuilder.copyOnWrite();
+        CommonProtos$SessionInfo.setStart((CommonProtos$SessionInfo) sessionBuilder.instance, timestamp2);
+        CommonProtos$SessionInfo session = (CommonProtos$SessionInfo) sessionBuilder.build();
+        environmentBuilder.copyOnWrite();
+        EnvironmentStateProtos$EnvironmentState.setActiveSession((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance, session);
         // Application info is read at invoke time, not when this action was constructed.
         CommonProtos$ApplicationInfo applicationInfo = this.infoBuilder.getApplicationInfo();
-        environmentBuilder.d();
-        EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, applicationInfo);
-        environmentBuilder.d();
-        EnvironmentStateProtos$EnvironmentState.y((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, pageviewInfo);
+        environmentBuilder.copyOnWrite();
+        EnvironmentStateProtos$EnvironmentState.setLastObservedVersion((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance, applicationInfo);
+        environmentBuilder.copyOnWrite();
+        EnvironmentStateProtos$EnvironmentState.setActiveUnattributedPageview((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance, pageviewInfo);
         // The same built pageview is handed to the last-pageview builder, keeping it in step with
         // the environment.
-        lastPageviewInfoBuilder.e(pageviewInfo);
+        lastPageviewInfoBuilder.mergeFrom(pageviewInfo);
         return Unit.INSTANCE;
     }
 }

@@ -48,17 +48,17 @@ public final class SessionExtendAction extends Lambda implements Function2 {
         long endTime;
         // The ID in the message is read from the holder's environment, not from the builder passed
         // in.
-        String message = "Extended session with ID: " + this.state.environment.C().w() + " to " + new Date(endTime = this.endTime) + ".";
+        String message = "Extended session with ID: " + this.state.environment.getActiveSession().getId() + " to " + new Date(endTime = this.endTime) + ".";
         Intrinsics.checkNotNullParameter(message, "message");
         if (EnumHelper.compare(SdkLog.level, 5) >= 0) {
             SdkLog.logger.log(5, message, null, null);
         }
-        environmentBuilder.d();
+        environmentBuilder.copyOnWrite();
         // endTime is in epoch milliseconds, the same value passed to new Date above.
-        EnvironmentStateProtos$EnvironmentState.w((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, endTime);
+        EnvironmentStateProtos$EnvironmentState.setExpiresAt((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance, endTime);
         CommonProtos$ApplicationInfo applicationInfo = this.infoBuilder.getApplicationInfo();
-        environmentBuilder.d();
-        EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState) environmentBuilder.h, applicationInfo);
+        environmentBuilder.copyOnWrite();
+        EnvironmentStateProtos$EnvironmentState.setLastObservedVersion((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance, applicationInfo);
         return Unit.INSTANCE;
     }
 }

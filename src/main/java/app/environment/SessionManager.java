@@ -52,7 +52,7 @@ public final class SessionManager {
     }
 
     public final void applyState(SessionHolder state, AppInfo result, Date timestamp, boolean forceSession, boolean isUpdate) {
-        long sessionEndTime = state.environment.J();
+        long sessionEndTime = state.environment.getExpiresAt();
         long time = timestamp.getTime();
         TransitionHandler transitionHandler2 = transitionHandler;
         // A new session starts only when sessionEndTime is strictly before timestamp in ms. An end

@@ -73,14 +73,14 @@ public final class TrackPageviewAction extends Lambda implements Function1 {
             Date date = this.timestamp;
             String str2 = this.referrer;
             PageviewBuilderAction pageviewBuilderAction = new PageviewBuilderAction(date, str2, str, uri, linkedHashMap, linkedHashMap2);
-            EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.s();
-            PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) state.lastPageview.s();
+            EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.toBuilder();
+            PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) state.lastPageview.toBuilder();
             // The environment builder is passed but left unchanged by PageviewBuilderAction; only
             // the last-pageview builder is rewritten.
             pageviewBuilderAction.invoke(environmentBuilder, lastPageviewInfoBuilder);
             // Both holder fields are reassigned from their builders.
-            state.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
-            state.lastPageview = (CommonProtos$PageviewInfo) lastPageviewInfoBuilder.b();
+            state.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.build();
+            state.lastPageview = (CommonProtos$PageviewInfo) lastPageviewInfoBuilder.build();
             result.pageviewTracked = true;
         }
         return result;

@@ -43,21 +43,21 @@ public final class IdentifySessionAction extends Lambda implements Function1 {
       SdkLog.log("No current environment loaded. Identity will not be set.", null, 5);
       return r;
     }
-    if (h.environment.M() && h.environment.G().equals(identity)) {
+    if (h.environment.hasIdentity() && h.environment.getIdentity().equals(identity)) {
       sessionManager.applyState(h, r, timestamp, true, false);
       return r;
     }
-    EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.s();
-    PageviewInfoBuilder pb = (PageviewInfoBuilder) h.lastPageview.s();
-    if (h.environment.M()) {
+    EnvironmentStateBuilder eb = (EnvironmentStateBuilder) h.environment.toBuilder();
+    PageviewInfoBuilder pb = (PageviewInfoBuilder) h.lastPageview.toBuilder();
+    if (h.environment.hasIdentity()) {
       EnvironmentInitializer.environmentReset.invoke(eb, pb);
       EnvironmentInitializer.sessionReset.invoke(eb, pb);
       r.newSession = true;
     }
-    eb.d();
-    EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) eb.h, identity);
-    h.environment = (EnvironmentStateProtos$EnvironmentState) eb.b();
-    h.lastPageview = (CommonProtos$PageviewInfo) pb.b();
+    eb.copyOnWrite();
+    EnvironmentStateProtos$EnvironmentState.setIdentity((EnvironmentStateProtos$EnvironmentState) eb.instance, identity);
+    h.environment = (EnvironmentStateProtos$EnvironmentState) eb.build();
+    h.lastPageview = (CommonProtos$PageviewInfo) pb.build();
     r.cleanup = true;
     sessionManager.applyState(h, r, timestamp, true, false);
     return r;

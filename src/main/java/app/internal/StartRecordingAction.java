@@ -44,7 +44,7 @@ public final class StartRecordingAction extends Lambda implements Function1 {
     SessionHolder h = (SessionHolder) obj;
     AppInfo r = new AppInfo();
     boolean running = !h.equals(SessionHolder.EMPTY);
-    boolean sameEnv = running && h.environment.F().equals(envId);
+    boolean sameEnv = running && h.environment.getEnvId().equals(envId);
     if (sameEnv && options.equals(h.settings)) {
       SdkLog.log("Recording already started with this environment and these options.", null, 6);
       return r;
@@ -54,18 +54,18 @@ public final class StartRecordingAction extends Lambda implements Function1 {
         : (EnvironmentStateProtos$EnvironmentState) sessionManager.environmentCache.get(envId);
     if (env == null) env = sessionManager.stateStore.load(envId);
     if (env == null) {
-      EnvironmentStateBuilder eb = (EnvironmentStateBuilder) EnvironmentStateProtos$EnvironmentState.getDefaultInstance().s();
-      PageviewInfoBuilder pb = CommonProtos$PageviewInfo.D();
-      eb.d();
-      EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) eb.h, envId);
+      EnvironmentStateBuilder eb = (EnvironmentStateBuilder) EnvironmentStateProtos$EnvironmentState.getDefaultInstance().toBuilder();
+      PageviewInfoBuilder pb = CommonProtos$PageviewInfo.newBuilder();
+      eb.copyOnWrite();
+      EnvironmentStateProtos$EnvironmentState.setEnvId((EnvironmentStateProtos$EnvironmentState) eb.instance, envId);
       EnvironmentInitializer.environmentReset.invoke(eb, pb);
       EnvironmentInitializer.sessionReset.invoke(eb, pb);
-      env = (EnvironmentStateProtos$EnvironmentState) eb.b();
+      env = (EnvironmentStateProtos$EnvironmentState) eb.build();
       r.newSession = true;
     }
     if (!sameEnv) {
       h.environment = env;
-      h.lastPageview = env.D();
+      h.lastPageview = env.getActiveUnattributedPageview();
     }
     h.settings = options;
     r.start = true;

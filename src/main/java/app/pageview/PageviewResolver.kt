@@ -53,7 +53,7 @@ object PageviewResolver {
                 if (record.bridge == null) {
                     if (record.libraryInfo != null) {
                         // The record's library source is tried before the caller's named source.
-                        val source = registry.sources.get(record.libraryInfo!!.y())
+                        val source = registry.sources.get(record.libraryInfo!!.getName())
                         if (source != null) {
                             val pageview = lookupLibrarySourcePageview(source, currentState)
                             if (pageview != null) {

@@ -16,7 +16,7 @@ data class PageviewRecord(
     companion object {
         @JvmField
         val unattributed: Lazy<PageviewRecord> = lazy {
-            PageviewRecord(`EnvironmentStateProtos$EnvironmentState`.getDefaultInstance().C(), `CommonProtos$PageviewInfo`.getDefaultInstance(), null, null)
+            PageviewRecord(`EnvironmentStateProtos$EnvironmentState`.getDefaultInstance().getActiveSession(), `CommonProtos$PageviewInfo`.getDefaultInstance(), null, null)
         }
     }
 }

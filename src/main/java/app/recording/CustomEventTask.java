@@ -55,14 +55,14 @@ public final class CustomEventTask extends Lambda implements Function0 {
 
     @Override // z3.Action
     public final Object invoke() {
-        MessageBuilder messageBuilder = TrackProtos$Message.Q();
+        MessageBuilder messageBuilder = TrackProtos$Message.newBuilder();
         messageBuilder.setId(RandomIdGenerator.generateId());
-        messageBuilder.setEnvId(this.environment.F());
-        messageBuilder.setUserId(this.environment.K());
-        if (this.environment.M()) {
-            messageBuilder.setIdentity(this.environment.G());
+        messageBuilder.setEnvId(this.environment.getEnvId());
+        messageBuilder.setUserId(this.environment.getUserId());
+        if (this.environment.hasIdentity()) {
+            messageBuilder.setIdentity(this.environment.getIdentity());
         }
-        com.google.protobuf.o0_2 timeBuilder = Timestamp.y();
+        com.google.protobuf.o0_2 timeBuilder = Timestamp.newBuilder();
         messageBuilder.setTime(ProtoConverters.dateToTimestamp(timeBuilder, this.timestamp));
         messageBuilder.setDevice(this.tracker.getInfoBuilder().getDeviceInfo());
         messageBuilder.setApplication(this.tracker.getInfoBuilder().getApplicationInfo());
@@ -70,33 +70,33 @@ public final class CustomEventTask extends Lambda implements Function0 {
         // Library info is optional. When it is null the message carries only the base library info
         // from the tracker.
         if (this.libraryInfo != null) {
-            messageBuilder.d();
-            TrackProtos$Message.z((TrackProtos$Message) messageBuilder.h, this.libraryInfo);
+            messageBuilder.copyOnWrite();
+            TrackProtos$Message.setSourceLibrary((TrackProtos$Message) messageBuilder.instance, this.libraryInfo);
         }
         // The message takes its session info from the environment. The sessionInfo field is only
         // passed on to MessageCommitTask.
-        messageBuilder.setSession(this.environment.C());
+        messageBuilder.setSession(this.environment.getActiveSession());
         messageBuilder.setPageview(this.pageviewInfo);
-        Map map = this.environment.I();
+        Map map = this.environment.getPropertiesMap();
         messageBuilder.putAllProperties(ProtoConverters.toProtoValueMap(map));
-        x_2 eventBuilder = TrackProtos$Event.y();
+        x_2 eventBuilder = TrackProtos$Event.newBuilder();
         // The event state is read when the task runs, not when it is created. It reflects
         // EventRegistry at the moment the queue reaches this task.
         EventBuilder currentState = EventRegistry.state.eventBuilder;
-        eventBuilder.d();
-        TrackProtos$Event.w((TrackProtos$Event) eventBuilder.h, currentState);
-        x_2 customBuilder = TrackProtos$Event.Custom.v();
-        customBuilder.d();
-        TrackProtos$Event.Custom.t((TrackProtos$Event.Custom) customBuilder.h, this.eventName);
+        eventBuilder.copyOnWrite();
+        TrackProtos$Event.setAppState((TrackProtos$Event) eventBuilder.instance, currentState);
+        x_2 customBuilder = TrackProtos$Event.Custom.newBuilder();
+        customBuilder.copyOnWrite();
+        TrackProtos$Event.Custom.setName((TrackProtos$Event.Custom) customBuilder.instance, this.eventName);
         // Custom properties are converted to proto values before they are merged into the custom
         // event. The name and properties are attached before the event is built.
         LinkedHashMap linkedHashMap = ProtoConverters.toProtoValueMap(this.customProperties);
-        customBuilder.d();
-        TrackProtos$Event.Custom.u((TrackProtos$Event.Custom) customBuilder.h).putAll(linkedHashMap);
-        TrackProtos$Event.Custom custom = (TrackProtos$Event.Custom) customBuilder.b();
-        eventBuilder.d();
-        TrackProtos$Event.t((TrackProtos$Event) eventBuilder.h, custom);
-        messageBuilder.setEvent((TrackProtos$Event) eventBuilder.b());
+        customBuilder.copyOnWrite();
+        TrackProtos$Event.Custom.getMutablePropertiesMap((TrackProtos$Event.Custom) customBuilder.instance).putAll(linkedHashMap);
+        TrackProtos$Event.Custom custom = (TrackProtos$Event.Custom) customBuilder.build();
+        eventBuilder.copyOnWrite();
+        TrackProtos$Event.setCustom((TrackProtos$Event) eventBuilder.instance, custom);
+        messageBuilder.setEvent((TrackProtos$Event) eventBuilder.build());
         // Storing happens later on storageQueue, so execute returns before the message is stored.
         // The same timestamp is used for the message time and for the commit.
         this.tracker.storageQueue.execute(new EnvironmentUpdateTask(this.tracker, this.environment, this.sessionInfo, this.timestamp, messageBuilder, this.sessionContext));

@@ -41,11 +41,11 @@ public final class EnvironmentUpdateTask extends kotlin.jvm.internal.Lambda impl
     public final Object invoke() {
         DataStoreOperations target = host.getUploaderOperations();
         EnvironmentStateProtos$EnvironmentState env = environment;
-        String envId = env.F();
+        String envId = env.getEnvId();
         Intrinsics.checkNotNullExpressionValue(envId, "environment.envId");
-        String userId = env.K();
+        String userId = env.getUserId();
         Intrinsics.checkNotNullExpressionValue(userId, "environment.userId");
-        String sessionId = session.w();
+        String sessionId = session.getId();
         Intrinsics.checkNotNullExpressionValue(sessionId, "session.id");
         MessageBuilder msgBuilder = listener;
         SessionContext cb = callback;

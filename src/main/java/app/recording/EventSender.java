@@ -75,49 +75,49 @@ public final class EventSender extends Lambda implements Function0 {
                     EventTracker owner = this.owner;
                     DataStoreOperations operations = owner.getUploaderOperations();
                     EnvironmentStateProtos$EnvironmentState environment = this.state;
-                    String envId = environment.F();
-                    String userId = environment.K();
+                    String envId = environment.getEnvId();
+                    String userId = environment.getUserId();
                     CommonProtos$SessionInfo activeSession = this.session;
-                    String sessionId = activeSession.w();
-                    MessageBuilder builder = TrackProtos$Message.Q();
+                    String sessionId = activeSession.getId();
+                    MessageBuilder builder = TrackProtos$Message.newBuilder();
                     // A version change gets a fresh random id, while pageview messages reuse the
                     // pageview id.
                     builder.setId(RandomIdGenerator.generateId());
-                    builder.setEnvId(environment.F());
-                    builder.setUserId(environment.K());
+                    builder.setEnvId(environment.getEnvId());
+                    builder.setUserId(environment.getUserId());
                     // Identity is set only when the environment reports one. Otherwise the field
                     // stays unset.
-                    if (environment.M()) {
-                        builder.setIdentity(environment.G());
+                    if (environment.hasIdentity()) {
+                        builder.setIdentity(environment.getIdentity());
                     }
-                    o0_2 timestampBuilder = Timestamp.y();
+                    o0_2 timestampBuilder = Timestamp.newBuilder();
                     builder.setTime(ProtoConverters.dateToTimestamp(timestampBuilder, date));
                     builder.setLibrary(owner.getInfoBuilder().getLibraryInfo());
                     builder.setApplication(owner.getInfoBuilder().getApplicationInfo());
                     builder.setDevice(owner.getInfoBuilder().getDeviceInfo());
                     builder.setSession(activeSession);
                     builder.setPageview(pageview);
-                    Map properties = environment.I();
+                    Map properties = environment.getPropertiesMap();
                     builder.putAllProperties(ProtoConverters.toProtoValueMap(properties));
-                    x_2 eventBuilder = TrackProtos$Event.y();
+                    x_2 eventBuilder = TrackProtos$Event.newBuilder();
                     EventBuilder versionChangeKind = EventRegistry.state.eventBuilder;
-                    eventBuilder.d();
-                    TrackProtos$Event.w((TrackProtos$Event) eventBuilder.h, versionChangeKind);
-                    x_2 versionChangeBuilder = TrackProtos$VersionChange.v();
+                    eventBuilder.copyOnWrite();
+                    TrackProtos$Event.setAppState((TrackProtos$Event) eventBuilder.instance, versionChangeKind);
+                    x_2 versionChangeBuilder = TrackProtos$VersionChange.newBuilder();
                     // Previous application info may be null, so that field is optional. The
                     // current application is always filled.
                     CommonProtos$ApplicationInfo previousApplication = ((AppInfo) this.extra).previousAppInfo;
                     if (previousApplication != null) {
-                        versionChangeBuilder.d();
-                        TrackProtos$VersionChange.t((TrackProtos$VersionChange) versionChangeBuilder.h, previousApplication);
+                        versionChangeBuilder.copyOnWrite();
+                        TrackProtos$VersionChange.setPrevious((TrackProtos$VersionChange) versionChangeBuilder.instance, previousApplication);
                     }
                     CommonProtos$ApplicationInfo currentApplication = owner.getInfoBuilder().getApplicationInfo();
-                    versionChangeBuilder.d();
-                    TrackProtos$VersionChange.u((TrackProtos$VersionChange) versionChangeBuilder.h, currentApplication);
-                    TrackProtos$VersionChange versionChange = (TrackProtos$VersionChange) versionChangeBuilder.b();
-                    eventBuilder.d();
-                    TrackProtos$Event.v((TrackProtos$Event) eventBuilder.h, versionChange);
-                    builder.setEvent((TrackProtos$Event) eventBuilder.b());
+                    versionChangeBuilder.copyOnWrite();
+                    TrackProtos$VersionChange.setCurrent((TrackProtos$VersionChange) versionChangeBuilder.instance, currentApplication);
+                    TrackProtos$VersionChange versionChange = (TrackProtos$VersionChange) versionChangeBuilder.build();
+                    eventBuilder.copyOnWrite();
+                    TrackProtos$Event.setVersionChange((TrackProtos$Event) eventBuilder.instance, versionChange);
+                    builder.setEvent((TrackProtos$Event) eventBuilder.build());
                     SessionContext transformable = this.transformable;
                     // Stored under the active session id, with the same date used as the message
                     // time.
@@ -129,8 +129,8 @@ public final class EventSender extends Lambda implements Function0 {
                     // Stores the new session (with its session start message), then the pageview
                     DataStoreOperations operations = this.owner.getUploaderOperations();
                     EnvironmentStateProtos$EnvironmentState environment = this.state;
-                    String userId = environment.K();
-                    String sessionId = this.session.w();
+                    String userId = environment.getUserId();
+                    String sessionId = this.session.getId();
                     Date timestamp = date;
                     CommonProtos$SessionInfo activeSession = this.session;
                     SessionContext transformable = this.transformable;
@@ -139,7 +139,7 @@ public final class EventSender extends Lambda implements Function0 {
                     // operations, and only while the database is open.
                     synchronized (operations) {
                         if (operations.database.isOpen()) {
-                            String sessionEnvId = environment.F();
+                            String sessionEnvId = environment.getEnvId();
                             SQLiteDatabase db = operations.database;
                             ContentValues values = new ContentValues();
                             values.put("environment_id", sessionEnvId);
@@ -150,20 +150,20 @@ public final class EventSender extends Lambda implements Function0 {
                             // the start message is skipped, as it is when suppressSessionStart is
                             // set.
                             if (db.insert("sessions", null, values) != -1L && !suppressSessionStart) {
-                                String messageEnvId = environment.F();
-                                MessageBuilder sessionBuilder = TrackProtos$Message.Q();
+                                String messageEnvId = environment.getEnvId();
+                                MessageBuilder sessionBuilder = TrackProtos$Message.newBuilder();
                                 // The session start message takes the session id as its own id.
-                                sessionBuilder.setId(activeSession.w());
-                                sessionBuilder.setEnvId(environment.F());
+                                sessionBuilder.setId(activeSession.getId());
+                                sessionBuilder.setEnvId(environment.getEnvId());
                                 sessionBuilder.setUserId(userId);
-                                if (environment.M()) {
-                                    sessionBuilder.setIdentity(environment.G());
+                                if (environment.hasIdentity()) {
+                                    sessionBuilder.setIdentity(environment.getIdentity());
                                 }
-                                Empty empty = Empty.t();
-                                sessionBuilder.d();
-                                TrackProtos$Message.F((TrackProtos$Message) sessionBuilder.h, empty);
+                                Empty empty = Empty.getDefaultInstance();
+                                sessionBuilder.copyOnWrite();
+                                TrackProtos$Message.setSessionStart((TrackProtos$Message) sessionBuilder.instance, empty);
                                 sessionBuilder.setSession(activeSession);
-                                o0_2 timestampBuilder = Timestamp.y();
+                                o0_2 timestampBuilder = Timestamp.newBuilder();
                                 sessionBuilder.setTime(ProtoConverters.dateToTimestamp(timestampBuilder, timestamp));
                                 // Here device, application and library info come from
                                 // operations.infoBuilder instead of the tracker's builder.
@@ -177,35 +177,35 @@ public final class EventSender extends Lambda implements Function0 {
                     // The pageview is stored outside the lock, whether or not the session row was
                     // inserted.
                     DataStoreOperations pageviewOperations = this.owner.getUploaderOperations();
-                    String envId = this.state.F();
-                    String pageviewUserId = this.state.K();
-                    String pageviewSessionId = this.session.w();
+                    String envId = this.state.getEnvId();
+                    String pageviewUserId = this.state.getUserId();
+                    String pageviewSessionId = this.session.getId();
                     Date pageviewTimestamp = date;
-                    MessageBuilder builder = TrackProtos$Message.Q();
+                    MessageBuilder builder = TrackProtos$Message.newBuilder();
                     CommonProtos$PageviewInfo activePage = pageview;
                     EnvironmentStateProtos$EnvironmentState pageviewEnvironment = this.state;
                     Date messageTimestamp = date;
                     EventTracker owner = this.owner;
                     CommonProtos$SessionInfo pageviewSession = this.session;
                     // The pageview message takes the pageview id as its id.
-                    builder.setId(activePage.B());
-                    builder.setEnvId(pageviewEnvironment.F());
-                    builder.setUserId(pageviewEnvironment.K());
-                    if (pageviewEnvironment.M()) {
-                        builder.setIdentity(pageviewEnvironment.G());
+                    builder.setId(activePage.getId());
+                    builder.setEnvId(pageviewEnvironment.getEnvId());
+                    builder.setUserId(pageviewEnvironment.getUserId());
+                    if (pageviewEnvironment.hasIdentity()) {
+                        builder.setIdentity(pageviewEnvironment.getIdentity());
                     }
-                    o0_2 timestampBuilder = Timestamp.y();
+                    o0_2 timestampBuilder = Timestamp.newBuilder();
                     builder.setTime(ProtoConverters.dateToTimestamp(timestampBuilder, messageTimestamp));
                     builder.setLibrary(owner.getInfoBuilder().getLibraryInfo());
                     builder.setApplication(owner.getInfoBuilder().getApplicationInfo());
                     builder.setDevice(owner.getInfoBuilder().getDeviceInfo());
                     builder.setSession(pageviewSession);
                     builder.setPageview(activePage);
-                    Map properties = pageviewEnvironment.I();
+                    Map properties = pageviewEnvironment.getPropertiesMap();
                     builder.putAllProperties(ProtoConverters.toProtoValueMap(properties));
-                    Empty empty = Empty.t();
-                    builder.d();
-                    TrackProtos$Message.G((TrackProtos$Message) builder.h, empty);
+                    Empty empty = Empty.getDefaultInstance();
+                    builder.copyOnWrite();
+                    TrackProtos$Message.setPageview((TrackProtos$Message) builder.instance, empty);
                     pageviewOperations.insertMessage(envId, pageviewUserId, pageviewSessionId, pageviewTimestamp, builder,
                             this.transformable);
                     return Unit.INSTANCE;
@@ -216,19 +216,19 @@ public final class EventSender extends Lambda implements Function0 {
                     EventTracker owner = this.owner;
                     DataStoreOperations operations = owner.getUploaderOperations();
                     EnvironmentStateProtos$EnvironmentState environment = this.state;
-                    String envId = environment.F();
-                    String userId = environment.K();
+                    String envId = environment.getEnvId();
+                    String userId = environment.getUserId();
                     CommonProtos$SessionInfo activeSession = this.session;
-                    String sessionId = activeSession.w();
-                    MessageBuilder builder = TrackProtos$Message.Q();
+                    String sessionId = activeSession.getId();
+                    MessageBuilder builder = TrackProtos$Message.newBuilder();
                     CommonProtos$PageviewInfo activePage = pageview;
-                    builder.setId(activePage.B());
-                    builder.setEnvId(environment.F());
-                    builder.setUserId(environment.K());
-                    if (environment.M()) {
-                        builder.setIdentity(environment.G());
+                    builder.setId(activePage.getId());
+                    builder.setEnvId(environment.getEnvId());
+                    builder.setUserId(environment.getUserId());
+                    if (environment.hasIdentity()) {
+                        builder.setIdentity(environment.getIdentity());
                     }
-                    o0_2 timestampBuilder = Timestamp.y();
+                    o0_2 timestampBuilder = Timestamp.newBuilder();
                     builder.setTime(ProtoConverters.dateToTimestamp(timestampBuilder, date));
                     builder.setLibrary(owner.getInfoBuilder().getLibraryInfo());
                     builder.setApplication(owner.getInfoBuilder().getApplicationInfo());
@@ -237,16 +237,16 @@ public final class EventSender extends Lambda implements Function0 {
                     // Library info is attached only when a source library was given.
                     if (sourceLibrary != null) {
                         CommonProtos$LibraryInfo info = sourceLibrary.toProto();
-                        builder.d();
-                        TrackProtos$Message.z((TrackProtos$Message) builder.h, info);
+                        builder.copyOnWrite();
+                        TrackProtos$Message.setSourceLibrary((TrackProtos$Message) builder.instance, info);
                     }
                     builder.setSession(activeSession);
                     builder.setPageview(activePage);
-                    Map properties = environment.I();
+                    Map properties = environment.getPropertiesMap();
                     builder.putAllProperties(ProtoConverters.toProtoValueMap(properties));
-                    Empty empty = Empty.t();
-                    builder.d();
-                    TrackProtos$Message.G((TrackProtos$Message) builder.h, empty);
+                    Empty empty = Empty.getDefaultInstance();
+                    builder.copyOnWrite();
+                    TrackProtos$Message.setPageview((TrackProtos$Message) builder.instance, empty);
                     SessionContext transformable = this.transformable;
                     operations.insertMessage(envId, userId, sessionId, date, builder, transformable);
                     return Unit.INSTANCE;

@@ -88,9 +88,9 @@ public final class EventTask extends Lambda implements Function0 {
             case 1:
                 {
                     DataStoreOperations operations = ((EventTracker) owner).getUploaderOperations();
-                    String envId = ((EnvironmentStateProtos$EnvironmentState) this.payload).F();
-                    String userId = ((EnvironmentStateProtos$EnvironmentState) this.payload).K();
-                    String identity = ((EnvironmentStateProtos$EnvironmentState) this.payload).G();
+                    String envId = ((EnvironmentStateProtos$EnvironmentState) this.payload).getEnvId();
+                    String userId = ((EnvironmentStateProtos$EnvironmentState) this.payload).getUserId();
+                    String identity = ((EnvironmentStateProtos$EnvironmentState) this.payload).getIdentity();
                     // An empty identity is passed on as null rather than as an empty string.
                     String nonEmptyIdentity = identity.length() <= 0 ? null : identity;
                     Date creationDate = (Date) date;

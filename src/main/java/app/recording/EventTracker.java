@@ -210,9 +210,9 @@ public final class EventTracker implements TrackerContract {
      */
     public final SessionContext startSession(EnvironmentSnapshot environmentSnapshot, Date date, LibraryInfo extraInfo) {
         EnvironmentStateProtos$EnvironmentState environment = environmentSnapshot.current.environment;
-        String envId = environment.F();
-        String userId = environment.K();
-        String sessionId = environment.C().w();
+        String envId = environment.getEnvId();
+        String userId = environment.getUserId();
+        String sessionId = environment.getActiveSession().getId();
         SessionContext sessionContext = new SessionContext(envId, userId, sessionId, date);
         this.syncTransformPipeline.lockAndCheck(sessionContext);
         notifySessionStart(environmentSnapshot, date, sessionContext, extraInfo);
@@ -345,34 +345,34 @@ public final class EventTracker implements TrackerContract {
         if (snapshot != null) {
             SessionHolder session = snapshot.current;
             EnvironmentStateProtos$EnvironmentState environment = session.environment;
-            CommonProtos$SessionInfo sessionInfo = environment.C();
+            CommonProtos$SessionInfo sessionInfo = environment.getActiveSession();
             CommonProtos$LibraryInfo eventLibraryInfo;
             if (extraInfo != null) {
                 eventLibraryInfo = extraInfo.toProto();
             } else {
                 eventLibraryInfo = null;
             }
-            MessageBuilder messageBuilder = TrackProtos$Message.Q();
+            MessageBuilder messageBuilder = TrackProtos$Message.newBuilder();
             messageBuilder.setId(RandomIdGenerator.generateId());
-            messageBuilder.setEnvId(environment.F());
-            messageBuilder.setUserId(environment.K());
-            if (environment.M()) {
-                messageBuilder.setIdentity(environment.G());
+            messageBuilder.setEnvId(environment.getEnvId());
+            messageBuilder.setUserId(environment.getUserId());
+            if (environment.hasIdentity()) {
+                messageBuilder.setIdentity(environment.getIdentity());
             }
-            o0_2 timeBuilder = Timestamp.y();
+            o0_2 timeBuilder = Timestamp.newBuilder();
             messageBuilder.setTime(ProtoConverters.dateToTimestamp(timeBuilder, timestamp));
             messageBuilder.setDevice(getInfoBuilder().getDeviceInfo());
             messageBuilder.setApplication(getInfoBuilder().getApplicationInfo());
             messageBuilder.setLibrary(getInfoBuilder().getLibraryInfo());
             if (eventLibraryInfo != null) {
-                messageBuilder.d();
-                TrackProtos$Message.z((TrackProtos$Message) messageBuilder.h, eventLibraryInfo);
+                messageBuilder.copyOnWrite();
+                TrackProtos$Message.setSourceLibrary((TrackProtos$Message) messageBuilder.instance, eventLibraryInfo);
             }
             messageBuilder.setSession(sessionInfo);
-            Map properties = environment.I();
+            Map properties = environment.getPropertiesMap();
             messageBuilder.putAllProperties(ProtoConverters.toProtoValueMap(properties));
             // An empty event is set first, so the message has an event before the first commit.
-            messageBuilder.setEvent((TrackProtos$Event) TrackProtos$Event.y().c());
+            messageBuilder.setEvent((TrackProtos$Event) TrackProtos$Event.newBuilder().buildPartial());
             SessionContext sessionContext = (SessionContext) sessionRef.element;
             if (sessionContext != null) {
                 interactionState = new InteractionState(messageBuilder, getDataStoreOperations(), this.eventQueue, this.storageQueue, sessionContext);
@@ -381,10 +381,10 @@ public final class EventTracker implements TrackerContract {
                     // firstUpdate makes sure the initial event state is applied and committed only
                     // once for this state object.
                     if (interactionState.firstUpdate.getAndSet(false)) {
-                        x_2 eventBuilder = ((TrackProtos$Message) messageBuilder.h).L().s();
-                        eventBuilder.d();
-                        TrackProtos$Event.w((TrackProtos$Event) eventBuilder.h, currentState);
-                        messageBuilder.setEvent((TrackProtos$Event) eventBuilder.c());
+                        x_2 eventBuilder = ((TrackProtos$Message) messageBuilder.instance).getEvent().toBuilder();
+                        eventBuilder.copyOnWrite();
+                        TrackProtos$Event.setAppState((TrackProtos$Event) eventBuilder.instance, currentState);
+                        messageBuilder.setEvent((TrackProtos$Event) eventBuilder.buildPartial());
                         interactionState.commit();
                     }
                 }
@@ -430,7 +430,7 @@ public final class EventTracker implements TrackerContract {
                 PageviewResolver.INSTANCE.resolvePageview(snapshot.current, getBridgeRegistry(), pageview, name, date, (Continuation) k));
         EnvironmentStateProtos$EnvironmentState env = snapshot.current.environment;
         eventQueue.execute(new CustomEventTask(this, env, date, sourceInfo != null ? sourceInfo.toProto() : null, pageviewInfo, event,
-                ProtoConverters.sanitizeAttributes(properties), env.C(), context));
+                ProtoConverters.sanitizeAttributes(properties), env.getActiveSession(), context));
     }
 
     public final PageviewRecord trackPageview(LibraryEvent properties, Date date, LibraryInfo sourceInfo, RuntimeBridge bridge) {
@@ -438,7 +438,7 @@ public final class EventTracker implements TrackerContract {
         if (!snapshot.appInfo.pageviewTracked) {
             return null;
         }
-        return new PageviewRecord(snapshot.current.environment.C(), snapshot.current.lastPageview, sourceInfo != null ? sourceInfo.toProto() : null, bridge);
+        return new PageviewRecord(snapshot.current.environment.getActiveSession(), snapshot.current.lastPageview, sourceInfo != null ? sourceInfo.toProto() : null, bridge);
     }
 
     public final void identify(String identity, Date date) {
@@ -462,7 +462,7 @@ public final class EventTracker implements TrackerContract {
     }
 
     public final String fetchSessionId(Date date) {
-        String id = ((EnvironmentStateProtos$EnvironmentState) runLocked(new SessionTask(this, date, 0))).C().w();
+        String id = ((EnvironmentStateProtos$EnvironmentState) runLocked(new SessionTask(this, date, 0))).getActiveSession().getId();
         return id.isEmpty() ? null : id;
     }
 

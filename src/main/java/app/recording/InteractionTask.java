@@ -55,13 +55,13 @@ public final class InteractionTask extends Lambda implements Function0 {
                     // Nothing is built or committed unless there is a target or a custom name, and
                     // also a node list. In that case pendingUpdate stays as it was.
                     if ((target != null || customName != null) && nodes != null) {
-                        x_2 interactionBuilder = TrackProtos$Interaction.y();
+                        x_2 interactionBuilder = TrackProtos$Interaction.newBuilder();
                         // A target takes priority. The custom name is used only when the target is
                         // null.
                         if (target != null) {
                             InteractionKind kind = target.kind;
-                            interactionBuilder.d();
-                            TrackProtos$Interaction.v((TrackProtos$Interaction) interactionBuilder.h, kind);
+                            interactionBuilder.copyOnWrite();
+                            TrackProtos$Interaction.setKind((TrackProtos$Interaction) interactionBuilder.instance, kind);
                         } else if (customName != null) {
                             // Names longer than 1024 are cut to that length. The boolean in the
                             // pair reports whether a cut happened, and only then is a level 5
@@ -75,8 +75,8 @@ public final class InteractionTask extends Lambda implements Function0 {
                                 }
                             }
                             String truncatedName = (String) truncated.getFirst();
-                            interactionBuilder.d();
-                            TrackProtos$Interaction.u((TrackProtos$Interaction) interactionBuilder.h, truncatedName);
+                            interactionBuilder.copyOnWrite();
+                            TrackProtos$Interaction.setCustomName((TrackProtos$Interaction) interactionBuilder.instance, truncatedName);
                         }
                         // Nodes are converted in iteration order. An empty node list still
                         // produces an interaction, with no nodes.
@@ -84,28 +84,28 @@ public final class InteractionTask extends Lambda implements Function0 {
                         for (InteractionNode node : (Iterable<InteractionNode>) nodes) {
                             nodeProtos.add(node.toProto());
                         }
-                        interactionBuilder.d();
-                        TrackProtos$Interaction.w((TrackProtos$Interaction) interactionBuilder.h, nodeProtos);
+                        interactionBuilder.copyOnWrite();
+                        TrackProtos$Interaction.addAllNodes((TrackProtos$Interaction) interactionBuilder.instance, nodeProtos);
                         String callbackName = interactionState.callbackName;
                         if (callbackName != null) {
-                            interactionBuilder.d();
-                            TrackProtos$Interaction.t((TrackProtos$Interaction) interactionBuilder.h, callbackName);
+                            interactionBuilder.copyOnWrite();
+                            TrackProtos$Interaction.setCallbackName((TrackProtos$Interaction) interactionBuilder.instance, callbackName);
                         }
                         LinkedHashMap sourceProperties = interactionState.sourceProperties;
                         if (sourceProperties != null) {
                             LinkedHashMap values = ProtoConverters.toProtoValueMap(sourceProperties);
-                            interactionBuilder.d();
-                            TrackProtos$Interaction.x((TrackProtos$Interaction) interactionBuilder.h).putAll(values);
+                            interactionBuilder.copyOnWrite();
+                            TrackProtos$Interaction.getMutablePropertiesMap((TrackProtos$Interaction) interactionBuilder.instance).putAll(values);
                         }
                         // The event builder starts from the message builder's current event, so
                         // the event state stored by trackInteraction is kept and the interaction
                         // is added to it.
-                        x_2 eventBuilder = ((TrackProtos$Message) interactionState.messageBuilder.h)
-                                .L().s();
-                        TrackProtos$Interaction builtInteraction = (TrackProtos$Interaction) interactionBuilder.b();
-                        eventBuilder.d();
-                        TrackProtos$Event.u((TrackProtos$Event) eventBuilder.h, builtInteraction);
-                        interactionState.messageBuilder.setEvent((TrackProtos$Event) eventBuilder.c());
+                        x_2 eventBuilder = ((TrackProtos$Message) interactionState.messageBuilder.instance)
+                                .getEvent().toBuilder();
+                        TrackProtos$Interaction builtInteraction = (TrackProtos$Interaction) interactionBuilder.build();
+                        eventBuilder.copyOnWrite();
+                        TrackProtos$Event.setInteraction((TrackProtos$Event) eventBuilder.instance, builtInteraction);
+                        interactionState.messageBuilder.setEvent((TrackProtos$Event) eventBuilder.buildPartial());
                         // Extra nodes go onto the message itself, not the interaction. A null list
                         // leaves that field untouched.
                         Iterable extraNodes = interactionState.extraNodes;
@@ -115,8 +115,8 @@ public final class InteractionTask extends Lambda implements Function0 {
                             for (InteractionNode node : (Iterable<InteractionNode>) extraNodes) {
                                 extraNodeProtos.add(node.toProto());
                             }
-                            messageBuilder.d();
-                            TrackProtos$Message.J((TrackProtos$Message) messageBuilder.h, extraNodeProtos);
+                            messageBuilder.copyOnWrite();
+                            TrackProtos$Message.addAllNodes((TrackProtos$Message) messageBuilder.instance, extraNodeProtos);
                         }
                         // The pending flag is cleared before the commit while the monitor is still
                         // held.
@@ -132,14 +132,14 @@ public final class InteractionTask extends Lambda implements Function0 {
                 InteractionState interactionState = this.interaction;
                 DataStoreOperations dataStore = interactionState.dataStore;
                 MessageBuilder messageBuilder = interactionState.messageBuilder;
-                String envId = ((TrackProtos$Message) messageBuilder.h).K();
-                String userId = ((TrackProtos$Message) messageBuilder.h).P();
-                String sessionId = ((TrackProtos$Message) messageBuilder.h).M().w();
-                Timestamp timestamp = ((TrackProtos$Message) messageBuilder.h).O();
+                String envId = ((TrackProtos$Message) messageBuilder.instance).getEnvId();
+                String userId = ((TrackProtos$Message) messageBuilder.instance).getUserId();
+                String sessionId = ((TrackProtos$Message) messageBuilder.instance).getSession().getId();
+                Timestamp timestamp = ((TrackProtos$Message) messageBuilder.instance).getTime();
                 // The proto timestamp is turned into epoch milliseconds. For example,
                 // 1,700,000,000 s and 250,000,000 ns give 1,700,000,000,250 ms. Sub-millisecond
                 // nanos are dropped by the integer division.
-                dataStore.insertMessage(envId, userId, sessionId, new Date((timestamp.x() * 1000) + (timestamp.w() / 1000000)), messageBuilder, interactionState.sessionContext);
+                dataStore.insertMessage(envId, userId, sessionId, new Date((timestamp.getSeconds() * 1000) + (timestamp.getNanos() / 1000000)), messageBuilder, interactionState.sessionContext);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -149,7 +149,7 @@ public final class InteractionTask extends Lambda implements Function0 {
             }
             default:
                 // Any variant other than 0 to 2 returns log text instead of Unit.
-                return "Committed interaction event message:\n " + this.interaction.messageBuilder.b();
+                return "Committed interaction event message:\n " + this.interaction.messageBuilder.build();
         }
     }
 }

@@ -24,7 +24,7 @@ open class PluginJob(private val call: () -> Unit) : (Any?, Any?) -> Any? {
 private fun source(entry: Map.Entry<*, *>) = entry.value as Source
 
 internal fun start(bridge: RuntimeBridge, h: SessionHolder, fg: Boolean, cur: CallbackSet?, ts: Date) =
-    bridge.onStartRecording(h.settings, h.environment.C().w(), fg, cur, ts)
+    bridge.onStartRecording(h.settings, h.environment.getActiveSession().getId(), fg, cur, ts)
 
 class SourceNotification(s: Source, ts: Date, c: Any?) : PluginJob({ s.onApplicationForegrounded(ts) })
 class BridgeNotification(b: RuntimeBridge, ts: Date, c: Any?) : PluginJob({ b.onApplicationForegrounded(ts) })
@@ -34,8 +34,8 @@ class SourceDispatchTask(s: Source, cur: CallbackSet?, ts: Date, c: Any?) : Plug
 class BridgeDispatchTask(b: RuntimeBridge, cur: CallbackSet?, ts: Date, c: Any?) : PluginJob({ b.onActivityResumed(cur, ts) })
 class SourceStopTask(e: Map.Entry<*, *>, c: Any?) : PluginJob({ source(e).onStopRecording() })
 class BridgeStopTask(b: RuntimeBridge, c: Any?) : PluginJob({ b.onStopRecording() })
-class SourceSessionTask(e: Map.Entry<*, *>, s: `CommonProtos$SessionInfo`, ts: Date, c: Any?) : PluginJob({ source(e).onSessionStart(s.w(), ts) })
-class BridgeSessionTask(b: RuntimeBridge, s: `CommonProtos$SessionInfo`, ts: Date, c: Any?) : PluginJob({ b.onSessionStart(s.w(), ts) })
+class SourceSessionTask(e: Map.Entry<*, *>, s: `CommonProtos$SessionInfo`, ts: Date, c: Any?) : PluginJob({ source(e).onSessionStart(s.getId(), ts) })
+class BridgeSessionTask(b: RuntimeBridge, s: `CommonProtos$SessionInfo`, ts: Date, c: Any?) : PluginJob({ b.onSessionStart(s.getId(), ts) })
 
 class SourceStartTask(e: Map.Entry<*, *>, h: SessionHolder, a: AppInfo, fg: Boolean, ts: Date, cur: CallbackSet?, c: Any?) :
     PluginJob({ start(source(e), h, fg, cur, ts) })

@@ -62,8 +62,8 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
         EnvironmentSnapshot state = recordingState;
         SessionHolder sessionHolder = state.current;
         EnvironmentStateProtos$EnvironmentState newEnvState = sessionHolder.environment;
-        CommonProtos$SessionInfo newSession = newEnvState.C();
-        CommonProtos$PageviewInfo newPageview = newEnvState.D();
+        CommonProtos$SessionInfo newSession = newEnvState.getActiveSession();
+        CommonProtos$PageviewInfo newPageview = newEnvState.getActiveUnattributedPageview();
         CommonProtos$PageviewInfo oldPageview = sessionHolder.lastPageview;
         SessionContext callback = onUpdate;
         EventTracker tracker = host;

@@ -49,7 +49,7 @@ public final class SessionTask extends Lambda implements Function0 {
                 {
                     // Returns the current session id, or null once the session has expired
                     EventTracker owner = this.owner;
-                    long expirationTime = SessionHolder.from(owner.getStateManager().state).environment.J();
+                    long expirationTime = SessionHolder.from(owner.getStateManager().state).environment.getExpiresAt();
                     long time = this.date.getTime();
                     String sessionId = null;
                     // Only strictly earlier counts as expired. With expiration 1000 and time 1000,
@@ -61,7 +61,7 @@ public final class SessionTask extends Lambda implements Function0 {
                                     null, null);
                         }
                     } else {
-                        String id = SessionHolder.from(owner.getStateManager().state).environment.C().w();
+                        String id = SessionHolder.from(owner.getStateManager().state).environment.getActiveSession().getId();
                         // An empty id yields null, the same as an expired session.
                         if (id.length() > 0) {
                             sessionId = id;

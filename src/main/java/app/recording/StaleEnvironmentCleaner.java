@@ -42,9 +42,9 @@ public final class StaleEnvironmentCleaner extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         DataStoreOperations sessionSource = (DataStoreOperations) owner.lazyDataStore.getValue();
-        String envId = state.F();
-        String userId = state.K();
-        String sessionId = session.w();
+        String envId = state.getEnvId();
+        String userId = state.getUserId();
+        String sessionId = session.getId();
         Date date = this.date;
         // Retention period in days, turned into a negative offset in milliseconds
         long offset = config.settings.retentionDays() * -86400 * 1000L;

@@ -17,11 +17,11 @@ public final class LibraryInfo {
     }
 
     public CommonProtos$LibraryInfo toProto() {
-        x_2 builder = CommonProtos$LibraryInfo.A();
-        builder.d();
-        CommonProtos$LibraryInfo.v((CommonProtos$LibraryInfo) builder.h, name);
-        CommonProtos$LibraryInfo.w((CommonProtos$LibraryInfo) builder.h, version);
-        CommonProtos$LibraryInfo.t((CommonProtos$LibraryInfo) builder.h, platform);
-        return (CommonProtos$LibraryInfo) builder.b();
+        x_2 builder = CommonProtos$LibraryInfo.newBuilder();
+        builder.copyOnWrite();
+        CommonProtos$LibraryInfo.setName((CommonProtos$LibraryInfo) builder.instance, name);
+        CommonProtos$LibraryInfo.setVersion((CommonProtos$LibraryInfo) builder.instance, version);
+        CommonProtos$LibraryInfo.setPlatform((CommonProtos$LibraryInfo) builder.instance, platform);
+        return (CommonProtos$LibraryInfo) builder.build();
     }
 }

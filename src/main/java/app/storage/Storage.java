@@ -37,7 +37,7 @@ public final class Storage {
     synchronized (LOCK) {
       try (FileInputStream in = context.openFileInput(fileName(envId))) {
         EnvironmentStateProtos$EnvironmentState env = EnvironmentStateProtos$EnvironmentState.parseFrom(ByteStreamsKt.readBytes(in));
-        return env.F().equals(envId) ? env : null;
+        return env.getEnvId().equals(envId) ? env : null;
       } catch (FileNotFoundException e) {
         return null;
       } catch (IOException e) {

@@ -107,16 +107,16 @@ public final class TrackUploader {
                 if (cachedMessageIdAndMaxAttemptNumber.isEmpty()) {
                     break;
                 }
-                x_2 batchBuilder = TrackProtos$MessageBatch.v();
+                x_2 batchBuilder = TrackProtos$MessageBatch.newBuilder();
                 ArrayList context = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cachedMessageIdAndMaxAttemptNumber, 10));
                 for (Object pair : cachedMessageIdAndMaxAttemptNumber) {
                     context.add((TrackProtos$Message) ((Pair) pair).getSecond());
                 }
-                batchBuilder.d();
-                TrackProtos$MessageBatch.t((TrackProtos$MessageBatch) batchBuilder.h, context);
-                batchBuilder.d();
-                TrackProtos$MessageBatch.u((TrackProtos$MessageBatch) batchBuilder.h);
-                TrackProtos$MessageBatch trackProtosMessageBatch = (TrackProtos$MessageBatch) batchBuilder.b();
+                batchBuilder.copyOnWrite();
+                TrackProtos$MessageBatch.addAllMessages((TrackProtos$MessageBatch) batchBuilder.instance, context);
+                batchBuilder.copyOnWrite();
+                TrackProtos$MessageBatch.u((TrackProtos$MessageBatch) batchBuilder.instance);
+                TrackProtos$MessageBatch trackProtosMessageBatch = (TrackProtos$MessageBatch) batchBuilder.build();
                 // The route starts with "/", so resolving it replaces any path on baseUri and
                 // keeps only the scheme and authority.
                 URL url = ((URI) this.baseUri).resolve("/api/capture/v2/track").toURL();
@@ -162,10 +162,10 @@ public final class TrackUploader {
             if (iterator.hasNext()) {
                 Object candidate = iterator.next();
                 String candidateId = (String) candidate;
-                CommonProtos$SessionInfo sessionInfo = environmentState.C();
+                CommonProtos$SessionInfo sessionInfo = environmentState.getActiveSession();
                 // The current session is the first id in config.g that matches environmentState's
                 // session id. A null session info compares against null.
-                if (Intrinsics.areEqual(candidateId, sessionInfo == null ? null : sessionInfo.w())) {
+                if (Intrinsics.areEqual(candidateId, sessionInfo == null ? null : sessionInfo.getId())) {
                     currentSession = candidate;
                     break;
                 }
@@ -182,10 +182,10 @@ public final class TrackUploader {
         while (sessionIterator.hasNext()) {
             Object session = sessionIterator.next();
             String sessionId = (String) session;
-            CommonProtos$SessionInfo sessionInfo2 = environmentState.C();
+            CommonProtos$SessionInfo sessionInfo2 = environmentState.getActiveSession();
             // Every id matching the current session is skipped here, so a repeated current id is
             // not sent again.
-            if (!Intrinsics.areEqual(sessionId, sessionInfo2 == null ? null : sessionInfo2.w())) {
+            if (!Intrinsics.areEqual(sessionId, sessionInfo2 == null ? null : sessionInfo2.getId())) {
                 otherSessions.add(session);
             }
         }
@@ -212,28 +212,28 @@ public final class TrackUploader {
     public boolean sendUserUpdates(DataStoreOperations provider, UserUploadConfig config) {
         try {
             if (config.d) {
-                x_2 propertiesBuilder = UserPropertiesProtos$UserProperties.z();
+                x_2 propertiesBuilder = UserPropertiesProtos$UserProperties.newBuilder();
                 String environmentId = config.a;
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.t((UserPropertiesProtos$UserProperties) propertiesBuilder.h, environmentId);
+                propertiesBuilder.copyOnWrite();
+                UserPropertiesProtos$UserProperties.setEnvId((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, environmentId);
                 String userId = config.b;
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) propertiesBuilder.h, userId);
+                propertiesBuilder.copyOnWrite();
+                UserPropertiesProtos$UserProperties.setUserId((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, userId);
                 // This first call sends an empty map, not config.f, along with device,
                 // application and library info.
                 Map emptyProperties = MapsKt.emptyMap();
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) propertiesBuilder.h).putAll(emptyProperties);
+                propertiesBuilder.copyOnWrite();
+                UserPropertiesProtos$UserProperties.getMutablePropertiesMap((UserPropertiesProtos$UserProperties) propertiesBuilder.instance).putAll(emptyProperties);
                 CommonProtos$DeviceInfo deviceInfo = ((DeviceInfoCollector) this.infoProvider).getDeviceInfo();
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) propertiesBuilder.h, deviceInfo);
+                propertiesBuilder.copyOnWrite();
+                UserPropertiesProtos$UserProperties.setDevice((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, deviceInfo);
                 CommonProtos$ApplicationInfo applicationInfo = ((DeviceInfoCollector) this.infoProvider).getApplicationInfo();
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) propertiesBuilder.h, applicationInfo);
+                propertiesBuilder.copyOnWrite();
+                UserPropertiesProtos$UserProperties.setApplication((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, applicationInfo);
                 CommonProtos$LibraryInfo libraryInfo = ((DeviceInfoCollector) this.infoProvider).getLibraryInfo();
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) propertiesBuilder.h, libraryInfo);
-                UserPropertiesProtos$UserProperties builder = (UserPropertiesProtos$UserProperties) propertiesBuilder.b();
+                propertiesBuilder.copyOnWrite();
+                UserPropertiesProtos$UserProperties.setLibrary((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, libraryInfo);
+                UserPropertiesProtos$UserProperties builder = (UserPropertiesProtos$UserProperties) propertiesBuilder.build();
                 URL url = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
                 Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(addUserPropertiesRoute).toURL()");
                 UploadMetadata metadata = new UploadMetadata(config.a, config.b, config.c);
@@ -258,28 +258,28 @@ public final class TrackUploader {
                 }
             }
             if (config.e) {
-                x_2 identifyBuilder = IdentifyProtos$UserIdentification.z();
+                x_2 identifyBuilder = IdentifyProtos$UserIdentification.newBuilder();
                 String environmentId2 = config.a;
-                identifyBuilder.d();
-                IdentifyProtos$UserIdentification.t((IdentifyProtos$UserIdentification) identifyBuilder.h, environmentId2);
+                identifyBuilder.copyOnWrite();
+                IdentifyProtos$UserIdentification.setEnvId((IdentifyProtos$UserIdentification) identifyBuilder.instance, environmentId2);
                 String userId = config.b;
-                identifyBuilder.d();
-                IdentifyProtos$UserIdentification.x((IdentifyProtos$UserIdentification) identifyBuilder.h, userId);
+                identifyBuilder.copyOnWrite();
+                IdentifyProtos$UserIdentification.setUserId((IdentifyProtos$UserIdentification) identifyBuilder.instance, userId);
                 String identity = config.c;
-                identifyBuilder.d();
-                IdentifyProtos$UserIdentification.y((IdentifyProtos$UserIdentification) identifyBuilder.h, identity);
-                o0_2 builder2 = Timestamp.y();
+                identifyBuilder.copyOnWrite();
+                IdentifyProtos$UserIdentification.setIdentity((IdentifyProtos$UserIdentification) identifyBuilder.instance, identity);
+                o0_2 builder2 = Timestamp.newBuilder();
                 Intrinsics.checkNotNullExpressionValue(builder2, "newBuilder()");
                 // The timestamp is taken at send time.
                 Timestamp result2 = ProtoConverters.millisToTimestamp(builder2, System.currentTimeMillis());
-                identifyBuilder.d();
-                IdentifyProtos$UserIdentification.u((IdentifyProtos$UserIdentification) identifyBuilder.h, result2);
+                identifyBuilder.copyOnWrite();
+                IdentifyProtos$UserIdentification.setTime((IdentifyProtos$UserIdentification) identifyBuilder.instance, result2);
                 CommonProtos$LibraryInfo libraryInfo2 = ((DeviceInfoCollector) this.infoProvider).getLibraryInfo();
-                identifyBuilder.d();
-                IdentifyProtos$UserIdentification.v((IdentifyProtos$UserIdentification) identifyBuilder.h, libraryInfo2);
-                identifyBuilder.d();
-                IdentifyProtos$UserIdentification.w((IdentifyProtos$UserIdentification) identifyBuilder.h);
-                IdentifyProtos$UserIdentification builder3 = (IdentifyProtos$UserIdentification) identifyBuilder.b();
+                identifyBuilder.copyOnWrite();
+                IdentifyProtos$UserIdentification.setLibrary((IdentifyProtos$UserIdentification) identifyBuilder.instance, libraryInfo2);
+                identifyBuilder.copyOnWrite();
+                IdentifyProtos$UserIdentification.w((IdentifyProtos$UserIdentification) identifyBuilder.instance);
+                IdentifyProtos$UserIdentification builder3 = (IdentifyProtos$UserIdentification) identifyBuilder.build();
                 URL url2 = ((URI) this.baseUri).resolve("/api/capture/v2/identify").toURL();
                 Intrinsics.checkNotNullExpressionValue(url2, "baseUri.resolve(identifyRoute).toURL()");
                 UploadMetadata metadata2 = new UploadMetadata(config.a, config.b, config.c);
@@ -292,27 +292,27 @@ public final class TrackUploader {
                 }
             }
             if (!config.f.isEmpty()) {
-                x_2 propertiesBuilder = UserPropertiesProtos$UserProperties.z();
+                x_2 propertiesBuilder = UserPropertiesProtos$UserProperties.newBuilder();
                 String environmentId3 = config.a;
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.t((UserPropertiesProtos$UserProperties) propertiesBuilder.h, environmentId3);
+                propertiesBuilder.copyOnWrite();
+                UserPropertiesProtos$UserProperties.setEnvId((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, environmentId3);
                 String userId = config.b;
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) propertiesBuilder.h, userId);
+                propertiesBuilder.copyOnWrite();
+                UserPropertiesProtos$UserProperties.setUserId((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, userId);
                 // Values in config.f must be Strings, since the record loop below casts each one.
                 LinkedHashMap convertedProperties = ProtoConverters.toProtoValueMap(config.f);
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) propertiesBuilder.h).putAll(convertedProperties);
+                propertiesBuilder.copyOnWrite();
+                UserPropertiesProtos$UserProperties.getMutablePropertiesMap((UserPropertiesProtos$UserProperties) propertiesBuilder.instance).putAll(convertedProperties);
                 CommonProtos$DeviceInfo deviceInfo2 = ((DeviceInfoCollector) this.infoProvider).getDeviceInfo();
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) propertiesBuilder.h, deviceInfo2);
+                propertiesBuilder.copyOnWrite();
+                UserPropertiesProtos$UserProperties.setDevice((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, deviceInfo2);
                 CommonProtos$ApplicationInfo applicationInfo2 = ((DeviceInfoCollector) this.infoProvider).getApplicationInfo();
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) propertiesBuilder.h, applicationInfo2);
+                propertiesBuilder.copyOnWrite();
+                UserPropertiesProtos$UserProperties.setApplication((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, applicationInfo2);
                 CommonProtos$LibraryInfo libraryInfo3 = ((DeviceInfoCollector) this.infoProvider).getLibraryInfo();
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) propertiesBuilder.h, libraryInfo3);
-                UserPropertiesProtos$UserProperties builder4 = (UserPropertiesProtos$UserProperties) propertiesBuilder.b();
+                propertiesBuilder.copyOnWrite();
+                UserPropertiesProtos$UserProperties.setLibrary((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, libraryInfo3);
+                UserPropertiesProtos$UserProperties builder4 = (UserPropertiesProtos$UserProperties) propertiesBuilder.build();
                 URL url3 = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
                 Intrinsics.checkNotNullExpressionValue(url3, "baseUri.resolve(addUserPropertiesRoute).toURL()");
                 UploadMetadata metadata3 = new UploadMetadata(config.a, config.b, config.c);

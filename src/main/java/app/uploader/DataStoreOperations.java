@@ -50,9 +50,9 @@ public final class DataStoreOperations implements Closeable {
             SdkLog.log("The database has reached its maximum size of " + maxSize + " bytes. The message will be dropped.", null, 5);
             return;
         }
-        TrackProtos$Message message = (TrackProtos$Message) builder.b();
+        TrackProtos$Message message = (TrackProtos$Message) builder.build();
         ContentValues values = new ContentValues();
-        byte[] payload = message.e();
+        byte[] payload = message.toByteArray();
         values.put("message_id", message.getId());
         values.put("environment_id", envId);
         values.put("user_id", userId);

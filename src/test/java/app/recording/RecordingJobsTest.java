@@ -115,7 +115,7 @@ public class RecordingJobsTest {
     }
 
     String currentSessionId() {
-        return tracker.getStateManager().state.environment.C().w();
+        return tracker.getStateManager().state.environment.getActiveSession().getId();
     }
 
     @Test
@@ -166,7 +166,7 @@ public class RecordingJobsTest {
         assertEquals(5, messages.size());
         assertTrue(messages.get(3).contains("lib") && messages.get(3).contains(" 14: "));
         String interaction = messages.get(4);
-        assertTrue(interaction.contains("Button") && interaction.contains("onTap") && interaction.contains(record.getPageviewInfo().B()));
+        assertTrue(interaction.contains("Button") && interaction.contains("onTap") && interaction.contains(record.getPageviewInfo().getId()));
     }
 
     @Test
@@ -179,7 +179,7 @@ public class RecordingJobsTest {
         drain();
         assertEquals("ann", DatabaseUtils.stringForQuery(db(), "SELECT identity FROM users", null));
         assertEquals("pro", DatabaseUtils.stringForQuery(db(), "SELECT value FROM pending_user_properties WHERE key='plan'", null));
-        assertTrue(tracker.getStateManager().state.environment.I().isEmpty());
+        assertTrue(tracker.getStateManager().state.environment.getPropertiesMap().isEmpty());
         assertEquals(first, tracker.getSessionId(T1));
         assertNull(tracker.getSessionId(LATER));
         String fetched = tracker.fetchSessionId(LATER);
@@ -189,7 +189,7 @@ public class RecordingJobsTest {
         drain();
         assertEquals(2, count("users"));
         assertEquals(3, count("sessions"));
-        assertEquals("", tracker.getStateManager().state.environment.G());
+        assertEquals("", tracker.getStateManager().state.environment.getIdentity());
     }
 
     static class Plugin implements Source {
@@ -267,36 +267,36 @@ public class RecordingJobsTest {
     }
 
     static CommonProtos$SessionInfo session(String id) {
-        x_2 b = CommonProtos$SessionInfo.x();
-        b.d();
-        CommonProtos$SessionInfo.t((CommonProtos$SessionInfo) b.h, id);
-        return (CommonProtos$SessionInfo) b.b();
+        x_2 b = CommonProtos$SessionInfo.newBuilder();
+        b.copyOnWrite();
+        CommonProtos$SessionInfo.setId((CommonProtos$SessionInfo) b.instance, id);
+        return (CommonProtos$SessionInfo) b.build();
     }
 
     static CommonProtos$PageviewInfo pageview(String id) {
-        x_2 b = CommonProtos$PageviewInfo.D();
-        b.d();
-        CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo) b.h, id);
-        return (CommonProtos$PageviewInfo) b.b();
+        x_2 b = CommonProtos$PageviewInfo.newBuilder();
+        b.copyOnWrite();
+        CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo) b.instance, id);
+        return (CommonProtos$PageviewInfo) b.build();
     }
 
     static Object resolve(SessionHolder holder, BridgeRegistry registry, PageviewRecord record, String source) {
         return ((CommonProtos$PageviewInfo) K3.x_2.j((scope, k) ->
-                PageviewResolver.INSTANCE.resolvePageview(holder, registry, record, source, T0, (Continuation) k))).B();
+                PageviewResolver.INSTANCE.resolvePageview(holder, registry, record, source, T0, (Continuation) k))).getId();
     }
 
     @Test
     public void resolvePageviewPicksInCodeOrder() {
-        x_2 b = EnvironmentStateProtos$EnvironmentState.getDefaultInstance().s();
-        b.d();
-        EnvironmentStateProtos$EnvironmentState.v((EnvironmentStateProtos$EnvironmentState) b.h, session("s1"));
-        EnvironmentStateProtos$EnvironmentState.y((EnvironmentStateProtos$EnvironmentState) b.h, pageview("unattributed"));
-        SessionHolder holder = new SessionHolder((EnvironmentStateProtos$EnvironmentState) b.b(), pageview("last"), new Options());
+        x_2 b = EnvironmentStateProtos$EnvironmentState.getDefaultInstance().toBuilder();
+        b.copyOnWrite();
+        EnvironmentStateProtos$EnvironmentState.setActiveSession((EnvironmentStateProtos$EnvironmentState) b.instance, session("s1"));
+        EnvironmentStateProtos$EnvironmentState.setActiveUnattributedPageview((EnvironmentStateProtos$EnvironmentState) b.instance, pageview("unattributed"));
+        SessionHolder holder = new SessionHolder((EnvironmentStateProtos$EnvironmentState) b.build(), pageview("last"), new Options());
         BridgeRegistry registry = new BridgeRegistry(null);
         RuntimeBridgeImpl bridge = new RuntimeBridgeImpl() {
             @Override
             public Object requestPageview(PageviewRecord record, String sessionId, Date timestamp, Continuation c) {
-                return new PageviewRecord(session(sessionId), pageview(record.getPageviewInfo().B() + "@bridge"), null, null);
+                return new PageviewRecord(session(sessionId), pageview(record.getPageviewInfo().getId() + "@bridge"), null, null);
             }
 
             public void onStartRecording(Options o, String s, boolean f, CallbackSet c, Date d) {}
@@ -383,7 +383,7 @@ public class RecordingJobsTest {
         start("env", T0);
         DataStoreOperations store = tracker.getDataStoreOperations();
         String env = "env";
-        String user = tracker.getStateManager().state.environment.K();
+        String user = tracker.getStateManager().state.environment.getUserId();
         tracker.addUserProperties(Map.of("a", "1", "b", "2"));
         drain();
         List<UserUploadConfig> configs = store.loadUploadConfigs();

@@ -104,7 +104,7 @@ public class UploadJobsTest {
         List<CaptureServer.Received> track = received(TRACK);
         assertEquals(1, track.size());
         assertEquals(200, track.get(0).status());
-        assertEquals(Map.of("b", "android_core", "a", "env", "u", batch(track.get(0)).get(0).P()), track.get(0).query());
+        assertEquals(Map.of("b", "android_core", "a", "env", "u", batch(track.get(0)).get(0).getUserId()), track.get(0).query());
         List<String> texts = batch(track.get(0)).stream().map(Object::toString).collect(Collectors.toList());
         assertEquals(stored, texts.size());
         assertTrue(texts.get(0).contains(" 13: ") && texts.get(1).contains(" 14: ") && texts.get(texts.size() - 1).contains("signup"));
@@ -125,9 +125,9 @@ public class UploadJobsTest {
         pass();
         List<CaptureServer.Received> properties = received(PROPERTIES);
         assertEquals(2, properties.size());
-        assertTrue(UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) properties.get(0).message()).isEmpty());
+        assertTrue(UserPropertiesProtos$UserProperties.getMutablePropertiesMap((UserPropertiesProtos$UserProperties) properties.get(0).message()).isEmpty());
         assertEquals("CommonProtos$Value{ 1: pro }",
-                UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) properties.get(1).message()).get("plan").toString());
+                UserPropertiesProtos$UserProperties.getMutablePropertiesMap((UserPropertiesProtos$UserProperties) properties.get(1).message()).get("plan").toString());
         List<CaptureServer.Received> identify = received(IDENTIFY);
         assertEquals(1, identify.size());
         assertEquals("alice", identify.get(0).query().get("i"));
@@ -179,13 +179,13 @@ public class UploadJobsTest {
         String older = tracker.getSessionId(T0);
         tracker.track("later", Map.of(), LATER, null, null);
         drain();
-        String current = tracker.getStateManager().state.environment.C().w();
+        String current = tracker.getStateManager().state.environment.getActiveSession().getId();
         assertEquals(2, count("sessions", null));
         pass();
         List<CaptureServer.Received> track = received(TRACK);
         assertEquals(2, track.size());
-        assertEquals(current, batch(track.get(0)).get(0).M().w());
-        assertEquals(older, batch(track.get(1)).get(0).M().w());
+        assertEquals(current, batch(track.get(0)).get(0).getSession().getId());
+        assertEquals(older, batch(track.get(1)).get(0).getSession().getId());
         assertEquals(1, count("sessions", "session_id = ?", current));
         assertEquals(1, count("sessions", null));
     }
@@ -211,7 +211,7 @@ public class UploadJobsTest {
         }
         // The pass waits for the store; a new session starts and its row is stored (as EventSender 1 would).
         String next = tracker.fetchSessionId(LATER);
-        store.database.execSQL("INSERT INTO sessions VALUES (?, ?, ?, ?)", new Object[] {"env", tracker.getStateManager().state.environment.K(), next, LATER.getTime()});
+        store.database.execSQL("INSERT INTO sessions VALUES (?, ?, ?, ?)", new Object[] {"env", tracker.getStateManager().state.environment.getUserId(), next, LATER.getTime()});
         go.release();
         passThread.join();
         assertEquals(1, count("sessions", "session_id = ?", next));

@@ -358,7 +358,7 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 // stream writes its trailer and closes the request body before the response is
                 // read.
                 GZIPOutputStream(conn.outputStream).use { outputStream ->
-                    outputStream.write(message.e())
+                    outputStream.write(message.toByteArray())
                 }
                 // Reading the response code sends the request and waits for the reply, limited by
                 // the 30 s read timeout.

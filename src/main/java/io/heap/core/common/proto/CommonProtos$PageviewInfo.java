@@ -10,24 +10,24 @@ public final class CommonProtos$PageviewInfo extends z_2 {
   CommonProtos$PageviewInfo() { super("smssmvv", Timestamp.class, Url.class, CommonProtos$Value.class, CommonProtos$Value.class); }
 
   public static CommonProtos$PageviewInfo getDefaultInstance() { return def(CommonProtos$PageviewInfo.class); }
-  public static PageviewInfoBuilder D() { return new PageviewInfoBuilder(); }
-  @Override protected x_2 builder() { return D(); }
-  public static void t(CommonProtos$PageviewInfo m, String id) { m.set(1, id); }
-  public static void u(CommonProtos$PageviewInfo m, Timestamp start) { m.set(2, start); }
-  public static void v(CommonProtos$PageviewInfo m, String referrer) { m.set(3, referrer); }
-  public static void w(CommonProtos$PageviewInfo m, String title) { m.set(4, title); }
-  public static void x(CommonProtos$PageviewInfo m, Url url) { m.set(5, url); }
-  public static Map<String, CommonProtos$Value> y(CommonProtos$PageviewInfo m) { return m.map(6); }
-  public static Map<String, CommonProtos$Value> z(CommonProtos$PageviewInfo m) { return m.map(7); }
-  public String B() { return str(1); }
+  public static PageviewInfoBuilder newBuilder() { return new PageviewInfoBuilder(); }
+  @Override protected x_2 builder() { return newBuilder(); }
+  public static void setId(CommonProtos$PageviewInfo m, String id) { m.set(1, id); }
+  public static void setStart(CommonProtos$PageviewInfo m, Timestamp start) { m.set(2, start); }
+  public static void setReferrer(CommonProtos$PageviewInfo m, String referrer) { m.set(3, referrer); }
+  public static void setTitle(CommonProtos$PageviewInfo m, String title) { m.set(4, title); }
+  public static void setUrl(CommonProtos$PageviewInfo m, Url url) { m.set(5, url); }
+  public static Map<String, CommonProtos$Value> getMutablePropertiesMap(CommonProtos$PageviewInfo m) { return m.map(6); }
+  public static Map<String, CommonProtos$Value> getMutableUserPropertiesMap(CommonProtos$PageviewInfo m) { return m.map(7); }
+  public String getId() { return str(1); }
 
   public static final class Url extends z_2 {
     Url() { super("ssss"); }
 
-    public static x_2 x() { return new x_2(def(Url.class)); }
-    public static void t(Url m, String host) { m.set(1, host); }
-    public static void u(Url m, String path) { m.set(2, path); }
-    public static void v(Url m, String query) { m.set(3, query); }
-    public static void w(Url m, String fragment) { m.set(4, fragment); }
+    public static x_2 newBuilder() { return new x_2(def(Url.class)); }
+    public static void setHost(Url m, String host) { m.set(1, host); }
+    public static void setPath(Url m, String path) { m.set(2, path); }
+    public static void setQuery(Url m, String query) { m.set(3, query); }
+    public static void setFragment(Url m, String fragment) { m.set(4, fragment); }
   }
 }

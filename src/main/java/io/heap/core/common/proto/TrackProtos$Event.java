@@ -10,17 +10,17 @@ import java.util.Map;
 public final class TrackProtos$Event extends z_2 {
   TrackProtos$Event() { super("mmmi", Custom.class, TrackProtos$Interaction.class, TrackProtos$VersionChange.class); }
 
-  public static x_2 y() { return new x_2(def(TrackProtos$Event.class)); }
-  public static void t(TrackProtos$Event m, Custom custom) { m.one(1, custom, 1, 3); }
-  public static void u(TrackProtos$Event m, TrackProtos$Interaction interaction) { m.one(2, interaction, 1, 3); }
-  public static void v(TrackProtos$Event m, TrackProtos$VersionChange change) { m.one(3, change, 1, 3); }
-  public static void w(TrackProtos$Event m, EventBuilder appState) { m.set(4, appState.getNumber()); }
+  public static x_2 newBuilder() { return new x_2(def(TrackProtos$Event.class)); }
+  public static void setCustom(TrackProtos$Event m, Custom custom) { m.one(1, custom, 1, 3); }
+  public static void setInteraction(TrackProtos$Event m, TrackProtos$Interaction interaction) { m.one(2, interaction, 1, 3); }
+  public static void setVersionChange(TrackProtos$Event m, TrackProtos$VersionChange change) { m.one(3, change, 1, 3); }
+  public static void setAppState(TrackProtos$Event m, EventBuilder appState) { m.set(4, appState.getNumber()); }
 
   public static final class Custom extends z_2 {
     Custom() { super("sv", CommonProtos$Value.class); }
 
-    public static x_2 v() { return new x_2(def(Custom.class)); }
-    public static void t(Custom m, String name) { m.set(1, name); }
-    public static Map<String, CommonProtos$Value> u(Custom m) { return m.map(2); }
+    public static x_2 newBuilder() { return new x_2(def(Custom.class)); }
+    public static void setName(Custom m, String name) { m.set(1, name); }
+    public static Map<String, CommonProtos$Value> getMutablePropertiesMap(Custom m) { return m.map(2); }
   }
 }

@@ -20,16 +20,16 @@ public final class TrackProtos$Message extends z_2 {
 
   public static TrackProtos$Message getDefaultInstance() { return def(TrackProtos$Message.class); }
   public static TrackProtos$Message parseFrom(byte[] b) throws IOException { return parse(getDefaultInstance(), b); }
-  public static MessageBuilder Q() { return new MessageBuilder(); }
-  @Override protected x_2 builder() { return Q(); }
-  public static void z(TrackProtos$Message m, CommonProtos$LibraryInfo sourceLibrary) { m.set(9, sourceLibrary); }
-  public static void F(TrackProtos$Message m, Empty sessionStart) { m.one(13, sessionStart, 13, 15); }
-  public static void G(TrackProtos$Message m, Empty pageview) { m.one(14, pageview, 13, 15); }
-  public static void J(TrackProtos$Message m, List<TrackProtos$Node> nodes) { m.list(16).addAll(nodes); }
+  public static MessageBuilder newBuilder() { return new MessageBuilder(); }
+  @Override protected x_2 builder() { return newBuilder(); }
+  public static void setSourceLibrary(TrackProtos$Message m, CommonProtos$LibraryInfo sourceLibrary) { m.set(9, sourceLibrary); }
+  public static void setSessionStart(TrackProtos$Message m, Empty sessionStart) { m.one(13, sessionStart, 13, 15); }
+  public static void setPageview(TrackProtos$Message m, Empty pageview) { m.one(14, pageview, 13, 15); }
+  public static void addAllNodes(TrackProtos$Message m, List<TrackProtos$Node> nodes) { m.list(16).addAll(nodes); }
   public String getId() { return str(1); }
-  public String K() { return str(2); }
-  public String P() { return str(3); }
-  public Timestamp O() { return msg(5); }
-  public CommonProtos$SessionInfo M() { return msg(10); }
-  public TrackProtos$Event L() { return msg(15); }
+  public String getEnvId() { return str(2); }
+  public String getUserId() { return str(3); }
+  public Timestamp getTime() { return msg(5); }
+  public CommonProtos$SessionInfo getSession() { return msg(10); }
+  public TrackProtos$Event getEvent() { return msg(15); }
 }

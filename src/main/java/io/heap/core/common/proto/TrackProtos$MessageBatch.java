@@ -10,8 +10,8 @@ public final class TrackProtos$MessageBatch extends z_2 {
   TrackProtos$MessageBatch() { super("r", TrackProtos$Message.class); }
 
   public static TrackProtos$MessageBatch parseFrom(byte[] b) throws IOException { return parse(def(TrackProtos$MessageBatch.class), b); }
-  public static x_2 v() { return new x_2(def(TrackProtos$MessageBatch.class)); }
-  public static void t(TrackProtos$MessageBatch m, List<TrackProtos$Message> messages) { m.list(1).addAll(messages); }
+  public static x_2 newBuilder() { return new x_2(def(TrackProtos$MessageBatch.class)); }
+  public static void addAllMessages(TrackProtos$MessageBatch m, List<TrackProtos$Message> messages) { m.list(1).addAll(messages); }
   // R8 folded away this setter's constant argument; what it set cannot be recovered
   public static void u(TrackProtos$MessageBatch m) { }
   public List<TrackProtos$Message> getMessagesList() { return java.util.Collections.unmodifiableList(list(1)); }

@@ -6,7 +6,7 @@ import com.google.protobuf.z_2;
 public final class TrackProtos$VersionChange extends z_2 {
   TrackProtos$VersionChange() { super("mm", CommonProtos$ApplicationInfo.class, CommonProtos$ApplicationInfo.class); }
 
-  public static x_2 v() { return new x_2(def(TrackProtos$VersionChange.class)); }
-  public static void t(TrackProtos$VersionChange m, CommonProtos$ApplicationInfo previous) { m.set(1, previous); }
-  public static void u(TrackProtos$VersionChange m, CommonProtos$ApplicationInfo current) { m.set(2, current); }
+  public static x_2 newBuilder() { return new x_2(def(TrackProtos$VersionChange.class)); }
+  public static void setPrevious(TrackProtos$VersionChange m, CommonProtos$ApplicationInfo previous) { m.set(1, previous); }
+  public static void setCurrent(TrackProtos$VersionChange m, CommonProtos$ApplicationInfo current) { m.set(2, current); }
 }

@@ -12,11 +12,11 @@ public final class UserPropertiesProtos$UserProperties extends z_2 {
   }
 
   public static UserPropertiesProtos$UserProperties parseFrom(byte[] b) throws IOException { return parse(def(UserPropertiesProtos$UserProperties.class), b); }
-  public static x_2 z() { return new x_2(def(UserPropertiesProtos$UserProperties.class)); }
-  public static void t(UserPropertiesProtos$UserProperties m, String envId) { m.set(1, envId); }
-  public static void w(UserPropertiesProtos$UserProperties m, String userId) { m.set(2, userId); }
-  public static Map<String, CommonProtos$Value> x(UserPropertiesProtos$UserProperties m) { return m.map(3); }
-  public static void y(UserPropertiesProtos$UserProperties m, CommonProtos$DeviceInfo device) { m.set(4, device); }
-  public static void u(UserPropertiesProtos$UserProperties m, CommonProtos$ApplicationInfo application) { m.set(5, application); }
-  public static void v(UserPropertiesProtos$UserProperties m, CommonProtos$LibraryInfo library) { m.set(6, library); }
+  public static x_2 newBuilder() { return new x_2(def(UserPropertiesProtos$UserProperties.class)); }
+  public static void setEnvId(UserPropertiesProtos$UserProperties m, String envId) { m.set(1, envId); }
+  public static void setUserId(UserPropertiesProtos$UserProperties m, String userId) { m.set(2, userId); }
+  public static Map<String, CommonProtos$Value> getMutablePropertiesMap(UserPropertiesProtos$UserProperties m) { return m.map(3); }
+  public static void setDevice(UserPropertiesProtos$UserProperties m, CommonProtos$DeviceInfo device) { m.set(4, device); }
+  public static void setApplication(UserPropertiesProtos$UserProperties m, CommonProtos$ApplicationInfo application) { m.set(5, application); }
+  public static void setLibrary(UserPropertiesProtos$UserProperties m, CommonProtos$LibraryInfo library) { m.set(6, library); }
 }
