@@ -4,9 +4,9 @@ import java.util.Map;
 
 public final class CoreAttributes {
 
-	public final Map b;
+	public final Map values;
 
-	public CoreAttributes(Map b) {
-		this.b = b;
+	public CoreAttributes(Map values) {
+		this.values = values;
 	}
 }

@@ -4,5 +4,5 @@ import logging.InternalLogger;
 
 public interface SdkCore {
 
-	InternalLogger h();
+	InternalLogger getInternalLogger();
 }

@@ -4,10 +4,10 @@ import logging.InternalLogger;
 
 public final class NoOpSdkCore implements J0.SdkCore {
 
-	public static final NoOpSdkCore a = new NoOpSdkCore();
+	public static final NoOpSdkCore INSTANCE = new NoOpSdkCore();
 
 	@Override
-	public InternalLogger h() {
-		return j1.SdkCoreLogger.a;
+	public InternalLogger getInternalLogger() {
+		return j1.SdkCoreLogger.INSTANCE;
 	}
 }

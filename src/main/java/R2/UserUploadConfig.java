@@ -5,21 +5,21 @@ import java.util.Map;
 
 /** What is left to upload for one stored user. */
 public final class UserUploadConfig {
-    public final String a;
-    public final String b;
-    public final String c;
-    public final boolean d;
-    public final boolean e;
-    public final Map f;
-    public final List g;
+    public final String envId;
+    public final String userId;
+    public final String identity;
+    public final boolean userToSend;
+    public final boolean identityToSend;
+    public final Map pendingProperties;
+    public final List sessionIds;
 
     public UserUploadConfig(String envId, String userId, String identity, boolean userToSend, boolean identityToSend, Map<String, String> pendingProperties, List<String> sessionIds) {
-        this.a = envId;
-        this.b = userId;
-        this.c = identity;
-        this.d = userToSend;
-        this.e = identityToSend;
-        this.f = pendingProperties;
-        this.g = sessionIds;
+        this.envId = envId;
+        this.userId = userId;
+        this.identity = identity;
+        this.userToSend = userToSend;
+        this.identityToSend = identityToSend;
+        this.pendingProperties = pendingProperties;
+        this.sessionIds = sessionIds;
     }
 }

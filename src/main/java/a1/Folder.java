@@ -4,9 +4,9 @@ import java.io.File;
 
 public final class Folder {
 
-	public final File g;
+	public final File file;
 
-	public Folder(File g) {
-		this.g = g;
+	public Folder(File file) {
+		this.file = file;
 	}
 }

@@ -45,8 +45,8 @@ public final class UploadCoordinator {
             List<UserUploadConfig> configs = store.loadUploadConfigs();
             EnvironmentStateProtos$EnvironmentState current = stateManager.state.environment;
             for (UserUploadConfig config : configs) {
-                EnvironmentStateProtos$EnvironmentState environment = config.a.equals(current.getEnvId()) ? current
-                        : (EnvironmentStateProtos$EnvironmentState) stateManager.environmentCache.get(config.a);
+                EnvironmentStateProtos$EnvironmentState environment = config.envId.equals(current.getEnvId()) ? current
+                        : (EnvironmentStateProtos$EnvironmentState) stateManager.environmentCache.get(config.envId);
                 if (environment == null) {
                     environment = EnvironmentStateProtos$EnvironmentState.getDefaultInstance();
                 }

@@ -2,9 +2,9 @@ package i0;
 
 public final class ListenerSetHolder {
 
-	public final Object h;
+	public final Object value;
 
-	public ListenerSetHolder(Object h) {
-		this.h = h;
+	public ListenerSetHolder(Object value) {
+		this.value = value;
 	}
 }

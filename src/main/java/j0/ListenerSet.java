@@ -9,7 +9,7 @@ public final class ListenerSet {
 
 	public final Set<Listener> listeners = new LinkedHashSet<>();
 
-	public final void b(Listener listener) {
+	public final void remove(Listener listener) {
 		listeners.remove(listener);
 	}
 }

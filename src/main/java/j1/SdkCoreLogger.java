@@ -13,7 +13,7 @@ import sdkcore.SdkInstanceRegistry;
 
 public final class SdkCoreLogger implements InternalLogger {
 
-	public static final SdkCoreLogger a = new SdkCoreLogger();
+	public static final SdkCoreLogger INSTANCE = new SdkCoreLogger();
 
 	@Override
 	public void log(int level, List<LogTarget> targets, Function0<?> message, Throwable t, boolean onlyOnce) {

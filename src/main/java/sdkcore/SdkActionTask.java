@@ -127,11 +127,11 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			}
 			case 1: {
 				FeatureCore core = (FeatureCore) subject;
-				G1.CoreConfig config = G1.CoreConfig.a(core.c(), null, false, null, null, null, null,
+				G1.CoreConfig config = G1.CoreConfig.a(core.getConfig(), null, false, null, null, null, null,
 					0, 0, 1, null, null, 0L, 0L, 32135);
 				RumFeature rumInterface = new RumFeature(core, config, 0);
-				core.b.g("rum", rumInterface);
-				core.q.putAll(((CoreAttributes) value).b);
+				core.features.register("rum", rumInterface);
+				core.attributes.putAll(((CoreAttributes) value).values);
 				return Unit.INSTANCE;
 			}
 			case 2: {
@@ -157,7 +157,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			case 4: {
 				EventTracker tracker = (EventTracker) subject;
 				DataStoreOperations dataStore = tracker.getDataStoreOperations();
-				long size = ((SessionHolder) value).settings.h();
+				long size = ((SessionHolder) value).settings.getMaxDatabaseSize();
 				// getClass() only forces a NullPointerException when dataStore is null.
 				dataStore.getClass();
 				// A size of zero or below is stored as -1, so 0 becomes -1, while 1048576 stays
@@ -199,7 +199,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			}
 			case 6: {
 				Options options = (Options) subject;
-				boolean first = options.d();
+				boolean first = options.getCaptureAdvertiserId();
 				EventTracker tracker = (EventTracker) value;
 				// The two checks are independent, so both collector tasks may be started.
 				if (first) {
@@ -207,7 +207,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 					collector.getClass();
 					x_2.j(new app.device.AdvertiserIdFetcher(collector, null));
 				}
-				if (options.e()) {
+				if (options.getCaptureVendorId()) {
 					DeviceInfoCollector collector = tracker.getInfoBuilder();
 					collector.getClass();
 					x_2.j(new app.device.VendorIdFetcher(collector, null));
@@ -215,7 +215,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				return Unit.INSTANCE;
 			}
 			case 7:
-				return Z1.StringBuilderHelper.o(
+				return Z1.StringBuilderHelper.append(
 					new StringBuilder(
 						"tag \""
 					).append(
@@ -245,7 +245,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			case 10:
 				return String.format(Locale.US, "The file provided (%s) doesn't belong to the " +
 						"current folder (%s)",
-					((File) subject).getPath(), ((a1.Folder) value).g.getPath());
+					((File) subject).getPath(), ((a1.Folder) value).file.getPath());
 			case 11:
 				// Here subject is the environment id and value the storage; action 12 uses the
 				// opposite roles.
@@ -255,7 +255,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			case 13: {
 				// Pairs each entry's value.getFirst() with its key, then returns the key of the first pair
 				// whose getFirst() equals value, or null.
-				LinkedHashMap map = ((c3.PendingBridgeCalls) subject).c;
+				LinkedHashMap map = ((c3.PendingBridgeCalls) subject).calls;
 				ArrayList collection = new ArrayList(map.size());
 				Iterator iterator = map.entrySet().iterator();
 				while (iterator.hasNext()) {
@@ -287,7 +287,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				// The request is removed before it is completed, so it is failed at most once from
 				// here; nothing happens if it is already gone.
 				PendingRequest request = (PendingRequest) ((LinkedHashMap)
-					holder.h).remove(
+					holder.entries).remove(
 					callId);
 				if (request != null) {
 					request.timeout.cancel();
@@ -297,15 +297,15 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			}
 			case 15: {
 				i0.Listener secondary = (i0.Listener) value;
-				j0.ListenerSet dependency = (j0.ListenerSet) ((i0.ListenerSetHolder) subject).h;
-				dependency.b(secondary);
+				j0.ListenerSet dependency = (j0.ListenerSet) ((i0.ListenerSetHolder) subject).value;
+				dependency.remove(secondary);
 				return Unit.INSTANCE;
 			}
 			// Any action outside 0 to 15 lands here and builds an x1.NamedComponent named by subject.
 			default: {
-				Object lock = x1.NamedComponent.c;
+				Object lock = x1.NamedComponent.LOCK;
 				t1.SdkCoreHolder handler = (t1.SdkCoreHolder) value;
-				logging.InternalLogger logger = handler.g.h();
+				logging.InternalLogger logger = handler.sdkCore.getInternalLogger();
 				String name = (String) subject;
 				return new x1.NamedComponent(name, logger);
 			}

@@ -17,7 +17,7 @@ public final class SdkInstanceRegistry {
 	public static int logThreshold = Integer.MAX_VALUE;
 
 	static {
-		registry = new x0.NamedRegistry(j1.SdkCoreLogger.a);
+		registry = new x0.NamedRegistry(j1.SdkCoreLogger.INSTANCE);
 		defaultLock = new X1.a_2(15);
 	}
 
@@ -27,7 +27,7 @@ public final class SdkInstanceRegistry {
 	public static boolean hasDefaultSdkCore() {
 		x0.NamedRegistry lock = registry;
 		synchronized (lock) {
-			return (J0.SdkCore) ((LinkedHashMap) registry.h).get("_dd.sdk_core.default") != null;
+			return (J0.SdkCore) ((LinkedHashMap) registry.entries).get("_dd.sdk_core.default") != null;
 		}
 	}
 
@@ -44,12 +44,12 @@ public final class SdkInstanceRegistry {
 			if (instanceName == null) {
 				instanceName = "_dd.sdk_core.default";
 			}
-			J0.SdkCore sdkCore = (J0.SdkCore) ((LinkedHashMap) registry.h).get(instanceName);
+			J0.SdkCore sdkCore = (J0.SdkCore) ((LinkedHashMap) registry.entries).get(instanceName);
 			if (sdkCore == null) {
 				// The caller's stack is captured so the log shows where the missing instance was
 				// requested.
 				Throwable stackCapture = new Throwable().fillInStackTrace();
-				InternalLog.log(j1.SdkCoreLogger.a, 4, LogTarget.USER,
+				InternalLog.log(j1.SdkCoreLogger.INSTANCE, 4, LogTarget.USER,
 					new SdkActionTask(
 						0 ,
 						instanceName,
@@ -57,7 +57,7 @@ public final class SdkInstanceRegistry {
 					),
 					null, false, 56);
 				// Never returns null; callers get NoOpSdkCore.a when no core is registered under the name.
-				sdkCore = NoOpSdkCore.a;
+				sdkCore = NoOpSdkCore.INSTANCE;
 			}
 			return sdkCore;
 		}

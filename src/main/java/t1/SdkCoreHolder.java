@@ -2,9 +2,9 @@ package t1;
 
 public final class SdkCoreHolder {
 
-	public final J0.SdkCore g;
+	public final J0.SdkCore sdkCore;
 
-	public SdkCoreHolder(J0.SdkCore g) {
-		this.g = g;
+	public SdkCoreHolder(J0.SdkCore sdkCore) {
+		this.sdkCore = sdkCore;
 	}
 }

@@ -6,16 +6,16 @@ import logging.InternalLogger;
 
 public final class NamedRegistry {
 
-	public final LinkedHashMap h = new LinkedHashMap();
+	public final LinkedHashMap entries = new LinkedHashMap();
 	public final InternalLogger logger;
 
 	public NamedRegistry(InternalLogger logger) {
 		this.logger = logger;
 	}
 
-	public final void g(String name, Object value) {
+	public final void register(String name, Object value) {
 		synchronized (this) {
-			h.put(name, value);
+			entries.put(name, value);
 		}
 	}
 }

@@ -4,13 +4,13 @@ import logging.InternalLogger;
 
 public final class NamedComponent {
 
-	public static final Object c = new Object();
+	public static final Object LOCK = new Object();
 
-	public final String a;
-	public final InternalLogger b;
+	public final String name;
+	public final InternalLogger logger;
 
-	public NamedComponent(String a, InternalLogger b) {
-		this.a = a;
-		this.b = b;
+	public NamedComponent(String name, InternalLogger logger) {
+		this.name = name;
+		this.logger = logger;
 	}
 }

@@ -62,7 +62,7 @@ public class SdkCoreJobsTest {
 
 	@After
 	public void clearRegistry() {
-		SdkInstanceRegistry.registry.h.clear();
+		SdkInstanceRegistry.registry.entries.clear();
 		SdkInstanceRegistry.logThreshold = Integer.MAX_VALUE;
 		SdkLog.level = 4;
 	}
@@ -90,14 +90,14 @@ public class SdkCoreJobsTest {
 	@Test
 	public void getSdkCore() {
 		J0.SdkCore core = () -> logger;
-		SdkInstanceRegistry.registry.g("named", core);
+		SdkInstanceRegistry.registry.register("named", core);
 		assertSame(core, SdkInstanceRegistry.getSdkCore("named"));
 		assertFalse(SdkInstanceRegistry.hasDefaultSdkCore());
 
 		SdkInstanceRegistry.logThreshold = Log.WARN;
 		ShadowLog.clear();
-		assertSame(N0.NoOpSdkCore.a, SdkInstanceRegistry.getSdkCore("other"));
-		assertSame(N0.NoOpSdkCore.a, SdkInstanceRegistry.createDefaultSdkCoreWrapper().h);
+		assertSame(N0.NoOpSdkCore.INSTANCE, SdkInstanceRegistry.getSdkCore("other"));
+		assertSame(N0.NoOpSdkCore.INSTANCE, SdkInstanceRegistry.createDefaultSdkCoreWrapper().h);
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SdkCore");
 		assertEquals(2, logs.size());
 		assertEquals(Log.WARN, logs.get(0).type);
@@ -107,7 +107,7 @@ public class SdkCoreJobsTest {
 		assertFalse(text, text.contains("java.lang.Throwable"));
 		assertTrue(logs.get(1).msg.startsWith("SDK instance with name _dd.sdk_core.default is not found"));
 
-		SdkInstanceRegistry.registry.g("_dd.sdk_core.default", core);
+		SdkInstanceRegistry.registry.register("_dd.sdk_core.default", core);
 		assertTrue(SdkInstanceRegistry.hasDefaultSdkCore());
 		assertSame(core, SdkInstanceRegistry.getSdkCore(null));
 		assertSame(core, SdkInstanceRegistry.createDefaultSdkCoreWrapper().h);
@@ -123,12 +123,12 @@ public class SdkCoreJobsTest {
 	@Test
 	public void registersRumFeature() {
 		I1.FeatureCore core = new I1.FeatureCore(new G1.CoreConfig());
-		core.q.put("kept", 1);
+		core.attributes.put("kept", 1);
 		assertSame(kotlin.Unit.INSTANCE, new SdkActionTask(1, core,
 			new I1.CoreAttributes(Collections.singletonMap("extra", 2))).invoke());
-		I1.RumFeature rum = (I1.RumFeature) core.b.h.get("rum");
+		I1.RumFeature rum = (I1.RumFeature) core.features.entries.get("rum");
 		assertSame(core, rum.core);
-		assertEquals("{kept=1, extra=2}", core.q.toString());
+		assertEquals("{kept=1, extra=2}", core.attributes.toString());
 	}
 
 	@Test
@@ -224,11 +224,11 @@ public class SdkCoreJobsTest {
 		PageviewRecord a = new PageviewRecord(null, CommonProtos$PageviewInfo.getDefaultInstance(), null, null);
 		PageviewRecord b = PageviewRecord.unattributed.getValue();
 		c3.PendingBridgeCalls bridge = new c3.PendingBridgeCalls();
-		bridge.c.put("1", new Pair(b, null));
-		bridge.c.put("2", new Pair(a, null));
-		bridge.c.put("3", new Pair(new PageviewRecord(null, CommonProtos$PageviewInfo.getDefaultInstance(), null, null), null));
+		bridge.calls.put("1", new Pair(b, null));
+		bridge.calls.put("2", new Pair(a, null));
+		bridge.calls.put("3", new Pair(new PageviewRecord(null, CommonProtos$PageviewInfo.getDefaultInstance(), null, null), null));
 		assertEquals("2", new SdkActionTask(13, bridge, new PageviewRecord(null, CommonProtos$PageviewInfo.getDefaultInstance(), null, null)).invoke());
-		bridge.c.remove("1");
+		bridge.calls.remove("1");
 		assertNull(new SdkActionTask(13, bridge, b).invoke());
 	}
 
@@ -251,15 +251,15 @@ public class SdkCoreJobsTest {
 			public void run() {
 			}
 		};
-		x0.NamedRegistry requests = new x0.NamedRegistry(j1.SdkCoreLogger.a);
-		requests.g("call", new PendingRequest(waiter, timeout));
+		x0.NamedRegistry requests = new x0.NamedRegistry(j1.SdkCoreLogger.INSTANCE);
+		requests.register("call", new PendingRequest(waiter, timeout));
 		new SdkActionTask(14, "call", requests).invoke();
 		new SdkActionTask(14, "call", requests).invoke();
 		assertEquals(1, results.size());
 		assertEquals("A timeout occurred while waiting for the bridge.",
 			((Result.Failure) results.get(0)).exception.getMessage());
 		assertFalse(timeout.cancel());
-		assertTrue(requests.h.isEmpty());
+		assertTrue(requests.entries.isEmpty());
 	}
 
 	@Test
@@ -270,9 +270,9 @@ public class SdkCoreJobsTest {
 		new SdkActionTask(15, new i0.ListenerSetHolder(dependency), listener).invoke();
 		assertTrue(dependency.listeners.isEmpty());
 
-		x1.NamedComponent component = (x1.NamedComponent) new SdkActionTask(99, "name", new t1.SdkCoreHolder(N0.NoOpSdkCore.a)).invoke();
-		assertEquals("name", component.a);
-		assertSame(j1.SdkCoreLogger.a, component.b);
+		x1.NamedComponent component = (x1.NamedComponent) new SdkActionTask(99, "name", new t1.SdkCoreHolder(N0.NoOpSdkCore.INSTANCE)).invoke();
+		assertEquals("name", component.name);
+		assertSame(j1.SdkCoreLogger.INSTANCE, component.logger);
 	}
 
 	@Test

@@ -195,7 +195,7 @@ public final class EventTask extends Lambda implements Function0 {
                     Object result = errorMessage != null ? BaseRecord.wrapFailure(new Throwable(errorMessage)) : date;
                     // The entry is removed before resuming, so a second completion for the same
                     // key finds nothing and does nothing.
-                    PendingRequest request = (PendingRequest) ((LinkedHashMap) ((NamedRegistry) owner).h)
+                    PendingRequest request = (PendingRequest) ((LinkedHashMap) ((NamedRegistry) owner).entries)
                             .remove((String) this.payload);
                     if (request != null) {
                         // Cancelled before resuming, so the timeout is not left pending once the

@@ -281,7 +281,7 @@ public final class EventTracker implements TrackerContract {
             UploadCoordinator coordinator = (UploadCoordinator) lazyUploadCoordinator.getValue();
             NetworkClient client = this.networkClient;
             DeviceInfoCollector infoBuilder = getInfoBuilder();
-            URI baseUri = options2.c();
+            URI baseUri = options2.getBaseUri();
             client.getClass();
             // The uploader is created once per network client and reused afterwards. A later call
             // with a different base URI keeps the first uploader.

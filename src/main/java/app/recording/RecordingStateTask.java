@@ -169,7 +169,7 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
         if (appInfo.start) {
             tracker.storageQueue.execute(new StaleEnvironmentCleaner(tracker, newEnvState, sessionInfo, this.timestamp, sessionHolder));
             // An expiry of -1 queues no expiry task.
-            if (state.current.settings.h() != -1L) {
+            if (state.current.settings.getMaxDatabaseSize() != -1L) {
                 SdkActionTask expiryTask = new SdkActionTask(4, tracker, sessionHolder);
                 tracker.storageQueue.execute(expiryTask);
             }

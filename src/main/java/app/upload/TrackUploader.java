@@ -85,8 +85,8 @@ public final class TrackUploader {
     public boolean sendTrackBatches(DataStoreOperations provider, UserUploadConfig config, String sessionId, boolean isCurrentSession, int limit) {
         try {
             while (this.retriesLeft > 0) {
-                String environmentId = config.a;
-                String userId = config.b;
+                String environmentId = config.envId;
+                String userId = config.userId;
                 List cachedMessageIdAndMaxAttemptNumber;
                 synchronized (provider) {
                     Intrinsics.checkNotNullParameter(sessionId, "sessionId");
@@ -99,7 +99,7 @@ public final class TrackUploader {
                         for (StoredMessage row : (ArrayList<StoredMessage>) rows) {
                             // Each pair holds the row id as a Long and the message. The send reads
                             // the message from getSecond() and the id from getFirst().
-                            pairs.add(new Pair(Long.valueOf(row.e), row.d));
+                            pairs.add(new Pair(Long.valueOf(row.id), row.message));
                         }
                         cachedMessageIdAndMaxAttemptNumber = pairs;
                     }
@@ -121,9 +121,9 @@ public final class TrackUploader {
                 // keeps only the scheme and authority.
                 URL url = ((URI) this.baseUri).resolve("/api/capture/v2/track").toURL();
                 Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(trackRoute).toURL()");
-                int trackProtosMessageBatch2 = BaseRecord.uploadMessage(url, trackProtosMessageBatch, new UploadMetadata(config.a, config.b, config.c));
+                int trackProtosMessageBatch2 = BaseRecord.uploadMessage(url, trackProtosMessageBatch, new UploadMetadata(config.envId, config.userId, config.identity));
                 this.batchSent = true;
-                // A 400 is handled like a 200: the batch ids go to provider.b and the budget drops
+                // A 400 is handled like a 200: the batch ids go to provider.deleteMessages and the budget drops
                 // by one. Any other status returns at once and leaves later batches and sessions
                 // unsent.
                 if (trackProtosMessageBatch2 == 200 || trackProtosMessageBatch2 == 400) {
@@ -131,18 +131,18 @@ public final class TrackUploader {
                     for (Object pair2 : cachedMessageIdAndMaxAttemptNumber) {
                         collector.add(Long.valueOf(((Number) ((Pair) pair2).getFirst()).longValue()));
                     }
-                    provider.b(collector);
+                    provider.deleteMessages(collector);
                     this.retriesLeft--;
                 } else {
                     return false;
                 }
             }
             // A nonzero budget here means the loop ended on an empty read, so this past session
-            // has nothing left. Only then does provider.c run. The current session never reaches
+            // has nothing left. Only then does provider.deleteSession run. The current session never reaches
             // this call.
             if (!isCurrentSession) {
                 if (this.retriesLeft != 0) {
-                    provider.c(config.a, config.b, sessionId);
+                    provider.deleteSession(config.envId, config.userId, sessionId);
                 }
             }
             return true;
@@ -152,18 +152,18 @@ public final class TrackUploader {
     }
 
     /**
-     * Sends the current session first, then every other session in config.g order. Stops and
+     * Sends the current session first, then every other session in config.sessionIds order. Stops and
      * returns false at the first failed send.
      */
     public boolean sendSessionMessages(DataStoreOperations provider, EnvironmentStateProtos$EnvironmentState environmentState, UserUploadConfig config, int limit) {
         Object currentSession = null;
-        Iterator iterator = config.g.iterator();
+        Iterator iterator = config.sessionIds.iterator();
         while (true) {
             if (iterator.hasNext()) {
                 Object candidate = iterator.next();
                 String candidateId = (String) candidate;
                 CommonProtos$SessionInfo sessionInfo = environmentState.getActiveSession();
-                // The current session is the first id in config.g that matches environmentState's
+                // The current session is the first id in config.sessionIds that matches environmentState's
                 // session id. A null session info compares against null.
                 if (Intrinsics.areEqual(candidateId, sessionInfo == null ? null : sessionInfo.getId())) {
                     currentSession = candidate;
@@ -178,7 +178,7 @@ public final class TrackUploader {
             return false;
         }
         ArrayList otherSessions = new ArrayList();
-        Iterator sessionIterator = config.g.iterator();
+        Iterator sessionIterator = config.sessionIds.iterator();
         while (sessionIterator.hasNext()) {
             Object session = sessionIterator.next();
             String sessionId = (String) session;
@@ -211,15 +211,15 @@ public final class TrackUploader {
      */
     public boolean sendUserUpdates(DataStoreOperations provider, UserUploadConfig config) {
         try {
-            if (config.d) {
+            if (config.userToSend) {
                 x_2 propertiesBuilder = UserPropertiesProtos$UserProperties.newBuilder();
-                String environmentId = config.a;
+                String environmentId = config.envId;
                 propertiesBuilder.copyOnWrite();
                 UserPropertiesProtos$UserProperties.setEnvId((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, environmentId);
-                String userId = config.b;
+                String userId = config.userId;
                 propertiesBuilder.copyOnWrite();
                 UserPropertiesProtos$UserProperties.setUserId((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, userId);
-                // This first call sends an empty map, not config.f, along with device,
+                // This first call sends an empty map, not config.pendingProperties, along with device,
                 // application and library info.
                 Map emptyProperties = MapsKt.emptyMap();
                 propertiesBuilder.copyOnWrite();
@@ -236,12 +236,12 @@ public final class TrackUploader {
                 UserPropertiesProtos$UserProperties builder = (UserPropertiesProtos$UserProperties) propertiesBuilder.build();
                 URL url = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
                 Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(addUserPropertiesRoute).toURL()");
-                UploadMetadata metadata = new UploadMetadata(config.a, config.b, config.c);
+                UploadMetadata metadata = new UploadMetadata(config.envId, config.userId, config.identity);
                 int trackProtosMessageBatch = BaseRecord.uploadMessage(url, builder, metadata);
                 this.batchSent = true;
                 if (trackProtosMessageBatch == 200 || trackProtosMessageBatch == 400) {
-                    String sentEnvironmentId = config.a;
-                    String sentUserId = config.b;
+                    String sentEnvironmentId = config.envId;
+                    String sentUserId = config.userId;
                     synchronized (provider) {
                         // With the database closed, the user is not marked as sent even though the
                         // server accepted it.
@@ -257,15 +257,15 @@ public final class TrackUploader {
                     return false;
                 }
             }
-            if (config.e) {
+            if (config.identityToSend) {
                 x_2 identifyBuilder = IdentifyProtos$UserIdentification.newBuilder();
-                String environmentId2 = config.a;
+                String environmentId2 = config.envId;
                 identifyBuilder.copyOnWrite();
                 IdentifyProtos$UserIdentification.setEnvId((IdentifyProtos$UserIdentification) identifyBuilder.instance, environmentId2);
-                String userId = config.b;
+                String userId = config.userId;
                 identifyBuilder.copyOnWrite();
                 IdentifyProtos$UserIdentification.setUserId((IdentifyProtos$UserIdentification) identifyBuilder.instance, userId);
-                String identity = config.c;
+                String identity = config.identity;
                 identifyBuilder.copyOnWrite();
                 IdentifyProtos$UserIdentification.setIdentity((IdentifyProtos$UserIdentification) identifyBuilder.instance, identity);
                 o0_2 builder2 = Timestamp.newBuilder();
@@ -282,25 +282,25 @@ public final class TrackUploader {
                 IdentifyProtos$UserIdentification builder3 = (IdentifyProtos$UserIdentification) identifyBuilder.build();
                 URL url2 = ((URI) this.baseUri).resolve("/api/capture/v2/identify").toURL();
                 Intrinsics.checkNotNullExpressionValue(url2, "baseUri.resolve(identifyRoute).toURL()");
-                UploadMetadata metadata2 = new UploadMetadata(config.a, config.b, config.c);
+                UploadMetadata metadata2 = new UploadMetadata(config.envId, config.userId, config.identity);
                 int trackProtosMessageBatch2 = BaseRecord.uploadMessage(url2, builder3, metadata2);
                 this.batchSent = true;
                 if (trackProtosMessageBatch2 == 200 || trackProtosMessageBatch2 == 400) {
-                    provider.e(config.a, config.b);
+                    provider.markIdentitySent(config.envId, config.userId);
                 } else {
                     return false;
                 }
             }
-            if (!config.f.isEmpty()) {
+            if (!config.pendingProperties.isEmpty()) {
                 x_2 propertiesBuilder = UserPropertiesProtos$UserProperties.newBuilder();
-                String environmentId3 = config.a;
+                String environmentId3 = config.envId;
                 propertiesBuilder.copyOnWrite();
                 UserPropertiesProtos$UserProperties.setEnvId((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, environmentId3);
-                String userId = config.b;
+                String userId = config.userId;
                 propertiesBuilder.copyOnWrite();
                 UserPropertiesProtos$UserProperties.setUserId((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, userId);
-                // Values in config.f must be Strings, since the record loop below casts each one.
-                LinkedHashMap convertedProperties = ProtoConverters.toProtoValueMap(config.f);
+                // Values in config.pendingProperties must be Strings, since the record loop below casts each one.
+                LinkedHashMap convertedProperties = ProtoConverters.toProtoValueMap(config.pendingProperties);
                 propertiesBuilder.copyOnWrite();
                 UserPropertiesProtos$UserProperties.getMutablePropertiesMap((UserPropertiesProtos$UserProperties) propertiesBuilder.instance).putAll(convertedProperties);
                 CommonProtos$DeviceInfo deviceInfo2 = ((DeviceInfoCollector) this.infoProvider).getDeviceInfo();
@@ -315,13 +315,13 @@ public final class TrackUploader {
                 UserPropertiesProtos$UserProperties builder4 = (UserPropertiesProtos$UserProperties) propertiesBuilder.build();
                 URL url3 = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
                 Intrinsics.checkNotNullExpressionValue(url3, "baseUri.resolve(addUserPropertiesRoute).toURL()");
-                UploadMetadata metadata3 = new UploadMetadata(config.a, config.b, config.c);
+                UploadMetadata metadata3 = new UploadMetadata(config.envId, config.userId, config.identity);
                 int trackProtosMessageBatch3 = BaseRecord.uploadMessage(url3, builder4, metadata3);
                 this.batchSent = true;
                 if (trackProtosMessageBatch3 == 200 || trackProtosMessageBatch3 == 400) {
-                    // Each accepted property is recorded through provider.f one entry at a time.
-                    for (Map.Entry entry : (Set<Map.Entry>) config.f.entrySet()) {
-                        provider.f(config.a, config.b, (String) entry.getKey(), (String) entry.getValue());
+                    // Each accepted property is recorded through provider.deletePendingUserProperty one entry at a time.
+                    for (Map.Entry entry : (Set<Map.Entry>) config.pendingProperties.entrySet()) {
+                        provider.deletePendingUserProperty(config.envId, config.userId, (String) entry.getKey(), (String) entry.getValue());
                     }
                 } else {
                     return false;

@@ -64,7 +64,7 @@ public final class DataStoreOperations implements Closeable {
                 new Object[] {date.getTime(), envId, userId, sessionId, date.getTime()});
     }
 
-    public synchronized void b(List<Long> ids) {
+    public synchronized void deleteMessages(List<Long> ids) {
         if (!database.isOpen()) {
             return;
         }
@@ -79,15 +79,15 @@ public final class DataStoreOperations implements Closeable {
         }
     }
 
-    public synchronized void c(String envId, String userId, String sessionId) {
+    public synchronized void deleteSession(String envId, String userId, String sessionId) {
         update("DELETE FROM sessions WHERE environment_id=? AND user_id=? AND session_id=?", envId, userId, sessionId);
     }
 
-    public synchronized void e(String envId, String userId) {
+    public synchronized void markIdentitySent(String envId, String userId) {
         update("UPDATE users SET has_sent_identity=1 WHERE environment_id=? AND user_id=?", envId, userId);
     }
 
-    public synchronized void f(String envId, String userId, String key, String value) {
+    public synchronized void deletePendingUserProperty(String envId, String userId, String key, String value) {
         update("DELETE FROM pending_user_properties WHERE environment_id=? AND user_id=? AND key=? AND value=?", envId, userId, key, value);
     }
 

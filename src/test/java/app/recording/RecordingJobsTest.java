@@ -389,22 +389,22 @@ public class RecordingJobsTest {
         List<UserUploadConfig> configs = store.loadUploadConfigs();
         assertEquals(1, configs.size());
         UserUploadConfig config = configs.get(0);
-        assertTrue(config.d && !config.e && config.c == null);
-        assertEquals(Map.of("a", "1", "b", "2"), config.f);
-        assertEquals(List.of(currentSessionId()), config.g);
-        store.f(env, user, "a", "1");
-        store.f(env, user, "b", "changed");
-        assertEquals(Map.of("b", "2"), store.loadUploadConfigs().get(0).f);
-        store.b(List.of(1L, 2L));
+        assertTrue(config.userToSend && !config.identityToSend && config.identity == null);
+        assertEquals(Map.of("a", "1", "b", "2"), config.pendingProperties);
+        assertEquals(List.of(currentSessionId()), config.sessionIds);
+        store.deletePendingUserProperty(env, user, "a", "1");
+        store.deletePendingUserProperty(env, user, "b", "changed");
+        assertEquals(Map.of("b", "2"), store.loadUploadConfigs().get(0).pendingProperties);
+        store.deleteMessages(List.of(1L, 2L));
         assertEquals(1, count("messages"));
         store.maxSize = 1;
         tracker.track("dropped", Map.of(), T1, null, null);
         drain();
         assertEquals(1, count("messages"));
-        store.c(env, user, currentSessionId());
-        assertTrue(store.loadUploadConfigs().get(0).g.isEmpty());
+        store.deleteSession(env, user, currentSessionId());
+        assertTrue(store.loadUploadConfigs().get(0).sessionIds.isEmpty());
         store.close();
-        store.e(env, user);
+        store.markIdentitySent(env, user);
         assertTrue(store.loadUploadConfigs().isEmpty());
     }
 }

@@ -26,10 +26,10 @@ public final class Options {
     this.retentionDays = retentionDays;
   }
 
-  public URI c() { return baseUri; }
-  public boolean d() { return captureAdvertiserId; }
-  public boolean e() { return captureVendorId; }
-  public long h() { return maxDatabaseSize; }
+  public URI getBaseUri() { return baseUri; }
+  public boolean getCaptureAdvertiserId() { return captureAdvertiserId; }
+  public boolean getCaptureVendorId() { return captureVendorId; }
+  public long getMaxDatabaseSize() { return maxDatabaseSize; }
   public int retentionDays() { return retentionDays; }
 
   // copy with defaults: the field whose mask bit is 0 takes v (bit 11: retentionDays)
