@@ -7,9 +7,7 @@ import E0.g_2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import g4.w;
-
-import h4.f_2;
+import okio.Path;
 
 import i.j_2;
 import i.o_2;
@@ -42,9 +40,8 @@ public final class SystemClock implements ClockSource, i1.a_2, k1.a_2, o_2, d_2,
         this.mode = mode;
     }
 
-    public static final boolean isNotClassFile(w file) {
-        w root = f_2.e;
-        return !StringsKt.endsWith(file.b(), ".class", true);
+    public static final boolean isNotClassFile(Path file) {
+        return !StringsKt.endsWith(file.name(), ".class", true);
     }
 
     @Override

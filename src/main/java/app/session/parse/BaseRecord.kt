@@ -23,6 +23,8 @@ import logging.SdkLog
 import model.ApplicationRef
 import model.OsInfo
 import model.SessionRef
+import okhttp3.Protocol
+import okhttp3.internal.http.StatusLine
 import startup.Initializer
 import upload.UploadMetadata
 import java.io.ByteArrayInputStream
@@ -212,8 +214,8 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
 
         @JvmStatic
         @Throws(ProtocolException::class)
-        fun parseStatusLine(statusLine: String): U.m_2 {
-            val httpVersion: T3.t_2
+        fun parseStatusLine(statusLine: String): StatusLine {
+            val httpVersion: Protocol
             val codeStart: Int
             if (statusLine.startsWith("HTTP/1.")) {
                 if (statusLine.length < 9 || statusLine[8] != ' ') {
@@ -224,17 +226,17 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 val httpMinorVersion = statusLine[7].code - 48
                 when (httpMinorVersion) {
                     0 -> {
-                        httpVersion = T3.t_2.HTTP_1_0
+                        httpVersion = Protocol.HTTP_1_0
                         codeStart = 9
                     }
                     1 -> {
-                        httpVersion = T3.t_2.HTTP_1_1
+                        httpVersion = Protocol.HTTP_1_1
                         codeStart = 9
                     }
                     else -> throw ProtocolException("Unexpected status line: $statusLine")
                 }
             } else if (statusLine.startsWith("ICY ")) {
-                httpVersion = T3.t_2.HTTP_1_0
+                httpVersion = Protocol.HTTP_1_0
                 codeStart = 4
             } else {
                 throw ProtocolException("Unexpected status line: $statusLine")
@@ -264,7 +266,7 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 responseMessage = ""
             }
 
-            return U.m_2(httpVersion, responseCode, responseMessage)
+            return StatusLine(httpVersion, responseCode, responseMessage)
         }
 
         @JvmStatic

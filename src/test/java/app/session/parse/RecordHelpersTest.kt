@@ -71,9 +71,9 @@ class RecordHelpersTest {
     @Test
     fun statusLineConvertersAndArrays() {
         val ok = BaseRecord.parseStatusLine("HTTP/1.1 200 OK")
-        assertEquals(listOf(T3.t_2.HTTP_1_1, 200, "OK"), listOf(ok.protocol, ok.code, ok.message))
+        assertEquals(listOf(okhttp3.Protocol.HTTP_1_1, 200, "OK"), listOf(ok.protocol, ok.code, ok.message))
         val icy = BaseRecord.parseStatusLine("ICY 200 OK")
-        assertEquals(listOf(T3.t_2.HTTP_1_0, 200, "OK"), listOf(icy.protocol, icy.code, icy.message))
+        assertEquals(listOf(okhttp3.Protocol.HTTP_1_0, 200, "OK"), listOf(icy.protocol, icy.code, icy.message))
         assertEquals("", BaseRecord.parseStatusLine("HTTP/1.0 404").message)
         for (bad in listOf("HTTP/1.2 200 OK", "HTTP/1.1 20", "HTTP/1.1 2x0 OK", "HTTP/1.1 200OK", "SPDY 200")) {
             assertThrows(bad, ProtocolException::class.java) { BaseRecord.parseStatusLine(bad) }
