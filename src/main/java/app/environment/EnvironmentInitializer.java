@@ -44,24 +44,24 @@ public final class EnvironmentInitializer extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object environmentArg, Object pageviewArg) {
         // Any kind other than 0 runs the second branch, not just 1.
         if (kind == 0) {
-            EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) obj;
-            PageviewInfoBuilder pageviewInfoBuilder = (PageviewInfoBuilder) obj2;
+            EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) environmentArg;
+            PageviewInfoBuilder pageviewInfoBuilder = (PageviewInfoBuilder) pageviewArg;
             Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
             Intrinsics.checkNotNullParameter(pageviewInfoBuilder, "<anonymous parameter 1>");
             // Placeholder session starting at the epoch
             x_2 sessionBuilder = CommonProtos$SessionInfo.newBuilder();
             sessionBuilder.copyOnWrite();
             CommonProtos$SessionInfo.setId((CommonProtos$SessionInfo) sessionBuilder.instance, "Not a real session");
-            o0_2 timestampBuilder = Timestamp.newBuilder();
-            Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
+            o0_2 sessionStartBuilder = Timestamp.newBuilder();
+            Intrinsics.checkNotNullExpressionValue(sessionStartBuilder, "newBuilder()");
             // new Date(0L) is 1970-01-01T00:00:00Z, so the timestamp is zero seconds and zero
             // nanos.
-            Timestamp timestamp = ProtoConverters.dateToTimestamp(timestampBuilder, new Date(0L));
+            Timestamp sessionStart = ProtoConverters.dateToTimestamp(sessionStartBuilder, new Date(0L));
             sessionBuilder.copyOnWrite();
-            CommonProtos$SessionInfo.setStart((CommonProtos$SessionInfo) sessionBuilder.instance, timestamp);
+            CommonProtos$SessionInfo.setStart((CommonProtos$SessionInfo) sessionBuilder.instance, sessionStart);
             CommonProtos$SessionInfo session = (CommonProtos$SessionInfo) sessionBuilder.build();
             environmentBuilder.copyOnWrite();
             EnvironmentStateProtos$EnvironmentState.setActiveSession((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance, session);
@@ -69,11 +69,11 @@ public final class EnvironmentInitializer extends Lambda implements Function2 {
             x_2 lastPageviewBuilder = CommonProtos$PageviewInfo.newBuilder();
             lastPageviewBuilder.copyOnWrite();
             CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo) lastPageviewBuilder.instance, "Not a real unattributed pageview");
-            o0_2 timestampBuilder2 = Timestamp.newBuilder();
-            Intrinsics.checkNotNullExpressionValue(timestampBuilder2, "newBuilder()");
-            Timestamp timestamp2 = ProtoConverters.dateToTimestamp(timestampBuilder2, new Date(0L));
+            o0_2 pageviewStartBuilder = Timestamp.newBuilder();
+            Intrinsics.checkNotNullExpressionValue(pageviewStartBuilder, "newBuilder()");
+            Timestamp pageviewStart = ProtoConverters.dateToTimestamp(pageviewStartBuilder, new Date(0L));
             lastPageviewBuilder.copyOnWrite();
-            CommonProtos$PageviewInfo.setStart((CommonProtos$PageviewInfo) lastPageviewBuilder.instance, timestamp2);
+            CommonProtos$PageviewInfo.setStart((CommonProtos$PageviewInfo) lastPageviewBuilder.instance, pageviewStart);
             CommonProtos$PageviewInfo pageview = (CommonProtos$PageviewInfo) lastPageviewBuilder.build();
             environmentBuilder.copyOnWrite();
             EnvironmentStateProtos$EnvironmentState.setActiveUnattributedPageview((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance, pageview);
@@ -83,17 +83,17 @@ public final class EnvironmentInitializer extends Lambda implements Function2 {
             EnvironmentStateProtos$EnvironmentState.setExpiresAt((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance, 0L);
             return Unit.INSTANCE;
         } else {
-            EnvironmentStateBuilder environmentBuilder2 = (EnvironmentStateBuilder) obj;
-            PageviewInfoBuilder pageviewInfoBuilder = (PageviewInfoBuilder) obj2;
-            Intrinsics.checkNotNullParameter(environmentBuilder2, "environmentBuilder");
+            EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) environmentArg;
+            PageviewInfoBuilder pageviewInfoBuilder = (PageviewInfoBuilder) pageviewArg;
+            Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
             Intrinsics.checkNotNullParameter(pageviewInfoBuilder, "<anonymous parameter 1>");
             // The ID is generated on each call rather than held by the shared instance, so
             // repeated resets do not share one.
             String generatedId = RandomIdGenerator.generateId();
-            environmentBuilder2.copyOnWrite();
-            EnvironmentStateProtos$EnvironmentState.setUserId((EnvironmentStateProtos$EnvironmentState) environmentBuilder2.instance, generatedId);
-            environmentBuilder2.copyOnWrite();
-            EnvironmentStateProtos$EnvironmentState.clearIdentity((EnvironmentStateProtos$EnvironmentState) environmentBuilder2.instance);
+            environmentBuilder.copyOnWrite();
+            EnvironmentStateProtos$EnvironmentState.setUserId((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance, generatedId);
+            environmentBuilder.copyOnWrite();
+            EnvironmentStateProtos$EnvironmentState.clearIdentity((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance);
             return Unit.INSTANCE;
         }
     }

@@ -36,20 +36,20 @@ public final class PageviewBuilderAction extends Lambda implements Function2 {
     public final LinkedHashMap properties;
     public final LinkedHashMap userProperties;
 
-    public PageviewBuilderAction(Date date, String str, String str2, URI uri, LinkedHashMap linkedHashMap, LinkedHashMap linkedHashMap2) {
+    public PageviewBuilderAction(Date timestamp, String referrer, String title, URI url, LinkedHashMap properties, LinkedHashMap userProperties) {
         super(2);
-        this.timestamp = date;
-        this.referrer = str;
-        this.title = str2;
-        this.url = uri;
-        this.properties = linkedHashMap;
-        this.userProperties = linkedHashMap2;
+        this.timestamp = timestamp;
+        this.referrer = referrer;
+        this.title = title;
+        this.url = url;
+        this.properties = properties;
+        this.userProperties = userProperties;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) obj;
-        PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) obj2;
+    public final Object invoke(Object environmentArg, Object pageviewArg) {
+        EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) environmentArg;
+        PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) pageviewArg;
         Intrinsics.checkNotNullParameter(environmentBuilder, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(lastPageviewInfoBuilder, "lastPageviewInfoBuilder");
         // Start over from a fresh mutable copy of the default pageview
@@ -60,24 +60,24 @@ public final class PageviewBuilderAction extends Lambda implements Function2 {
         // Everything the builder held before is dropped here, including an earlier pageview's
         // properties, so the maps below start empty.
         lastPageviewInfoBuilder.instance = defaultInstance.newMutableInstance();
-        String generateId = RandomIdGenerator.generateId();
+        String pageviewId = RandomIdGenerator.generateId();
         lastPageviewInfoBuilder.copyOnWrite();
-        CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance, generateId);
+        CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance, pageviewId);
         o0_2 timestampBuilder = Timestamp.newBuilder();
         Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
         Timestamp timestamp = ProtoConverters.dateToTimestamp(timestampBuilder, this.timestamp);
         lastPageviewInfoBuilder.copyOnWrite();
         CommonProtos$PageviewInfo.setStart((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance, timestamp);
-        String str = this.referrer;
+        String referrer = this.referrer;
         // A null referrer or title leaves that field unset; an empty string is stored as given.
-        if (str != null) {
+        if (referrer != null) {
             lastPageviewInfoBuilder.copyOnWrite();
-            CommonProtos$PageviewInfo.setReferrer((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance, str);
+            CommonProtos$PageviewInfo.setReferrer((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance, referrer);
         }
-        String str2 = this.title;
-        if (str2 != null) {
+        String title = this.title;
+        if (title != null) {
             lastPageviewInfoBuilder.copyOnWrite();
-            CommonProtos$PageviewInfo.setTitle((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance, str2);
+            CommonProtos$PageviewInfo.setTitle((CommonProtos$PageviewInfo) lastPageviewInfoBuilder.instance, title);
         }
         URI uri = this.url;
         // A null url sets no URL at all. Otherwise each part that URI reports as null is skipped,

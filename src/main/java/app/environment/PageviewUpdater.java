@@ -34,41 +34,41 @@ public final class PageviewUpdater extends Lambda implements Function2 {
     public final Date timestamp;
     public final DeviceInfoCollector infoBuilder;
 
-    public PageviewUpdater(Date date, DeviceInfoCollector deviceInfoCollector) {
+    public PageviewUpdater(Date timestamp, DeviceInfoCollector infoBuilder) {
         super(2);
-        this.timestamp = date;
-        this.infoBuilder = deviceInfoCollector;
+        this.timestamp = timestamp;
+        this.infoBuilder = infoBuilder;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) obj;
-        PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) obj2;
+    public final Object invoke(Object environmentArg, Object pageviewArg) {
+        EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) environmentArg;
+        PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) pageviewArg;
         Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
         Intrinsics.checkNotNullParameter(lastPageviewInfoBuilder, "lastPageviewInfoBuilder");
         x_2 pageviewBuilder = CommonProtos$PageviewInfo.newBuilder();
         // The pageview and the session take separate IDs; do not reuse one for both.
-        String generateId = RandomIdGenerator.generateId();
+        String pageviewId = RandomIdGenerator.generateId();
         pageviewBuilder.copyOnWrite();
-        CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo) pageviewBuilder.instance, generateId);
-        o0_2 timestampBuilder = Timestamp.newBuilder();
-        Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
+        CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo) pageviewBuilder.instance, pageviewId);
+        o0_2 pageviewStartBuilder = Timestamp.newBuilder();
+        Intrinsics.checkNotNullExpressionValue(pageviewStartBuilder, "newBuilder()");
         // The same Date feeds both timestamps, so the session start always equals the pageview
         // start.
         Date date = this.timestamp;
-        Timestamp timestamp = ProtoConverters.dateToTimestamp(timestampBuilder, date);
+        Timestamp pageviewStart = ProtoConverters.dateToTimestamp(pageviewStartBuilder, date);
         pageviewBuilder.copyOnWrite();
-        CommonProtos$PageviewInfo.setStart((CommonProtos$PageviewInfo) pageviewBuilder.instance, timestamp);
+        CommonProtos$PageviewInfo.setStart((CommonProtos$PageviewInfo) pageviewBuilder.instance, pageviewStart);
         CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.build();
         x_2 sessionBuilder = CommonProtos$SessionInfo.newBuilder();
-        String generateId2 = RandomIdGenerator.generateId();
+        String sessionId = RandomIdGenerator.generateId();
         sessionBuilder.copyOnWrite();
-        CommonProtos$SessionInfo.setId((CommonProtos$SessionInfo) sessionBuilder.instance, generateId2);
-        o0_2 timestampBuilder2 = Timestamp.newBuilder();
-        Intrinsics.checkNotNullExpressionValue(timestampBuilder2, "newBuilder()");
-        Timestamp timestamp2 = ProtoConverters.dateToTimestamp(timestampBuilder2, date);
+        CommonProtos$SessionInfo.setId((CommonProtos$SessionInfo) sessionBuilder.instance, sessionId);
+        o0_2 sessionStartBuilder = Timestamp.newBuilder();
+        Intrinsics.checkNotNullExpressionValue(sessionStartBuilder, "newBuilder()");
+        Timestamp sessionStart = ProtoConverters.dateToTimestamp(sessionStartBuilder, date);
         sessionBuilder.copyOnWrite();
-        CommonProtos$SessionInfo.setStart((CommonProtos$SessionInfo) sessionBuilder.instance, timestamp2);
+        CommonProtos$SessionInfo.setStart((CommonProtos$SessionInfo) sessionBuilder.instance, sessionStart);
         CommonProtos$SessionInfo session = (CommonProtos$SessionInfo) sessionBuilder.build();
         environmentBuilder.copyOnWrite();
         EnvironmentStateProtos$EnvironmentState.setActiveSession((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance, session);

@@ -40,9 +40,9 @@ public final class SessionExtendAction extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) obj;
-        PageviewInfoBuilder pageviewInfoBuilder = (PageviewInfoBuilder) obj2;
+    public final Object invoke(Object environmentArg, Object pageviewArg) {
+        EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) environmentArg;
+        PageviewInfoBuilder pageviewInfoBuilder = (PageviewInfoBuilder) pageviewArg;
         Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
         Intrinsics.checkNotNullParameter(pageviewInfoBuilder, "<anonymous parameter 1>");
         long endTime;

@@ -54,14 +54,14 @@ public final class SessionManager {
     public final void applyState(SessionHolder state, AppInfo result, Date timestamp, boolean forceSession, boolean isUpdate) {
         long sessionEndTime = state.environment.getExpiresAt();
         long time = timestamp.getTime();
-        TransitionHandler transitionHandler2 = transitionHandler;
+        TransitionHandler handler = transitionHandler;
         // A new session starts only when sessionEndTime is strictly before timestamp in ms. An end
         // of 1000 with a time of 1000 keeps the session; 1001 starts one. forceSession only
         // extends a session that has not ended.
         if (sessionEndTime < time) {
-            transitionHandler2.startNewSession(state, result, timestamp, this.infoBuilder, isUpdate);
+            handler.startNewSession(state, result, timestamp, this.infoBuilder, isUpdate);
         } else if (forceSession) {
-            TransitionHandler.extendSession(transitionHandler2, state, timestamp, result, this.infoBuilder);
+            TransitionHandler.extendSession(handler, state, timestamp, result, this.infoBuilder);
         }
     }
 
@@ -78,9 +78,9 @@ public final class SessionManager {
             // A write is queued only when the environment differs from the cached one, so an
             // action that changes nothing adds no storage work.
             if (!Intrinsics.areEqual(linkedHashMap.get(current.environment.getEnvId()), current.environment)) {
-                String envId2 = current.environment.getEnvId();
-                Intrinsics.checkNotNullExpressionValue(envId2, "current.environment.envId");
-                linkedHashMap.put(envId2, current.environment);
+                String cacheKey = current.environment.getEnvId();
+                Intrinsics.checkNotNullExpressionValue(cacheKey, "current.environment.envId");
+                linkedHashMap.put(cacheKey, current.environment);
                 EnvironmentStateProtos$EnvironmentState environmentState = current.environment;
                 Storage storage = this.stateStore;
                 storage.getClass();

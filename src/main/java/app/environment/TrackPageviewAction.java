@@ -36,16 +36,16 @@ public final class TrackPageviewAction extends Lambda implements Function1 {
     public final String title;
     public final URI url;
 
-    public TrackPageviewAction(String str, SessionManager sessionManager, Date date, LinkedHashMap linkedHashMap, LinkedHashMap linkedHashMap2, String str2, String str3, URI uri) {
+    public TrackPageviewAction(String libraryName, SessionManager sessionManager, Date timestamp, LinkedHashMap properties, LinkedHashMap userProperties, String referrer, String title, URI url) {
         super(1);
-        this.libraryName = str;
+        this.libraryName = libraryName;
         this.sessionManager = sessionManager;
-        this.timestamp = date;
-        this.properties = linkedHashMap;
-        this.userProperties = linkedHashMap2;
-        this.referrer = str2;
-        this.title = str3;
-        this.url = uri;
+        this.timestamp = timestamp;
+        this.properties = properties;
+        this.userProperties = userProperties;
+        this.referrer = referrer;
+        this.title = title;
+        this.url = url;
     }
 
     @Override
@@ -66,13 +66,13 @@ public final class TrackPageviewAction extends Lambda implements Function1 {
             // Session handling comes first, so the pageview belongs to the session in effect at
             // timestamp. forceSession is true, so a live session is extended.
             this.sessionManager.applyState(state, result, this.timestamp, true, false);
-            LinkedHashMap linkedHashMap = this.properties;
-            LinkedHashMap linkedHashMap2 = this.userProperties;
-            String str = this.title;
+            LinkedHashMap properties = this.properties;
+            LinkedHashMap userProperties = this.userProperties;
+            String title = this.title;
             URI uri = this.url;
             Date date = this.timestamp;
-            String str2 = this.referrer;
-            PageviewBuilderAction pageviewBuilderAction = new PageviewBuilderAction(date, str2, str, uri, linkedHashMap, linkedHashMap2);
+            String referrer = this.referrer;
+            PageviewBuilderAction pageviewBuilderAction = new PageviewBuilderAction(date, referrer, title, uri, properties, userProperties);
             EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.toBuilder();
             PageviewInfoBuilder lastPageviewInfoBuilder = (PageviewInfoBuilder) state.lastPageview.toBuilder();
             // The environment builder is passed but left unchanged by PageviewBuilderAction; only
