@@ -87,12 +87,12 @@ public final class TrackUploader {
             while (this.retriesLeft > 0) {
                 String environmentId = config.envId;
                 String userId = config.userId;
-                List cachedMessageIdAndMaxAttemptNumber;
+                List idMessagePairs;
                 synchronized (provider) {
                     Intrinsics.checkNotNullParameter(sessionId, "sessionId");
                     // A closed database yields an empty list in place of query rows.
                     if (!provider.database.isOpen()) {
-                        cachedMessageIdAndMaxAttemptNumber = CollectionsKt.emptyList();
+                        idMessagePairs = CollectionsKt.emptyList();
                     } else {
                         ArrayList rows = Queries.fetchMessages(provider.database, environmentId, userId, sessionId, limit);
                         ArrayList pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
@@ -101,19 +101,19 @@ public final class TrackUploader {
                             // the message from getSecond() and the id from getFirst().
                             pairs.add(new Pair(Long.valueOf(row.id), row.message));
                         }
-                        cachedMessageIdAndMaxAttemptNumber = pairs;
+                        idMessagePairs = pairs;
                     }
                 }
-                if (cachedMessageIdAndMaxAttemptNumber.isEmpty()) {
+                if (idMessagePairs.isEmpty()) {
                     break;
                 }
                 x_2 batchBuilder = TrackProtos$MessageBatch.newBuilder();
-                ArrayList context = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cachedMessageIdAndMaxAttemptNumber, 10));
-                for (Object pair : cachedMessageIdAndMaxAttemptNumber) {
-                    context.add((TrackProtos$Message) ((Pair) pair).getSecond());
+                ArrayList messages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(idMessagePairs, 10));
+                for (Object pair : idMessagePairs) {
+                    messages.add((TrackProtos$Message) ((Pair) pair).getSecond());
                 }
                 batchBuilder.copyOnWrite();
-                TrackProtos$MessageBatch.addAllMessages((TrackProtos$MessageBatch) batchBuilder.instance, context);
+                TrackProtos$MessageBatch.addAllMessages((TrackProtos$MessageBatch) batchBuilder.instance, messages);
                 batchBuilder.copyOnWrite();
                 TrackProtos$MessageBatch.u((TrackProtos$MessageBatch) batchBuilder.instance);
                 TrackProtos$MessageBatch trackProtosMessageBatch = (TrackProtos$MessageBatch) batchBuilder.build();
@@ -121,15 +121,15 @@ public final class TrackUploader {
                 // keeps only the scheme and authority.
                 URL url = ((URI) this.baseUri).resolve("/api/capture/v2/track").toURL();
                 Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(trackRoute).toURL()");
-                int trackProtosMessageBatch2 = BaseRecord.uploadMessage(url, trackProtosMessageBatch, new UploadMetadata(config.envId, config.userId, config.identity));
+                int status = BaseRecord.uploadMessage(url, trackProtosMessageBatch, new UploadMetadata(config.envId, config.userId, config.identity));
                 this.batchSent = true;
                 // A 400 is handled like a 200: the batch ids go to provider.deleteMessages and the budget drops
                 // by one. Any other status returns at once and leaves later batches and sessions
                 // unsent.
-                if (trackProtosMessageBatch2 == 200 || trackProtosMessageBatch2 == 400) {
-                    ArrayList collector = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cachedMessageIdAndMaxAttemptNumber, 10));
-                    for (Object pair2 : cachedMessageIdAndMaxAttemptNumber) {
-                        collector.add(Long.valueOf(((Number) ((Pair) pair2).getFirst()).longValue()));
+                if (status == 200 || status == 400) {
+                    ArrayList collector = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(idMessagePairs, 10));
+                    for (Object sentPair : idMessagePairs) {
+                        collector.add(Long.valueOf(((Number) ((Pair) sentPair).getFirst()).longValue()));
                     }
                     provider.deleteMessages(collector);
                     this.retriesLeft--;
@@ -182,10 +182,10 @@ public final class TrackUploader {
         while (sessionIterator.hasNext()) {
             Object session = sessionIterator.next();
             String sessionId = (String) session;
-            CommonProtos$SessionInfo sessionInfo2 = environmentState.getActiveSession();
+            CommonProtos$SessionInfo activeSession = environmentState.getActiveSession();
             // Every id matching the current session is skipped here, so a repeated current id is
             // not sent again.
-            if (!Intrinsics.areEqual(sessionId, sessionInfo2 == null ? null : sessionInfo2.getId())) {
+            if (!Intrinsics.areEqual(sessionId, activeSession == null ? null : activeSession.getId())) {
                 otherSessions.add(session);
             }
         }
@@ -233,13 +233,13 @@ public final class TrackUploader {
                 CommonProtos$LibraryInfo libraryInfo = ((DeviceInfoCollector) this.infoProvider).getLibraryInfo();
                 propertiesBuilder.copyOnWrite();
                 UserPropertiesProtos$UserProperties.setLibrary((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, libraryInfo);
-                UserPropertiesProtos$UserProperties builder = (UserPropertiesProtos$UserProperties) propertiesBuilder.build();
-                URL url = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
-                Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(addUserPropertiesRoute).toURL()");
+                UserPropertiesProtos$UserProperties userProperties = (UserPropertiesProtos$UserProperties) propertiesBuilder.build();
+                URL userPropertiesUrl = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
+                Intrinsics.checkNotNullExpressionValue(userPropertiesUrl, "baseUri.resolve(addUserPropertiesRoute).toURL()");
                 UploadMetadata metadata = new UploadMetadata(config.envId, config.userId, config.identity);
-                int trackProtosMessageBatch = BaseRecord.uploadMessage(url, builder, metadata);
+                int userStatus = BaseRecord.uploadMessage(userPropertiesUrl, userProperties, metadata);
                 this.batchSent = true;
-                if (trackProtosMessageBatch == 200 || trackProtosMessageBatch == 400) {
+                if (userStatus == 200 || userStatus == 400) {
                     String sentEnvironmentId = config.envId;
                     String sentUserId = config.userId;
                     synchronized (provider) {
@@ -259,33 +259,33 @@ public final class TrackUploader {
             }
             if (config.identityToSend) {
                 x_2 identifyBuilder = IdentifyProtos$UserIdentification.newBuilder();
-                String environmentId2 = config.envId;
+                String identifyEnvId = config.envId;
                 identifyBuilder.copyOnWrite();
-                IdentifyProtos$UserIdentification.setEnvId((IdentifyProtos$UserIdentification) identifyBuilder.instance, environmentId2);
+                IdentifyProtos$UserIdentification.setEnvId((IdentifyProtos$UserIdentification) identifyBuilder.instance, identifyEnvId);
                 String userId = config.userId;
                 identifyBuilder.copyOnWrite();
                 IdentifyProtos$UserIdentification.setUserId((IdentifyProtos$UserIdentification) identifyBuilder.instance, userId);
                 String identity = config.identity;
                 identifyBuilder.copyOnWrite();
                 IdentifyProtos$UserIdentification.setIdentity((IdentifyProtos$UserIdentification) identifyBuilder.instance, identity);
-                o0_2 builder2 = Timestamp.newBuilder();
-                Intrinsics.checkNotNullExpressionValue(builder2, "newBuilder()");
+                o0_2 timeBuilder = Timestamp.newBuilder();
+                Intrinsics.checkNotNullExpressionValue(timeBuilder, "newBuilder()");
                 // The timestamp is taken at send time.
-                Timestamp result2 = ProtoConverters.millisToTimestamp(builder2, System.currentTimeMillis());
+                Timestamp identifyTime = ProtoConverters.millisToTimestamp(timeBuilder, System.currentTimeMillis());
                 identifyBuilder.copyOnWrite();
-                IdentifyProtos$UserIdentification.setTime((IdentifyProtos$UserIdentification) identifyBuilder.instance, result2);
-                CommonProtos$LibraryInfo libraryInfo2 = ((DeviceInfoCollector) this.infoProvider).getLibraryInfo();
+                IdentifyProtos$UserIdentification.setTime((IdentifyProtos$UserIdentification) identifyBuilder.instance, identifyTime);
+                CommonProtos$LibraryInfo identifyLibraryInfo = ((DeviceInfoCollector) this.infoProvider).getLibraryInfo();
                 identifyBuilder.copyOnWrite();
-                IdentifyProtos$UserIdentification.setLibrary((IdentifyProtos$UserIdentification) identifyBuilder.instance, libraryInfo2);
+                IdentifyProtos$UserIdentification.setLibrary((IdentifyProtos$UserIdentification) identifyBuilder.instance, identifyLibraryInfo);
                 identifyBuilder.copyOnWrite();
                 IdentifyProtos$UserIdentification.w((IdentifyProtos$UserIdentification) identifyBuilder.instance);
-                IdentifyProtos$UserIdentification builder3 = (IdentifyProtos$UserIdentification) identifyBuilder.build();
-                URL url2 = ((URI) this.baseUri).resolve("/api/capture/v2/identify").toURL();
-                Intrinsics.checkNotNullExpressionValue(url2, "baseUri.resolve(identifyRoute).toURL()");
-                UploadMetadata metadata2 = new UploadMetadata(config.envId, config.userId, config.identity);
-                int trackProtosMessageBatch2 = BaseRecord.uploadMessage(url2, builder3, metadata2);
+                IdentifyProtos$UserIdentification identification = (IdentifyProtos$UserIdentification) identifyBuilder.build();
+                URL identifyUrl = ((URI) this.baseUri).resolve("/api/capture/v2/identify").toURL();
+                Intrinsics.checkNotNullExpressionValue(identifyUrl, "baseUri.resolve(identifyRoute).toURL()");
+                UploadMetadata identifyMetadata = new UploadMetadata(config.envId, config.userId, config.identity);
+                int identifyStatus = BaseRecord.uploadMessage(identifyUrl, identification, identifyMetadata);
                 this.batchSent = true;
-                if (trackProtosMessageBatch2 == 200 || trackProtosMessageBatch2 == 400) {
+                if (identifyStatus == 200 || identifyStatus == 400) {
                     provider.markIdentitySent(config.envId, config.userId);
                 } else {
                     return false;
@@ -293,9 +293,9 @@ public final class TrackUploader {
             }
             if (!config.pendingProperties.isEmpty()) {
                 x_2 propertiesBuilder = UserPropertiesProtos$UserProperties.newBuilder();
-                String environmentId3 = config.envId;
+                String pendingEnvId = config.envId;
                 propertiesBuilder.copyOnWrite();
-                UserPropertiesProtos$UserProperties.setEnvId((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, environmentId3);
+                UserPropertiesProtos$UserProperties.setEnvId((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, pendingEnvId);
                 String userId = config.userId;
                 propertiesBuilder.copyOnWrite();
                 UserPropertiesProtos$UserProperties.setUserId((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, userId);
@@ -303,22 +303,22 @@ public final class TrackUploader {
                 LinkedHashMap convertedProperties = ProtoConverters.toProtoValueMap(config.pendingProperties);
                 propertiesBuilder.copyOnWrite();
                 UserPropertiesProtos$UserProperties.getMutablePropertiesMap((UserPropertiesProtos$UserProperties) propertiesBuilder.instance).putAll(convertedProperties);
-                CommonProtos$DeviceInfo deviceInfo2 = ((DeviceInfoCollector) this.infoProvider).getDeviceInfo();
+                CommonProtos$DeviceInfo pendingDeviceInfo = ((DeviceInfoCollector) this.infoProvider).getDeviceInfo();
                 propertiesBuilder.copyOnWrite();
-                UserPropertiesProtos$UserProperties.setDevice((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, deviceInfo2);
-                CommonProtos$ApplicationInfo applicationInfo2 = ((DeviceInfoCollector) this.infoProvider).getApplicationInfo();
+                UserPropertiesProtos$UserProperties.setDevice((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, pendingDeviceInfo);
+                CommonProtos$ApplicationInfo pendingApplicationInfo = ((DeviceInfoCollector) this.infoProvider).getApplicationInfo();
                 propertiesBuilder.copyOnWrite();
-                UserPropertiesProtos$UserProperties.setApplication((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, applicationInfo2);
-                CommonProtos$LibraryInfo libraryInfo3 = ((DeviceInfoCollector) this.infoProvider).getLibraryInfo();
+                UserPropertiesProtos$UserProperties.setApplication((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, pendingApplicationInfo);
+                CommonProtos$LibraryInfo pendingLibraryInfo = ((DeviceInfoCollector) this.infoProvider).getLibraryInfo();
                 propertiesBuilder.copyOnWrite();
-                UserPropertiesProtos$UserProperties.setLibrary((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, libraryInfo3);
-                UserPropertiesProtos$UserProperties builder4 = (UserPropertiesProtos$UserProperties) propertiesBuilder.build();
-                URL url3 = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
-                Intrinsics.checkNotNullExpressionValue(url3, "baseUri.resolve(addUserPropertiesRoute).toURL()");
-                UploadMetadata metadata3 = new UploadMetadata(config.envId, config.userId, config.identity);
-                int trackProtosMessageBatch3 = BaseRecord.uploadMessage(url3, builder4, metadata3);
+                UserPropertiesProtos$UserProperties.setLibrary((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, pendingLibraryInfo);
+                UserPropertiesProtos$UserProperties pendingUserProperties = (UserPropertiesProtos$UserProperties) propertiesBuilder.build();
+                URL pendingPropertiesUrl = ((URI) this.baseUri).resolve("/api/capture/v2/add_user_properties").toURL();
+                Intrinsics.checkNotNullExpressionValue(pendingPropertiesUrl, "baseUri.resolve(addUserPropertiesRoute).toURL()");
+                UploadMetadata pendingMetadata = new UploadMetadata(config.envId, config.userId, config.identity);
+                int pendingStatus = BaseRecord.uploadMessage(pendingPropertiesUrl, pendingUserProperties, pendingMetadata);
                 this.batchSent = true;
-                if (trackProtosMessageBatch3 == 200 || trackProtosMessageBatch3 == 400) {
+                if (pendingStatus == 200 || pendingStatus == 400) {
                     // Each accepted property is recorded through provider.deletePendingUserProperty one entry at a time.
                     for (Map.Entry entry : (Set<Map.Entry>) config.pendingProperties.entrySet()) {
                         provider.deletePendingUserProperty(config.envId, config.userId, (String) entry.getKey(), (String) entry.getValue());
