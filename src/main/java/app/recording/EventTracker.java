@@ -318,7 +318,7 @@ public final class EventTracker implements TrackerContract {
         }
         // Listener registration runs whether or not uploading was started. Each registry uses its
         // own guard: a lock for EventRegistry and the set's monitor for ListenerRegistry.
-        LinkedHashSet linkedHashSet = EventRegistry.listeners;
+        LinkedHashSet eventListeners = EventRegistry.listeners;
         TrackerRef listener = this.trackerRef;
         ReentrantLock reentrantLock = EventRegistry.lock;
         reentrantLock.lock();
@@ -327,10 +327,10 @@ public final class EventTracker implements TrackerContract {
         } finally {
             reentrantLock.unlock();
         }
-        LinkedHashSet linkedHashSet2 = ListenerRegistry.listeners;
+        LinkedHashSet collectorListeners = ListenerRegistry.listeners;
         SourceCollector collector = this.sourceCollector;
-        synchronized (linkedHashSet2) {
-            linkedHashSet2.add(collector);
+        synchronized (collectorListeners) {
+            collectorListeners.add(collector);
         }
     }
 

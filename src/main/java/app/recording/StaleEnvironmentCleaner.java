@@ -45,13 +45,13 @@ public final class StaleEnvironmentCleaner extends Lambda implements Function0 {
         String envId = state.getEnvId();
         String userId = state.getUserId();
         String sessionId = session.getId();
-        Date date = this.date;
+        Date fromBase = this.date;
         // Retention period in days, turned into a negative offset in milliseconds
-        long offset = config.settings.retentionDays() * -86400 * 1000L;
-        Date from = new Date(date.getTime() + offset);
-        Date date2 = this.date;
-        long offset2 = config.settings.retentionDays() * -86400 * 1000L;
-        Date to = new Date(date2.getTime() + offset2);
+        long fromOffset = config.settings.retentionDays() * -86400 * 1000L;
+        Date from = new Date(fromBase.getTime() + fromOffset);
+        Date toBase = this.date;
+        long toOffset = config.settings.retentionDays() * -86400 * 1000L;
+        Date to = new Date(toBase.getTime() + toOffset);
         Iterable staleEntries;
         synchronized (sessionSource) {
             // A closed database yields no entries, so nothing is removed.
