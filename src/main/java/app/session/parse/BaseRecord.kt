@@ -171,24 +171,24 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
             if (throwableArg == null && runnableArg is Future<*> && runnableArg.isDone) {
                 try {
                     runnableArg.get()
-                } catch (exception3: CancellationException) {
-                    throwableArg = exception3
-                } catch (exception4: ExecutionException) {
+                } catch (cancellation: CancellationException) {
+                    throwableArg = cancellation
+                } catch (executionException: ExecutionException) {
                     // The task's own exception is the cause, not the ExecutionException wrapper.
-                    throwableArg = exception4.cause
-                } catch (exception5: InterruptedException) {
+                    throwableArg = executionException.cause
+                } catch (interruption: InterruptedException) {
                     try {
                         // Catching InterruptedException clears the thread's interrupt flag, so it
                         // is set again for code further up. In this branch throwableArg stays
                         // null, so nothing is logged below.
                         Thread.currentThread().interrupt()
-                    } catch (exception6: SecurityException) {
+                    } catch (securityException: SecurityException) {
                         InternalLog.log(
                             logger,
                             5,
                             LogTarget.MAINTAINER,
                             { "Interrupted while attempting to clear interrupt status" },
-                            exception6,
+                            securityException,
                             false,
                             48
                         )
@@ -311,7 +311,7 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
         @Suppress("unused")
         @Throws(UnsupportedEncodingException::class, MalformedURLException::class)
         fun uploadMessage(
-            ampPostMessageDefault: URL,
+            routeUrl: URL,
             message: com.google.protobuf.z_2,
             uploadMetadata: UploadMetadata
         ): Int {
@@ -339,7 +339,7 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
             }
 
             // The query is appended to the route URL, which carries none of its own.
-            val url = URL("$ampPostMessageDefault$query")
+            val url = URL("$routeUrl$query")
 
             var exception: IOException? = null
             // Stays -1 when an IOException occurs before a response code is read.
@@ -441,9 +441,9 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
          */
         @JvmStatic
         fun deserializeUriSet(bytes: ByteArray): LinkedHashSet<o0.c_2> {
-            val serializedEntries = LinkedHashSet<o0.c_2>()
+            val entries = LinkedHashSet<o0.c_2>()
             if (bytes.isEmpty()) {
-                return serializedEntries
+                return entries
             }
 
             ByteArrayInputStream(bytes).use { byteStream ->
@@ -453,14 +453,14 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                         for (i in 0 until size) {
                             val uri = Uri.parse(objStream.readUTF())
                             val allowed = objStream.readBoolean()
-                            serializedEntries.add(o0.c_2(allowed, uri))
+                            entries.add(o0.c_2(allowed, uri))
                         }
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
             }
-            return serializedEntries
+            return entries
         }
 
         @JvmStatic
@@ -802,7 +802,7 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
         fun createLogEntry(
             factory: LogFactory,
             logLevel: Int,
-            str: String,
+            message: String,
             properties: LinkedHashMap<String, Any?>,
             i: Long,
             dangerousGroups: String?,
@@ -811,11 +811,11 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
             time: Boolean,
             errorDetails: ErrorDetails?,
             sourceInfo: SourceInfo?,
-            includeStack: Int,
+            mask: Int,
         ): LogEvent {
             return factory.createLogEvent(
                 logLevel,
-                str,
+                message,
                 null,
                 properties,
                 i,
@@ -824,8 +824,8 @@ abstract class BaseRecord(@JvmField val type: Int) : LogHandler {
                 str2,
                 false,
                 time,
-                if ((includeStack and 0x1000) != 0) null else errorDetails,
-                if ((includeStack and 0x2000) != 0) null else sourceInfo,
+                if ((mask and 0x1000) != 0) null else errorDetails,
+                if ((mask and 0x2000) != 0) null else sourceInfo,
                 emptyList<Any?>(),
             )
         }

@@ -549,14 +549,14 @@ public abstract class RumParsers {
       return TrackingConsent.PENDING;
    }
 
-   public static void registerPlugins(q2.c_2 engine2) {
+   public static void registerPlugins(q2.c_2 engine) {
       try {
          // Looked up by reflection, so a missing registrant class or method is logged instead of
          // failing the caller.
          Method registerMethod = GeneratedPluginRegistrant.class.getDeclaredMethod("registerWith", q2.c_2.class);
-         registerMethod.invoke((Object)null, (Object[])(new q2.c_2[]{engine2}));
+         registerMethod.invoke((Object)null, (Object[])(new q2.c_2[]{engine}));
       } catch (Exception e) {
-         Log.e("GeneratedPluginsRegister", "Tried to automatically register plugins with FlutterEngine (" + engine2 + ") but could not find or invoke the GeneratedPluginRegistrant.");
+         Log.e("GeneratedPluginsRegister", "Tried to automatically register plugins with FlutterEngine (" + engine + ") but could not find or invoke the GeneratedPluginRegistrant.");
          Log.e("GeneratedPluginsRegister", "Received exception while registering", e);
       }
    }
