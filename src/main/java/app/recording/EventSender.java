@@ -100,9 +100,9 @@ public final class EventSender extends Lambda implements Function0 {
                     Map properties = environment.getPropertiesMap();
                     builder.putAllProperties(ProtoConverters.toProtoValueMap(properties));
                     x_2 eventBuilder = TrackProtos$Event.newBuilder();
-                    EventBuilder versionChangeKind = EventRegistry.state.eventBuilder;
+                    EventBuilder appState = EventRegistry.state.eventBuilder;
                     eventBuilder.copyOnWrite();
-                    TrackProtos$Event.setAppState((TrackProtos$Event) eventBuilder.instance, versionChangeKind);
+                    TrackProtos$Event.setAppState((TrackProtos$Event) eventBuilder.instance, appState);
                     x_2 versionChangeBuilder = TrackProtos$VersionChange.newBuilder();
                     // Previous application info may be null, so that field is optional. The
                     // current application is always filled.

@@ -338,7 +338,7 @@ public final class EventTracker implements TrackerContract {
      * The environment is resolved under the tracker lock. If there is no snapshot or no session
      * context, the call returns without building or queuing anything.
      */
-    public final void trackInteraction(InteractionTarget interactionTarget, String customName, List nodes, String callbackName, Date timestamp, LibraryInfo extraInfo, PageviewRecord libraryInfo, List extraNodes, Map sourceProperties) {
+    public final void trackInteraction(InteractionTarget interactionTarget, String customName, List nodes, String callbackName, Date timestamp, LibraryInfo extraInfo, PageviewRecord pageview, List extraNodes, Map sourceProperties) {
         Ref.ObjectRef sessionRef = new Ref.ObjectRef();
         EnvironmentSnapshot snapshot = (EnvironmentSnapshot) runLocked(new EventTask(this, extraInfo, timestamp, sessionRef, 4));
         InteractionState interactionState = null;
@@ -390,7 +390,7 @@ public final class EventTracker implements TrackerContract {
                 }
                 // The source job is dispatched before the interaction details below are set on the
                 // state.
-                K3.x_2.j(new InteractionSourceJob(interactionState, session, this, libraryInfo, extraInfo, timestamp, null));
+                K3.x_2.j(new InteractionSourceJob(interactionState, session, this, pageview, extraInfo, timestamp, null));
             }
         }
         if (interactionState == null) {

@@ -37,10 +37,10 @@ public final class EventTrackingTask extends kotlin.jvm.internal.Lambda implemen
                 EventTracker target = this.host;
                 SessionManager manager = target.getStateManager();
                 manager.getClass();
-                String sessionId = this.name;
-                Intrinsics.checkNotNullParameter(sessionId, "identity");
+                String identity = this.name;
+                Intrinsics.checkNotNullParameter(identity, "identity");
                 Date timestamp = this.timestamp;
-                EnvironmentSnapshot snapshot = manager.runAction(new IdentifySessionAction(sessionId, timestamp, manager, 1));
+                EnvironmentSnapshot snapshot = manager.runAction(new IdentifySessionAction(identity, timestamp, manager, 1));
                 Object result;
                 // An active snapshot starts a session and returns its result. Otherwise the
                 // session event is dispatched and unit is returned.

@@ -20,9 +20,9 @@ public final class ServiceFactory extends kotlin.jvm.internal.Lambda implements 
         // A nonzero mode builds a SessionManager over the lazily held storage. Mode 0 builds a
         // BridgeRegistry bound to the sync queue.
         if (this.mode != 0) {
-            EventTracker con = this.host;
-            final Storage provider = (Storage) con.lazyConfig.getValue();
-            return new SessionManager(provider, con.getInfoBuilder());
+            EventTracker tracker = this.host;
+            final Storage provider = (Storage) tracker.lazyConfig.getValue();
+            return new SessionManager(provider, tracker.getInfoBuilder());
         }
         final BridgeRegistry registry = new BridgeRegistry(this.host.eventQueue);
         return registry;
