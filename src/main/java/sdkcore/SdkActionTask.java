@@ -101,11 +101,11 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 					" implementation. Please make sure to call Datadog.initialize([instanceName])" +
 					" before getting the instance. SDK instance was requested from:\n%s";
 				List stackTraceList = StringsKt.lines(ExceptionsKt.stackTraceToString(val));
-				int size = stackTraceList.size() - 1;
+				int keptCount = stackTraceList.size() - 1;
 				// Drop the first line of the stack trace text
-				List list = size <= 0 ?
-					CollectionsKt.emptyList() : size == 1 ? BaseRecord.wrapInList(CollectionsKt.last(stackTraceList)) : new ArrayList(size);
-				if (size > 1) {
+				List list = keptCount <= 0 ?
+					CollectionsKt.emptyList() : keptCount == 1 ? BaseRecord.wrapInList(CollectionsKt.last(stackTraceList)) : new ArrayList(keptCount);
+				if (keptCount > 1) {
 					// Lists without random access are walked with an iterator instead of indexed
 					// lookups.
 					if (!(stackTraceList instanceof RandomAccess)) {
@@ -114,8 +114,8 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 							list.add(listIterator.next());
 						}
 					} else {
-						int size2 = stackTraceList.size();
-						for (int index = 1; index < size2; index++) {
+						int lineCount = stackTraceList.size();
+						for (int index = 1; index < lineCount; index++) {
 							list.add(stackTraceList.get(index));
 						}
 					}
@@ -129,8 +129,8 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				FeatureCore core = (FeatureCore) subject;
 				G1.CoreConfig config = G1.CoreConfig.a(core.getConfig(), null, false, null, null, null, null,
 					0, 0, 1, null, null, 0L, 0L, 32135);
-				RumFeature rumInterface = new RumFeature(core, config, 0);
-				core.features.register("rum", rumInterface);
+				RumFeature rumFeature = new RumFeature(core, config, 0);
+				core.features.register("rum", rumFeature);
 				core.attributes.putAll(((CoreAttributes) value).values);
 				return Unit.INSTANCE;
 			}
@@ -296,16 +296,16 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				return Unit.INSTANCE;
 			}
 			case 15: {
-				i0.Listener secondary = (i0.Listener) value;
-				j0.ListenerSet dependency = (j0.ListenerSet) ((i0.ListenerSetHolder) subject).value;
-				dependency.remove(secondary);
+				i0.Listener listener = (i0.Listener) value;
+				j0.ListenerSet listenerSet = (j0.ListenerSet) ((i0.ListenerSetHolder) subject).value;
+				listenerSet.remove(listener);
 				return Unit.INSTANCE;
 			}
 			// Any action outside 0 to 15 lands here and builds an x1.NamedComponent named by subject.
 			default: {
 				Object lock = x1.NamedComponent.LOCK;
-				t1.SdkCoreHolder handler = (t1.SdkCoreHolder) value;
-				logging.InternalLogger logger = handler.sdkCore.getInternalLogger();
+				t1.SdkCoreHolder coreHolder = (t1.SdkCoreHolder) value;
+				logging.InternalLogger logger = coreHolder.sdkCore.getInternalLogger();
 				String name = (String) subject;
 				return new x1.NamedComponent(name, logger);
 			}

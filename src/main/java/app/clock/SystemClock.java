@@ -46,40 +46,40 @@ public final class SystemClock implements ClockSource, i1.a_2, k1.a_2, o_2, d_2,
 
     @Override
     public String I(Object anchor) {
-        g_2 errorDetails = (g_2) anchor;
-        Intrinsics.checkNotNullParameter(errorDetails, "model");
+        g_2 userInfo = (g_2) anchor;
+        Intrinsics.checkNotNullParameter(userInfo, "model");
         // Each fixed identity field is written only when non-null, so an absent field is left out
         // of the JSON rather than written as null.
-        JsonObject builder = new JsonObject();
-        String anonymousId = errorDetails.a;
+        JsonObject json = new JsonObject();
+        String anonymousId = userInfo.a;
         if (anonymousId != null) {
-            builder.addProperty("anonymous_id", anonymousId);
+            json.addProperty("anonymous_id", anonymousId);
         }
-        String id = errorDetails.b;
+        String id = userInfo.b;
         if (id != null) {
-            builder.addProperty("id", id);
+            json.addProperty("id", id);
         }
-        String name = errorDetails.c;
+        String name = userInfo.c;
         if (name != null) {
-            builder.addProperty("name", name);
+            json.addProperty("name", name);
         }
-        String email = errorDetails.d;
+        String email = userInfo.d;
         if (email != null) {
-            builder.addProperty("email", email);
+            json.addProperty("email", email);
         }
         // Extra entries are added after the fixed fields, and a key that passes h_2.K against
         // g_2.f is skipped.
-        for (Map.Entry entry : (Set<Map.Entry>) errorDetails.e.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) userInfo.e.entrySet()) {
             String key = (String) entry.getKey();
             Object value = entry.getValue();
             if (ArraysKt.contains(g_2.f, key)) {
                 continue;
             }
-            builder.add(key, j1.b_2.j(value));
+            json.add(key, j1.b_2.j(value));
         }
-        String descriptorString = builder.getAsJsonObject().toString();
-        Intrinsics.checkNotNullExpressionValue(descriptorString, "model.toJson().asJsonObject.toString()");
-        return descriptorString;
+        String jsonString = json.getAsJsonObject().toString();
+        Intrinsics.checkNotNullExpressionValue(jsonString, "model.toJson().asJsonObject.toString()");
+        return jsonString;
     }
 
     @Override

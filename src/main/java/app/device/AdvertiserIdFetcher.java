@@ -49,9 +49,9 @@ public final class AdvertiserIdFetcher extends SuspendLambda implements Function
   }
 
   @Override public final Object invoke(Object scope, Object continuation) {
-    AdvertiserIdFetcher create = (AdvertiserIdFetcher) create((CoroutineScope) scope, (Continuation) continuation);
+    AdvertiserIdFetcher fetcher = (AdvertiserIdFetcher) create((CoroutineScope) scope, (Continuation) continuation);
     Object unit = Unit.INSTANCE;
-    create.invokeSuspend(unit);
+    fetcher.invokeSuspend(unit);
     return unit;
   }
 
@@ -60,19 +60,19 @@ public final class AdvertiserIdFetcher extends SuspendLambda implements Function
     BaseRecord.throwIfFailed(obj);
     DeviceInfoCollector deviceInfoCollector = this.collector;
     // Only providers visible to the receiver's class loader are found.
-    ServiceLoader load = ServiceLoader.load(AdvertiserIdRetriever.class,
+    ServiceLoader loader = ServiceLoader.load(AdvertiserIdRetriever.class,
         ((CoroutineScope) this.receiver).getClass().getClassLoader());
-    // When CollectionsKt.count(load) exceeds 1, no provider is chosen and the id is cleared.
-    if (CollectionsKt.count(load) > 1) {
+    // When CollectionsKt.count(loader) exceeds 1, no provider is chosen and the id is cleared.
+    if (CollectionsKt.count(loader) > 1) {
       deviceInfoCollector.advertiserId = null;
       SdkLog.log("More than one Heap advertiser ID provider was found. Advertiser ID will not be captured. Make sure that only one Heap advertiser ID provider is included in your project.",
           null, 6);
-      SdkLog.logLazily(new ProviderListMessage(load, 0));
+      SdkLog.logLazily(new ProviderListMessage(loader, 0));
     } else {
       try {
         // A NoSuchElementException from CollectionsKt.first means no provider, and the id stays
         // null. A null result from CollectionsKt.first gives the same.
-        AdvertiserIdRetriever advertiserIdRetriever = (AdvertiserIdRetriever) CollectionsKt.first(load);
+        AdvertiserIdRetriever advertiserIdRetriever = (AdvertiserIdRetriever) CollectionsKt.first(loader);
         if (advertiserIdRetriever != null) {
           String str = "Heap advertiser ID provider found. Attempting to retrieve advertiser ID from " + advertiserIdRetriever.getClass().getName() + ".";
           if (EnumHelper.compare(SdkLog.level, 5) >= 0) {

@@ -49,10 +49,10 @@ public abstract class ProtoConverters {
     }
     // For example, with i = 3 on "ab" followed by an emoji, the pair spans indices 2 to 4, so the
     // result is "ab" of length 2.
-    int i2 = i - 1;
+    int lastIndex = i - 1;
     // drop the whole surrogate pair instead of splitting it
-    if (str.offsetByCodePoints(i2, 1) >= i + 1) {
-      str = str.substring(0, i2);
+    if (str.offsetByCodePoints(lastIndex, 1) >= i + 1) {
+      str = str.substring(0, lastIndex);
     } else {
       str = str.substring(0, i);
     }
@@ -98,9 +98,9 @@ public abstract class ProtoConverters {
       Object key = entry.getKey();
       entry.getValue();
       // Every surviving value becomes its toString form, so true becomes "true" and 3 becomes "3".
-      Pair truncateToLength = truncateToLength(entry.getValue().toString(), 1024);
-      String value = (String) truncateToLength.getFirst();
-      if ((Boolean) truncateToLength.getSecond()) {
+      Pair truncation = truncateToLength(entry.getValue().toString(), 1024);
+      String value = (String) truncation.getFirst();
+      if ((Boolean) truncation.getSecond()) {
         String message = "Value for property {" + (String) entry.getKey()
             + "} exceeded 1024 UTF-16 code units and was truncated.";
         if (EnumHelper.compare(SdkLog.level, 5) >= 0) {

@@ -49,9 +49,9 @@ public final class VendorIdFetcher extends SuspendLambda implements Function2<Ob
   }
 
   @Override public final Object invoke(Object scope, Object continuation) {
-    VendorIdFetcher create = (VendorIdFetcher) create((CoroutineScope) scope, (Continuation) continuation);
+    VendorIdFetcher fetcher = (VendorIdFetcher) create((CoroutineScope) scope, (Continuation) continuation);
     Object unit = Unit.INSTANCE;
-    create.invokeSuspend(unit);
+    fetcher.invokeSuspend(unit);
     return unit;
   }
 
@@ -60,19 +60,19 @@ public final class VendorIdFetcher extends SuspendLambda implements Function2<Ob
     BaseRecord.throwIfFailed(obj);
     DeviceInfoCollector deviceInfoCollector = this.collector;
     // The lookup only sees providers reachable from the receiver's class loader.
-    ServiceLoader load = ServiceLoader.load(VendorIdRetriever.class,
+    ServiceLoader loader = ServiceLoader.load(VendorIdRetriever.class,
         ((CoroutineScope) this.receiver).getClass().getClassLoader());
-    // If CollectionsKt.count(load) is above 1, no provider is used and vendorId is set to null.
-    if (CollectionsKt.count(load) > 1) {
+    // If CollectionsKt.count(loader) is above 1, no provider is used and vendorId is set to null.
+    if (CollectionsKt.count(loader) > 1) {
       deviceInfoCollector.vendorId = null;
       SdkLog.log("More than one Heap vendor ID provider was found. Vendor ID will not be captured. Make sure that only one Heap vendor ID provider is included in your project.",
           null, 6);
-      SdkLog.logLazily(new ProviderListMessage(load, 1));
+      SdkLog.logLazily(new ProviderListMessage(loader, 1));
     } else {
       try {
         // No provider surfaces as NoSuchElementException and leaves the id null. A null retriever
         // does the same.
-        VendorIdRetriever vendorIdRetriever = (VendorIdRetriever) CollectionsKt.first(load);
+        VendorIdRetriever vendorIdRetriever = (VendorIdRetriever) CollectionsKt.first(loader);
         if (vendorIdRetriever != null) {
           String str = "Heap vendor ID provider found. Attempting to retrieve vendor ID from " + vendorIdRetriever.getClass().getName() + ".";
           if (EnumHelper.compare(SdkLog.level, 5) >= 0) {

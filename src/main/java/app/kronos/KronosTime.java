@@ -23,8 +23,8 @@ public final class KronosTime {
         if (!(obj instanceof KronosTime)) {
             return false;
         }
-        KronosTime interferenceVisitor = (KronosTime) obj;
-        return this.posixTimeMs == interferenceVisitor.posixTimeMs && Intrinsics.areEqual(this.timeSinceLastNtpSyncMs, interferenceVisitor.timeSinceLastNtpSyncMs);
+        KronosTime other = (KronosTime) obj;
+        return this.posixTimeMs == other.posixTimeMs && Intrinsics.areEqual(this.timeSinceLastNtpSyncMs, other.timeSinceLastNtpSyncMs);
     }
 
     @Override

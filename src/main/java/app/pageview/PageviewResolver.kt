@@ -55,9 +55,9 @@ object PageviewResolver {
                         // The record's library source is tried before the caller's named source.
                         val source = registry.sources.get(record.libraryInfo!!.getName())
                         if (source != null) {
-                            val pageview = lookupLibrarySourcePageview(source, currentState)
-                            if (pageview != null) {
-                                return pageview
+                            val libraryPageview = lookupLibrarySourcePageview(source, currentState)
+                            if (libraryPageview != null) {
+                                return libraryPageview
                             }
                         }
                     }
@@ -65,9 +65,9 @@ object PageviewResolver {
                     if (sourceName != null) {
                         val source = registry.sources.get(sourceName)
                         if (source != null) {
-                            val pageview1 = lookupSourcePageview(source, currentState)
-                            if (pageview1 != null) {
-                                return pageview1
+                            val sourcePageview = lookupSourcePageview(source, currentState)
+                            if (sourcePageview != null) {
+                                return sourcePageview
                             }
                         }
                     }

@@ -26,18 +26,18 @@ public final class Queries {
      * properties. Returns (environment, user) for each environment left without users.
      */
     public static List<Pair<String, String>> fetchStaleEnvironmentIds(SQLiteDatabase db, String envId, String userId, String sessionId, Date from, Date to) {
-        String[] user = {String.valueOf(to.getTime()), envId, userId};
+        String[] staleUserArgs = {String.valueOf(to.getTime()), envId, userId};
         LinkedHashMap<String, String> emptied = new LinkedHashMap<>();
         db.beginTransaction();
         try {
             db.execSQL("DELETE FROM sessions WHERE last_event_date<? AND NOT (environment_id=? AND user_id=? AND session_id=?)", new Object[] {from.getTime(), envId, userId, sessionId});
             db.execSQL("DELETE FROM messages WHERE date<? AND" + String.format(NO_SESSION, "messages", " AND s.session_id=messages.session_id"), new Object[] {from.getTime()});
-            try (Cursor rows = db.rawQuery("SELECT environment_id, user_id FROM users WHERE " + STALE_USER, user)) {
+            try (Cursor rows = db.rawQuery("SELECT environment_id, user_id FROM users WHERE " + STALE_USER, staleUserArgs)) {
                 while (rows.moveToNext()) {
                     emptied.put(rows.getString(0), rows.getString(1));
                 }
             }
-            db.execSQL("DELETE FROM users WHERE " + STALE_USER, user);
+            db.execSQL("DELETE FROM users WHERE " + STALE_USER, staleUserArgs);
             db.execSQL("DELETE FROM pending_user_properties WHERE NOT (environment_id=? AND user_id=?) AND NOT EXISTS (SELECT 1 FROM users u WHERE u.environment_id=pending_user_properties.environment_id AND u.user_id=pending_user_properties.user_id)", new Object[] {envId, userId});
             ArrayList<Pair<String, String>> stale = new ArrayList<>();
             for (Map.Entry<String, String> entry : emptied.entrySet()) {

@@ -13,9 +13,9 @@ public final class Regex implements Serializable {
 
    public Regex(String pattern) {
       // An invalid pattern throws PatternSyntaxException here, at construction.
-      Pattern compile = Pattern.compile(pattern);
-      Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-      this.nativePattern = compile;
+      Pattern compiled = Pattern.compile(pattern);
+      Intrinsics.checkNotNullExpressionValue(compiled, "compile(...)");
+      this.nativePattern = compiled;
    }
 
    public final ConfigProvider matchEntire(String input) {
