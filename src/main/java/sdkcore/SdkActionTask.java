@@ -127,7 +127,7 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			}
 			case 1: {
 				FeatureCore core = (FeatureCore) subject;
-				G1.CoreConfig config = G1.CoreConfig.a(core.getConfig(), null, false, null, null, null, null,
+				G1.CoreConfig config = G1.CoreConfig.copy(core.getConfig(), null, false, null, null, null, null,
 					0, 0, 1, null, null, 0L, 0L, 32135);
 				RumFeature rumFeature = new RumFeature(core, config, 0);
 				core.features.register("rum", rumFeature);
