@@ -37,8 +37,6 @@ import app.uploader.DataStoreOperations;
 
 import enums.EnumHelper;
 
-import kotlin.coroutines.Continuation;
-
 import logging.SdkLog;
 
 import state.SessionHolder;
@@ -61,7 +59,6 @@ import java.util.Map;
 import java.util.RandomAccess;
 
 import kotlin.Unit;
-
 
 /**
  * The result of c() depends on action; subject and value are cast differently per action, so a
@@ -286,12 +283,11 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 				x0.NamedRegistry holder = (x0.NamedRegistry) value;
 				// The request is removed before it is completed, so it is failed at most once from
 				// here; nothing happens if it is already gone.
-				PendingRequest request = (PendingRequest) ((LinkedHashMap)
-					holder.entries).remove(
+				PendingRequest request = (PendingRequest) holder.entries.remove(
 					callId);
 				if (request != null) {
 					request.timeout.cancel();
-					((Continuation) request.waiter.continuation).resumeWith(error);
+					request.waiter.continuation.resumeWith(error);
 				}
 				return Unit.INSTANCE;
 			}
@@ -311,7 +307,6 @@ public final class SdkActionTask extends Lambda implements kotlin.jvm.functions.
 			}
 		}
 	}
-
 
 	/**
 	 * Writes the serialized state to a file named from envId under the shared storage lock; an

@@ -5,8 +5,6 @@ import N0.NoOpSdkCore;
 import support.InternalLog;
 import logging.LogTarget;
 
-import java.util.LinkedHashMap;
-
 public final class SdkInstanceRegistry {
 
 	public static final SdkInstanceRegistry INSTANCE = new SdkInstanceRegistry();
@@ -27,7 +25,7 @@ public final class SdkInstanceRegistry {
 	public static boolean hasDefaultSdkCore() {
 		x0.NamedRegistry lock = registry;
 		synchronized (lock) {
-			return (J0.SdkCore) ((LinkedHashMap) registry.entries).get("_dd.sdk_core.default") != null;
+			return (J0.SdkCore) registry.entries.get("_dd.sdk_core.default") != null;
 		}
 	}
 
@@ -44,7 +42,7 @@ public final class SdkInstanceRegistry {
 			if (instanceName == null) {
 				instanceName = "_dd.sdk_core.default";
 			}
-			J0.SdkCore sdkCore = (J0.SdkCore) ((LinkedHashMap) registry.entries).get(instanceName);
+			J0.SdkCore sdkCore = (J0.SdkCore) registry.entries.get(instanceName);
 			if (sdkCore == null) {
 				// The caller's stack is captured so the log shows where the missing instance was
 				// requested.

@@ -10,7 +10,6 @@ import logging.SdkLog;
 import app.recording.EventTracker;
 
 import io.heap.core.api.plugin.contract.RuntimeBridge;
-import io.heap.core.api.plugin.contract.Source;
 
 import enums.EnumHelper;
 
@@ -138,7 +137,7 @@ public final class PendingChanges {
                     lock.lock();
                     try
                     {
-                        removedSource.element = (Source)registry.sources.remove(name);
+                        removedSource.element = registry.sources.remove(name);
                         if(removedSource.element != null && EnumHelper.compare(SdkLog.level, 5) >= 0)
                             SdkLog.logger.log(5, "Removed source telemetry.", null, null);
                         // The telemetry slot is cleared only when it is set and the removed name

@@ -1,6 +1,5 @@
 package app.recording;
 
-import android.content.Context;
 import app.storage.Storage;
 import app.support.ContextHolder;
 
@@ -20,8 +19,8 @@ public final class ContextConfigFactory extends kotlin.jvm.internal.Lambda imple
       // A nonzero mode creates new Storage for the context. Mode 0 returns the shared lazy
       // instance.
       if (this.mode != 0) {
-         return new Storage((Context) this.holder.context);
+         return new Storage(this.holder.context);
       }
-      return (Storage) ((kotlin.Lazy) this.holder.lazy).getValue();
+      return (Storage) this.holder.lazy.getValue();
    }
 }

@@ -1,8 +1,5 @@
 package app.recording;
 
-import android.content.Context;
-
-import app.support.ConfigProvider;
 import app.dependencies.Holder;
 import startup.Initializer;
 import app.uploader.DataStoreOperations;
@@ -29,17 +26,17 @@ public final class DatabaseProvider extends Lambda implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return (DataStoreOperations) ((Lazy) this.holder.lazyDataStore).getValue();
+                return (DataStoreOperations) this.holder.lazyDataStore.getValue();
             case 1:
-                return (DataStoreOperations) ((Lazy) this.holder.lazyDataStore).getValue();
+                return (DataStoreOperations) this.holder.lazyDataStore.getValue();
             case 2:
-                return (DataStoreOperations) ((Lazy) this.holder.lazyDataStore).getValue();
+                return (DataStoreOperations) this.holder.lazyDataStore.getValue();
             default:
                 {
                     // Creates and initializes the store itself
                     Holder holder = this.holder;
-                    DataStoreOperations operations = new DataStoreOperations((Context) holder.context,
-                            (DeviceInfoCollector) ((Lazy) ((ConfigProvider) holder.config).extra).getValue());
+                    DataStoreOperations operations = new DataStoreOperations(holder.context,
+                            (DeviceInfoCollector) ((Lazy) holder.config.extra).getValue());
                     // Initialized before it is returned, so the receiver gets a ready store. Each
                     // call of this kind makes a new instance.
                     Initializer.register(operations);

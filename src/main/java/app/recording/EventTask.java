@@ -1,6 +1,5 @@
 package app.recording;
 
-import kotlin.coroutines.Continuation;
 import app.commands.InteractionEvent;
 import enums.EnumHelper;
 import x0.NamedRegistry;
@@ -195,13 +194,13 @@ public final class EventTask extends Lambda implements Function0 {
                     Object result = errorMessage != null ? BaseRecord.wrapFailure(new Throwable(errorMessage)) : date;
                     // The entry is removed before resuming, so a second completion for the same
                     // key finds nothing and does nothing.
-                    PendingRequest request = (PendingRequest) ((LinkedHashMap) ((NamedRegistry) owner).entries)
+                    PendingRequest request = (PendingRequest) ((NamedRegistry) owner).entries
                             .remove((String) this.payload);
                     if (request != null) {
                         // Cancelled before resuming, so the timeout is not left pending once the
                         // request has its result.
                         request.timeout.cancel();
-                        ((Continuation) request.waiter.continuation).resumeWith(result);
+                        request.waiter.continuation.resumeWith(result);
                     }
                     return Unit.INSTANCE;
                 }

@@ -90,7 +90,7 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
                     SdkLog.logger.log(6, msg, null, null);
                 }
             }
-            Iterator iterator = ((Iterable) bridgeCallbacks).iterator();
+            Iterator iterator = bridgeCallbacks.iterator();
             while (iterator.hasNext()) {
                 RuntimeBridge bridge = (RuntimeBridge) iterator.next();
                 K3.x_2.j(new BridgeStopTask(bridge, null));
@@ -119,7 +119,7 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
                     SdkLog.logger.log(6, msg, null, null);
                 }
             }
-            Iterator iterator = ((Iterable) bridgeCallbacks).iterator();
+            Iterator iterator = bridgeCallbacks.iterator();
             while (iterator.hasNext()) {
                 RuntimeBridge bridge = (RuntimeBridge) iterator.next();
                 K3.x_2.j(new BridgeStartTask(bridge, sessionHolder, appInfo, isInitial, this.timestamp, this.config, null));
@@ -145,7 +145,7 @@ public final class RecordingStateTask extends kotlin.jvm.internal.Lambda impleme
             for (Map.Entry entry : (Set<Map.Entry>) sourceCallbacks.entrySet()) {
                 K3.x_2.j(new SourceSessionTask(entry, sessionInfo, eventTime, null));
             }
-            Iterator iterator = ((Iterable) bridgeCallbacks).iterator();
+            Iterator iterator = bridgeCallbacks.iterator();
             while (iterator.hasNext()) {
                 Object item = iterator.next();
                 K3.x_2.j(new BridgeSessionTask((RuntimeBridge) item, sessionInfo, eventTime, null));
