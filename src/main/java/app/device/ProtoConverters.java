@@ -44,8 +44,7 @@ public abstract class ProtoConverters {
    */
   public static final Pair truncateToLength(String str, int i) {
     if (str.length() <= i) {
-      Boolean truncated = false;
-      return new Pair(str, truncated);
+      return new Pair(str, false);
     }
     // For example, with i = 3 on "ab" followed by an emoji, the pair spans indices 2 to 4, so the
     // result is "ab" of length 2.
@@ -56,8 +55,7 @@ public abstract class ProtoConverters {
     } else {
       str = str.substring(0, i);
     }
-    Boolean truncated = true;
-    return new Pair(str, truncated);
+    return new Pair(str, true);
   }
 
   /**
