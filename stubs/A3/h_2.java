@@ -1,4 +1,4 @@
-// Replaces the compiler's outlined data-class hash step.
+// Stand-in for the compiler's shared data-class hash step.
 package A3;
 
 public final class h_2 {

@@ -1,4 +1,5 @@
-// Replaces the obfuscated name of kotlinx.coroutines.runBlocking.
+// kotlinx.coroutines.runBlocking under the short name the code calls (Java can't call runBlocking
+// itself without catching its checked InterruptedException).
 @file:JvmName("x_2")
 
 package K3

@@ -1,4 +1,4 @@
-// Replaces the obfuscated empty base class of the compat markers.
+// Stand-in for the empty base class of the compat markers.
 package b4;
 
 public abstract class l_2 {

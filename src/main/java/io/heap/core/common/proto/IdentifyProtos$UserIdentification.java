@@ -16,6 +16,6 @@ public final class IdentifyProtos$UserIdentification extends z_2 {
   public static void setIdentity(IdentifyProtos$UserIdentification m, String identity) { m.set(3, identity); }
   public static void setTime(IdentifyProtos$UserIdentification m, Timestamp time) { m.set(4, time); }
   public static void setLibrary(IdentifyProtos$UserIdentification m, CommonProtos$LibraryInfo library) { m.set(5, library); }
-  // R8 folded away this setter's constant argument; what it set cannot be recovered
+  // This setter takes no value: the constant it sets is named nowhere in the code
   public static void w(IdentifyProtos$UserIdentification m) { }
 }

@@ -12,7 +12,7 @@ public final class TrackProtos$MessageBatch extends z_2 {
   public static TrackProtos$MessageBatch parseFrom(byte[] b) throws IOException { return parse(def(TrackProtos$MessageBatch.class), b); }
   public static x_2 newBuilder() { return new x_2(def(TrackProtos$MessageBatch.class)); }
   public static void addAllMessages(TrackProtos$MessageBatch m, List<TrackProtos$Message> messages) { m.list(1).addAll(messages); }
-  // R8 folded away this setter's constant argument; what it set cannot be recovered
+  // This setter takes no value: the constant it sets is named nowhere in the code
   public static void u(TrackProtos$MessageBatch m) { }
   public List<TrackProtos$Message> getMessagesList() { return java.util.Collections.unmodifiableList(list(1)); }
 }
